@@ -1,0 +1,33 @@
+package seo.spider.googleanalytics;
+
+import com.google.api.client.auth.oauth2.Credential;
+import com.google.api.client.googleapis.javanet.GoogleNetHttpTransport;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.jackson2.JacksonFactory;
+import com.google.api.services.analytics.Analytics;
+
+import java.io.File;
+
+import lombok.SneakyThrows;
+import seo.spider.google.service.OAuthHelper;
+
+public class AnalyticsServiceFactory {
+  /**
+   * Create an Analytics service to talk to GA.
+   * @param DataStoreDir directory holding the stored credentials
+   */
+  @SneakyThrows
+  public static Analytics createService(File DataStoreDir) {
+    // Throws checked security and IO exceptions, which @SneakyThrows lets pass without a throws
+    // clause.
+    final NetHttpTransport httpTransport = GoogleNetHttpTransport.newTrustedTransport();
+    // Requests only the read-only Analytics scope.
+    final OAuthHelper authHelper = new OAuthHelper(httpTransport, "/ga_client_secrets.json",
+        "https://www.googleapis.com/auth/analytics.readonly");
+    // Stored credentials are read from and kept under the given directory.
+    final Credential credential = authHelper.authorize(DataStoreDir);
+    return new Analytics.Builder(httpTransport, JacksonFactory.getDefaultInstance(), credential)
+        .setApplicationName("ExampleCo.SiteCrawler")
+        .build();
+  }
+}

@@ -1,0 +1,35 @@
+package seo.spider.loader;
+
+import seo.spider.config.CrawlerMode;
+
+/**
+ * The encoding only affects CSV parsing, where UTF-16LE selects a tab separator. The crawler mode
+ * is passed to UrlEncoder.
+ */
+public class UrlListReaderConfig
+{
+	private final String encoding;
+	private final CrawlerMode crawlerMode;
+	
+	public UrlListReaderConfig(String mEncoding, CrawlerMode mCrawlerMode)
+	{
+		this.encoding = mEncoding;
+		this.crawlerMode = mCrawlerMode;
+	}
+	
+	public String getEncoding()
+	{
+		return encoding;
+	}
+
+	public CrawlerMode getCrawlerMode()
+	{
+		return crawlerMode;
+	}
+	
+	@Override
+	public String toString()
+	{
+		return "UrlListFileReaderConfig [mEncoding=" + encoding + ", mCrawlerMode=" + crawlerMode + "]";
+	}
+}

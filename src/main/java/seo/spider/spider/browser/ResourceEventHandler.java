@@ -1,0 +1,236 @@
+package seo.spider.spider.browser;
+
+import com.teamdev.jxbrowser.chromium.BeforeRedirectParams;
+import com.teamdev.jxbrowser.chromium.BeforeURLRequestParams;
+import com.teamdev.jxbrowser.chromium.HeadersReceivedParams;
+import com.teamdev.jxbrowser.chromium.RequestCompletedParams;
+import com.teamdev.jxbrowser.chromium.ResponseStartedParams;
+import com.teamdev.jxbrowser.chromium.events.FailLoadingEvent;
+import com.teamdev.jxbrowser.chromium.events.FinishLoadingEvent;
+import com.teamdev.jxbrowser.chromium.events.NetError;
+
+import java.net.MalformedURLException;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.apache.commons.lang3.text.WordUtils;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.data.ContentTypeCategory;
+import seo.spider.data.HyperLink;
+import seo.spider.data.SpiderURL;
+import seo.spider.spider.HeaderMap;
+import seo.spider.spider.HttpHeaderParser;
+import seo.spider.spider.PageParser;
+import seo.spider.spider.RenderPolicy;
+
+import uk.co.mivotor.debug.ParamsFormatter;
+import uk.co.mivotor.utils.urlutil.URLFactory;
+
+/**
+ * Handler state that tracks every resource request made while a page renders, keyed by the URL
+ * string the browser reports, and on main-frame finish either moves to page parsing or shuts down.
+ */
+public abstract class ResourceEventHandler extends DefaultEventHandler {
+    private static final Logger logger2 = LogManager.getLogger(ResourceEventHandler.class);
+
+    public ResourceEventHandler(String name, RenderContext renderContext) {
+        super(name, renderContext);
+    }
+
+    @Override
+    public void onBeforeURLRequest(BeforeURLRequestParams beforeURLRequestParams) {
+        // This raw URL is the map key, and every later callback looks the resource up by its own
+        // reported URL, so the key must stay the unresolved request string.
+        String string = beforeURLRequestParams.getURL();
+        // The base URL maps to the context's own SpiderURL, so its response code, headers and
+        // status land on the page being crawled.
+        SpiderURL spiderURL = this.resolveUrl(string);
+        this.context.getResourceTracker().onRequest(spiderURL);
+        PendingResource pendingResource = new PendingResource(spiderURL);
+        this.context.getParameters().put(string, pendingResource);
+    }
+
+    @Override
+    public void onResponseStarted(ResponseStartedParams responseStartedParams) {
+        // No entry means onBeforeURLRequest never saw this URL; the event is only logged.
+        PendingResource pendingResource = (PendingResource)this.context.getParameters().get(responseStartedParams.getURL());
+        if (pendingResource != null) {
+            SpiderURL spiderURL = pendingResource.getSpiderUrl();
+            spiderURL.setResponseCode(responseStartedParams.getResponseCode());
+            this.context.getResourceTracker().onResponse(spiderURL);
+        } else {
+            logger2.warn(this.localize("onResponseStarted") + "Failed to find resource url " + responseStartedParams.getURL() + " in renderResponseDataMap, " + ParamsFormatter.format(responseStartedParams));
+        }
+    }
+
+    @Override
+    public void onCompleted(RequestCompletedParams requestCompletedParams) {
+        // Only negative response codes count as failures; the status is then replaced by a
+        // readable form of the network error.
+        if (requestCompletedParams.getResponseCode() < 0) {
+            PendingResource pendingResource = (PendingResource)this.context.getParameters().get(requestCompletedParams.getURL());
+            if (pendingResource != null) {
+                String string = this.describeError(requestCompletedParams.getErrorCode());
+                pendingResource.getSpiderUrl().setStatus(string);
+            } else {
+                logger2.warn(this.localize("onCompleted") + "Failed to find resource url " + requestCompletedParams.getURL() + " in renderResponseDataMap, " + ParamsFormatter.format(requestCompletedParams));
+            }
+        }
+    }
+
+    @Override
+    public void onHeadersReceived(HeadersReceivedParams headersReceivedParams) {
+        PendingResource pendingResource = (PendingResource)this.context.getParameters().get(headersReceivedParams.getURL());
+        if (pendingResource != null) {
+            // The reason phrase becomes the status, and describeError overwrites it if the request
+            // later fails.
+            pendingResource.getSpiderUrl().setStatus(headersReceivedParams.getStatusLine().getReasonPhrase());
+            HeaderMap headerMap = this.buildHeaders(headersReceivedParams.getHeadersEx().getHeaders());
+            this.populateHeaderInfo(pendingResource, headerMap);
+        } else {
+            logger2.warn(this.localize("onHeadersReceived") + "Failed to find resource url " + headersReceivedParams.getURL() + " in renderResponseDataMap, " + ParamsFormatter.format(headersReceivedParams));
+        }
+    }
+
+    @Override
+    public void onFinishLoadingFrame(FinishLoadingEvent finishLoadingEvent) {
+        // Sub-frame finishes and failures are ignored; only the main frame decides the next state.
+        if (finishLoadingEvent.isMainFrame()) {
+            // Only content-type category 2 pages that pass the render policy go on to parsing;
+            // anything else shuts down.
+            if (ContentTypeCategory.of(this.context.getUrl().getContentType()) == 2 && this.isSpiderable()) {
+                // The HTML is captured now, and the handler is switched before the context is
+                // started.
+                this.setHandler(new PageLoadedState(this.context, this.context.getBrowser().getHTML()));
+                this.context.onStart();
+            } else {
+                this.startShutdown();
+            }
+        }
+    }
+
+    @Override
+    public void onFailLoadingFrame(FailLoadingEvent failLoadingEvent) {
+        if (failLoadingEvent.isMainFrame()) {
+            this.startShutdown();
+        }
+    }
+
+    /**
+     * The lookup key is getLogPrefix of the URL when that is non-null, otherwise the raw URL.
+     * Returns true only when the resource was found.
+     */
+    protected final boolean handleBeforeRedirect(BeforeRedirectParams beforeRedirectParams) {
+        String string = this.context.getLogPrefix(beforeRedirectParams.getURL());
+        if (string == null) {
+            string = beforeRedirectParams.getURL();
+        }
+        PendingResource pendingResource = (PendingResource)this.context.getParameters().get(string);
+        if (pendingResource != null) {
+            pendingResource.getSpiderUrl().setResponseCode(beforeRedirectParams.getResponseCode());
+            this.context.getResourceTracker().onResponse(pendingResource.getSpiderUrl());
+            this.recordRedirect(beforeRedirectParams.getNewURL(), pendingResource);
+        } else {
+            logger2.error(this.localize("handleOnBeforeRedirect") + "Failed to find resource url " + string + " in renderResponseDataMap, " + this.context.getParameters());
+            // Without a record for the base URL the page itself cannot be followed, so rendering
+            // shuts down.
+            if (this.context.isBaseUrl(string)) {
+                this.startShutdown();
+            }
+        }
+        return pendingResource != null;
+    }
+
+    /**
+     * A redirect is recorded only when getLogPrefix of the target is non-null; the link's source
+     * is the page address and its target is that prefix value.
+     */
+    private final void recordRedirect(String string, PendingResource pendingResource) {
+        String string2 = this.context.getLogPrefix(string);
+        if (string2 != null) {
+            pendingResource.getSpiderUrl().setRedirectUrl(string);
+            pendingResource.getSpiderUrl().addLink(new HyperLink(this.context.getUrl().getAddress(), string2, "Redirect"));
+        }
+    }
+
+    /**
+     * Null gives "Unknown Network Error". A name such as SSL_PROTOCOL_ERROR becomes "Ssl Protocol
+     * Error", then "SSL Protocol Error".
+     */
+    private final String describeError(NetError netError) {
+        String string = "Unknown Network Error";
+        if (netError != null) {
+            string = WordUtils.capitalizeFully(netError.toString().replaceAll("_", " ")).replaceAll("Ssl", "SSL");
+        }
+        return string;
+    }
+
+    /**
+     * Any other URL gets a new SpiderURL carrying the crawl state the spider holds for that
+     * address.
+     */
+    private final SpiderURL resolveUrl(String string) {
+        SpiderURL spiderURL = this.context.getUrl();
+        if (!this.context.isBaseUrl(string)) {
+            spiderURL = new SpiderURL(string);
+            spiderURL.setCrawlState(this.context.getSpider().getCrawlState(spiderURL.getAddress()));
+        }
+        return spiderURL;
+    }
+
+    /**
+     * Multi-valued headers are flattened: each value is added separately under the same name, in
+     * list order.
+     */
+    private final HeaderMap buildHeaders(Map map) {
+        HeaderMap headerMap = new HeaderMap();
+        for (Map.Entry entry : (Set<Map.Entry>)map.entrySet()) {
+            for (String string : (List<String>)entry.getValue()) {
+                headerMap.add((String)entry.getKey(), string);
+            }
+        }
+        return headerMap;
+    }
+
+    private final void populateHeaderInfo(PendingResource pendingResource, HeaderMap headerMap) {
+        HttpHeaderParser httpHeaderParser = new HttpHeaderParser(headerMap);
+        SpiderURL spiderURL = pendingResource.getSpiderUrl();
+        spiderURL.setCharset(httpHeaderParser.getCharset());
+        spiderURL.setContentType(httpHeaderParser.getContentType());
+        spiderURL.setResponseHeaders(httpHeaderParser.getResponseHeaders());
+        // The timer is read when headers arrive, so this is the time to headers, not to the full
+        // body.
+        spiderURL.setResponseTime(pendingResource.getTimer().getResult().getTotalInMilliSeconds());
+        // Header fields and the canonical are read only for successful responses; a malformed
+        // address logs and skips the canonical.
+        if (spiderURL.isSuccessful()) {
+            httpHeaderParser.populate(spiderURL);
+            try {
+                httpHeaderParser.readCanonical(URLFactory.createURL(spiderURL.getAddress()), this.context.getConfig(), spiderURL);
+            }
+            catch (MalformedURLException malformedURLException) {
+                logger2.warn(this.localize("populateSpiderUrlDataWithHeaderInfo") + "Unable to read HTTP header canonical for " + spiderURL + " " + malformedURLException, malformedURLException);
+            }
+        }
+    }
+
+    /**
+     * Has a side effect: the charset is filled in before the render policy check runs.
+     */
+    private boolean isSpiderable() {
+        this.fillMissingHtml();
+        return RenderPolicy.isRenderable(this.context.getUrl());
+    }
+
+    // Falls back to the charset declared in the rendered HTML when the headers gave none
+    private void fillMissingHtml() {
+        SpiderURL spiderURL = this.context.getUrl();
+        if (spiderURL.getCharset().isEmpty()) {
+            spiderURL.setCharset(PageParser.extractCharset(this.context.getBrowser().getHTML()));
+        }
+    }
+
+}

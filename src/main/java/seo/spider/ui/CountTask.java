@@ -1,0 +1,19 @@
+package seo.spider.ui;
+
+/**
+ * Delivers the final count to the delegate on the Swing event thread.
+ */
+class CountTask implements Runnable
+{
+	final BufferedProgressListener owner;
+	final int count;
+	
+	CountTask(BufferedProgressListener p,int count)
+	{
+		this.owner=p;
+		this.count = count; 
+	}
+	
+	@Override
+	public void run() { owner.delegate.onCount(count); }
+}

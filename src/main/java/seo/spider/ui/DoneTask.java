@@ -1,0 +1,16 @@
+package seo.spider.ui;
+
+/**
+ * Posted with invokeLater, so onFinish reaches the delegate on the Swing event thread.
+ */
+class DoneTask implements Runnable
+{
+	final BufferedProgressListener owner; 
+
+	DoneTask(BufferedProgressListener p)
+	{
+		this.owner=p;
+	}
+	@Override
+	public void run() { owner.delegate.onFinish(); }
+}

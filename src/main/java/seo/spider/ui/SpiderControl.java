@@ -1,0 +1,72 @@
+package seo.spider.ui;
+
+import java.util.List;
+
+import seo.spider.config.SpiderConfig;
+import seo.spider.google.service.GoogleServices;
+import seo.spider.results.CrawlResults;
+import seo.spider.spider.SpiderObserver;
+import seo.spider.spider.SpiderQueue;
+
+/**
+ *         Ability for code to control a spider.
+ */
+public interface SpiderControl
+{
+    /**
+     * Enable the run/stop buttons.
+     * 
+     * @param b if true then buttons are enabled
+     */
+    void setEnabled( boolean b );
+
+    /**
+     * Refresh the controls.
+     */
+    void refresh();
+
+    /**
+     * @return if the spider is running.
+     */
+    boolean isRunning();
+
+    /**
+     * @return Name of this control.
+     */
+    String getName();
+
+    /**
+     * @return Title of this control.
+     */
+    String getTitle();
+
+    /**
+     * Spider starts crawling.
+     */
+    void start();
+
+    /**
+     * Spider stops crawling.
+     */
+    void stop();
+
+    /**
+     * @param elements
+     *            Spider SEO Element tab configuration.
+     */
+    void setElements( List elements );
+
+    /**
+     * @return Filter currently used to limit what is shown in results.
+     */
+    UIModeConfig getFilter();
+
+    /**
+     * Set up the control with the spider's collaborators.
+     */
+    void initialise( final SpiderQueue queue,
+                     final SpiderConfig config,
+                     final CrawlResults results,
+                     final SpiderObserver observer,
+                     final GoogleServices googleServices );
+}

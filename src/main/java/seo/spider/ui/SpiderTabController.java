@@ -1,0 +1,125 @@
+package seo.spider.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JComboBox;
+import javax.swing.JPanel;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.seoelements.SeoElement;
+
+/**
+ * Controls one results tab for an SEO element. It keeps the selected filter and points the results
+ * panel at that filter's URL list.
+ */
+public class SpiderTabController implements ActionListener, OptionsPanel {
+	
+	/**
+	 * Log lines go out under the Tabs logger name, not this class.
+	 */
+	private static final Logger logger = LogManager.getLogger(Tabs.class.getName());
+	
+	private final SeoElement element;
+	private final SpiderURLListResultsPanel resultsPanel;
+	private final ExportManager tabHost;
+	private final ChartSelectionListener filterStore;
+	final UIModeConfig options;
+	
+	
+	/**
+	 * Index and name are kept in step. The index picks the URL list, the tab name and the filter
+	 * name.
+	 */
+	private int selectedFilterIndex;
+	private String selectedFilter;
+
+	public SpiderTabController(ExportManager tabExportHost, SeoElement element, DetailsPanel details, SpiderControlPanel spiderControlPanel, ChartSelectionListener filterStore, UIModeConfig options) {
+		this.tabHost = tabExportHost;
+		this.element = element;
+		this.options = options;
+		this.filterStore = filterStore;
+		
+		String [] filters = this.element.getFilters();
+				
+		selectedFilterIndex = 0;
+		// Starts on the first filter, so the element needs at least one filter or this throws.
+		selectedFilter = filters[selectedFilterIndex];
+
+		resultsPanel = new SpiderURLListResultsPanel(
+				this.element.getUrlList(selectedFilterIndex),
+				filters,
+				RowFilterFactory.create(this),
+				details,
+				tabExportHost,
+				spiderControlPanel,
+				options,
+				this.element.getName());
+	}
+	
+	public JPanel getPanel() {
+		return resultsPanel;
+	}
+
+	public void actionPerformed(ActionEvent event) {
+		// the filters combobox and the export action both report here,
+		// the instanceof check on the source tells them apart.
+		if (event.getSource() instanceof JComboBox) {
+			JComboBox filterSelection = (JComboBox) event.getSource();
+			//the user has selected a new filter.
+			selectedFilterIndex = filterSelection.getSelectedIndex();
+			selectedFilter = (String) filterSelection.getSelectedItem();
+			
+			filterStore.onFilterSelected(element.getName(), selectedFilter);
+			
+			logger.info("Setting tab " + element.getName() + " to display filter " + selectedFilter);
+			
+			resultsPanel.setUrlList(element.getUrlList(selectedFilterIndex), options);
+		} else {
+			// anything else asks for the current table to be exported.
+			tabHost.export(
+					element.getTabName(selectedFilterIndex), // tab
+					element.getFilterName(selectedFilterIndex), // filter
+					new FilteredUrlTableModel(element.getUrlList(selectedFilterIndex), resultsPanel.getVisibleColumns())
+					);
+		}
+	}
+	
+	/**
+	 * Reloads the list for the current filter index and then the filter names. The tab does not go
+	 * back to the first filter.
+	 */
+	public void reset() {
+		logger.info("Resetting tab " + element.getName() + " to display filter " + selectedFilter);
+		resultsPanel.setUrlList(element.getUrlList(selectedFilterIndex), options);
+		resultsPanel.setFilters(element.getFilters());
+	}
+	public void setActive( boolean flag ) {
+		resultsPanel.setActive( flag );
+	}
+
+	public void update() {
+		resultsPanel.update();
+	}
+
+	public void setText( String value ) {
+		resultsPanel.setText( value );
+	}
+	
+	@Override
+	public void setControlsEnabled(boolean enable) {
+		this.resultsPanel.setControlsEnabled( enable );
+	}
+	
+	@Override
+	public void refreshView() {
+		this.resultsPanel.refreshView();
+	}
+	
+	@Override
+	public void setUiMode( UIModeConfig options ) {
+		resultsPanel.setUiMode( options );
+	}
+}

@@ -1,0 +1,106 @@
+package uk.co.mivotor.utils.ui;
+
+import java.net.InetAddress;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.UnknownHostException;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.utils.urlutil.URLFactory;
+
+public class UrlRightClickMenu {
+	private static final Logger logger = LogManager.getLogger(UrlRightClickMenu.class);
+	
+	private UrlRightClickMenu() {
+		
+	}
+	
+	public static String getIndexGoogle(final String url) {
+		return "http://www.google.com/search?q=info:" + stripProtocolPrefix(url);
+	}
+	
+	public static String getIndexYahoo(final String url) {
+		return "http://search.yahoo.com/search?p=url:" + stripProtocolPrefix(url);
+	}
+
+	public static String getIndexBing(final String url) {
+		return"http://www.bing.com/search?q=url:" + stripProtocolPrefix(url);
+	}
+	
+	public static String getBacklinksMajestic(final String url) {
+		return "https://www.majesticseo.com/reports/search?folder=&q=" + stripProtocolPrefix(url);
+	}
+	
+	public static String getBacklinksOpenSiteExplorer(final String url) {
+		return "https://moz.com/researchtools/ose/links?site=" + url;
+	}
+	
+	public static String getBacklinksAhrefs(final String url) {
+		return "https://ahrefs.com/site-explorer/overview/v2/exact/live?target=" + url;
+	}
+
+	public static String getGoogleCache(final String url) {
+		return "http://webcache.googleusercontent.com/search?q=cache:"+ stripProtocolPrefix(url);
+	}
+	
+	public static String getWaybackMachine(final String url) {
+		return "http://web.archive.org/web/*/" + url;
+	}
+	
+	/**
+	 * Does a blocking DNS lookup of the host. On a malformed URL or a failed lookup it logs and
+	 * returns an empty string, so callers must check for "".
+	 */
+	public static String getOtherDomainsOnIP(final String url) {
+		String getUrl = "";
+		try {
+			URL getURL = URLFactory.createURL(url);
+			InetAddress getInetAddress = InetAddress.getByName(getURL.getHost());
+			getUrl = "http://www.bing.com/search?q=ip:" + getInetAddress.getHostAddress();
+		} catch (MalformedURLException me) {
+			logger.info("Failed to launch Show Other Domains On IP, Invalid URL '" + url + "' '" + me.toString() + "'", me);
+		} catch (UnknownHostException ue) {
+			logger.info("Failed to launch Show Other Domains On IP, DNS Resolution failed '" + url + "' '" + ue.toString() + "'", ue);
+		}	
+		return getUrl;	
+	}
+	
+	/**
+	 * getRobotsTxt
+	 * Must be error tolerant, e.g. site not exist.
+	 * Which means that the returned URL might not exist.
+	 * 
+	 * @param url
+	 * @return Valid URL to url/robots.txt, or returns empty string.
+	 */
+	public static String getRobotsTxt(final String url) {
+		String robotsUrl = "";
+		try {
+			URL getURL = URLFactory.createURL(url);
+			// Keeps only the protocol, host and port. The path, query and fragment are dropped. An
+			// unspecified port stays -1, so no port appears in the result.
+			URL newURL = URLFactory.createURLSafeFile(getURL.getProtocol(), getURL.getHost(), getURL.getPort(), "/robots.txt");
+			robotsUrl = newURL.toString();
+		} catch (MalformedURLException me) {
+			logger.warn("Failed to open robots.txt for " + url + " because " + me.toString(), me);
+		}
+		return robotsUrl;
+	}
+
+	public static String getW3CValidateHTML(final String url) {
+		return "http://validator.w3.org/check?uri=" + url;
+	}
+		
+	private static String stripProtocolPrefix(final String url) {
+		String result = url;
+		if (url.startsWith("http://")) {
+			result = url.replaceFirst("http://", "");
+		}
+		else if (url.startsWith("https://")) {
+			result = url.replaceFirst("https://", "");
+		}
+		return result;
+	}
+}
