@@ -6,7 +6,7 @@ import lombok.Lombok;
 
 import org.apache.poi.openxml4j.opc.OPCPackage;
 import org.apache.poi.xssf.eventusermodel.XSSFReader;
-import org.apache.poi.xssf.model.SharedStringsTable;
+import org.apache.poi.xssf.model.SharedStrings;
 
 import uk.co.mivotor.utils.gridfilereader.ExcelGridFileReader;
 
@@ -17,7 +17,7 @@ import uk.co.mivotor.utils.gridfilereader.ExcelGridFileReader;
 public class XlsxStringReader
 {
 	private File mFile;
-	private SharedStringsTable mSharedStrings;
+	private SharedStrings mSharedStrings;
 	private int mIndex;
 	private GridStringReader mGridReader;
 	
@@ -39,7 +39,7 @@ public class XlsxStringReader
 			{
 				if(mIndex < mSharedStrings.getUniqueCount())
 				{
-					result = mSharedStrings.getEntryAt(mIndex).getT();				
+					result = mSharedStrings.getItemAt(mIndex).getString();				
 					mIndex++;
 				}
 			}

@@ -16,7 +16,7 @@ import seo.spider.fetch.RequestQueue;
 import seo.spider.spider.HtmlProcessor;
 import seo.spider.spider.SpiderController;
 
-import uk.co.mivotor.browser.ParamsFormatter;
+import uk.co.mivotor.debug.ParamsFormatter;
 import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 // Forwards browser callbacks to the current state, logging each call and its result.

@@ -21,7 +21,7 @@ import org.apache.commons.lang3.SystemUtils;
 import seo.spider.columndata.ColumnData;
 import seo.spider.results.SpiderURLList;
 import seo.spider.ui.ResultsTableView;
-import uk.co.mivotor.resources.text.UiStrings;
+import uk.co.mivotor.resources.strings.UiStrings;
 import uk.co.mivotor.utils.prefs.PrefsColumnData;
 
 /**

@@ -35,7 +35,6 @@ public class ExcelFileWriter implements GridFileWriter {
    private final CellStyle percentStyle;
    private final List<String> columnHeadings;
    private final int maxRowsPerSheet;
-   private boolean firstRow = true;
    private int sheetCount;
    private Sheet currentSheet;
 
@@ -110,16 +109,8 @@ public class ExcelFileWriter implements GridFileWriter {
    }
 
    private Row createNewRow() {
-      int lastRowNum = this.currentSheet.getLastRowNum();
-      // Only the very first row written goes at the current last row index; every later row goes
-      // one past it.
-      if (firstRow) {
-         firstRow = false;
-      }
-      else {
-         lastRowNum += 1;
-      }
-      return this.currentSheet.createRow(lastRowNum);
+      // getLastRowNum is -1 on an empty sheet, so the first row goes at 0.
+      return this.currentSheet.createRow(this.currentSheet.getLastRowNum() + 1);
    }
 
    private static boolean setDoubleValue(Cell cell, String val) {
