@@ -54,8 +54,8 @@ public abstract class AbstractConfigPanel
 	AbstractConfigPanel(SpiderConfig spiderConfig)
 	{
 		crawlConfig = spiderConfig.getCrawlConfig();
-		fullVersion = spiderConfig.isFullVersion();
-		internalUrlConfig = spiderConfig.getSpiderSettings().mInteralURLConfig;
+		fullVersion = spiderConfig.isLicensed();
+		internalUrlConfig = spiderConfig.getSettings().mInteralURLConfig;
 	}
 
 	/**

@@ -39,7 +39,7 @@ public class AcceptLanguageConfigPanel
 	public AcceptLanguageConfigPanel(SpiderConfig spiderConfig)
 	{
 		// Unlicensed users get a taller panel (260 vs 230, before scaling) to fit the note.
-		Dimension preferredSize = spiderConfig.isFullVersion() ? ZoomScaler.newDimension(400, 230) : ZoomScaler.newDimension(400, 260);
+		Dimension preferredSize = spiderConfig.isLicensed() ? ZoomScaler.newDimension(400, 230) : ZoomScaler.newDimension(400, 260);
 		container.setPreferredSize(preferredSize);
 		// headerConfig must be set before createSettingsPanel runs, because that method reads it.
 		headerConfig = spiderConfig.getAcceptLanguageHeaderConfig();
@@ -48,12 +48,12 @@ public class AcceptLanguageConfigPanel
 		// enables or disables it recursively.
 		presetControl = createSettingsPanel();
 
-		if (!spiderConfig.isFullVersion())
+		if (!spiderConfig.isLicensed())
 		{
 			JLabel tip = new JLabel("<html>Note: These options are only available to licenced users.<br/><br/></html>");
 			container.add(tip, BorderLayout.PAGE_START);
 		}
-		container.add(createContentPanel(spiderConfig.isFullVersion()));
+		container.add(createContentPanel(spiderConfig.isLicensed()));
 	}
 
 	public Component getPanel()

@@ -264,7 +264,7 @@ class CustomExtractionRow implements ActionListener, DocumentListener {
         if (info.isFunction()) {
             ExtractionFunctionInfo functionInfo = info.getFunctionInfo();
             if (functionInfo.isValid()) {
-                this.functionSelector.showValid();
+                this.functionSelector.showSuccess();
             } else {
                 this.functionSelector.showError(functionInfo.getErrorMessage());
             }

@@ -45,8 +45,8 @@ public class SpiderSpeedConfigUI extends JPanel implements ItemListener, ChangeL
 		super(new GridLayout(0, 1));
 
 		mCrawlConfig = spiderConfig.getCrawlConfig();
-		mPerformanceConfig = spiderConfig.getSpiderSettings().mPerformanceConfig;
-		mFullVersion = spiderConfig.isFullVersion();
+		mPerformanceConfig = spiderConfig.getSettings().mPerformanceConfig;
+		mFullVersion = spiderConfig.isLicensed();
 		add(buildSpeedPanel());
 
 		// This must run after buildSpeedPanel, because it reads the checkbox and spinner created

@@ -31,8 +31,8 @@ public class URLRewritingConfigUI extends JPanel implements ChangeListener
 	{
 		super(new GridLayout(0, 1));
 
-		SpiderURLReWritingConfig mUrlReWritingConfig = spiderConfig.getSpiderSettings().mUrlReWritingConfig;
-		boolean fullVersion = spiderConfig.isFullVersion();
+		SpiderURLReWritingConfig mUrlReWritingConfig = spiderConfig.getSettings().mUrlReWritingConfig;
+		boolean fullVersion = spiderConfig.isLicensed();
 
 		// add tab pane
 		JTabbedPane tabPane = new JTabbedPane();

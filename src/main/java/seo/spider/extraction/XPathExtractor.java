@@ -159,9 +159,10 @@ public class XPathExtractor implements Extractor
 		{
 			try
 			{
-				// The expression is only compiled, never evaluated against the page.
+				// The expression is only compiled, never evaluated against the page, so a fresh XPath
+				// is used; the page's one is null when the parse failed.
 				@SuppressWarnings("unused")
-				XPathExpression expression = xpath.compile(function);
+				XPathExpression expression = XPathFactory.newInstance().newXPath().compile(function);
 			}
 			catch (XPathExpressionException e)
 			{

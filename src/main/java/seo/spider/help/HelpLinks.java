@@ -6,9 +6,25 @@ package seo.spider.help;
 public class HelpLinks
 {
 	private static final String USER_GUIDE = "https://www.brightheron.example/seo-spider/user-guide/";
+	private static final String FAQ = "https://www.brightheron.example/seo-spider/faq/";
 
 	public static String memoryGuideUrl()
 	{
 		return USER_GUIDE + "#memory";
+	}
+
+	public static String getAcceptLanguageGuideUrl()
+	{
+		return USER_GUIDE + "#accept-language";
+	}
+
+	public static String getRenderingHelpLink()
+	{
+		return USER_GUIDE + "#rendering";
+	}
+
+	public static String getMacSlowdownFaqUrl()
+	{
+		return FAQ + "#mac-slowdown";
 	}
 }

@@ -75,7 +75,7 @@ public class HttpHeaderParser {
 		 
 		 if (!canonical.isEmpty()) {
 			 String resolvedCanonical = UrlEncoder.resolve(canonical, pageUrl,
-				        config.getConfigData().mUrlReWritingConfig, config.getConfigData().mCrawlConfig.getCrawlerMode());
+				        config.getSettings().mUrlReWritingConfig, config.getSettings().mCrawlConfig.getCrawlerMode());
 			 
 			 if (resolvedCanonical != null) {
 				spiderUrl.setHttpCanonical(resolvedCanonical);
@@ -109,7 +109,7 @@ public class HttpHeaderParser {
         if (!rawRedirectUrl.isEmpty()) {
 
             String redirectUrl = UrlEncoder.resolve(rawRedirectUrl, pageUrl,
-                    config.getConfigData().mUrlReWritingConfig, config.getConfigData().mCrawlConfig.getCrawlerMode());
+                    config.getSettings().mUrlReWritingConfig, config.getSettings().mCrawlConfig.getCrawlerMode());
             if (redirectUrl != null) {
                 spiderUrl.setRedirectUrl(redirectUrl);
                 spiderUrl.addInternalLink(new HyperLink(spiderUrl.getAddress(), redirectUrl, "Redirect"));

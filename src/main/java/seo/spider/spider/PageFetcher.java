@@ -108,8 +108,8 @@ public class PageFetcher implements Runnable {
 	}
 
 	private boolean isFollowable(SpiderURL url) {
-		boolean underMaxDepth = !(config.getCrawlConfig().isLimitDepth() && url.getDepth() >= config.getCrawlConfig()
-				.getMaxDepth());
+		boolean underMaxDepth = !(config.getCrawlConfig().isSearchDepthLimitEnabled() && url.getDepth() >= config.getCrawlConfig()
+				.getSearchDepthLimit());
 		boolean isInScope = scope.isInScope(url.getAddress());
 		boolean configSaysFollowThisRedirect = (seo.spider.data.UrlStatus
 				.isRedirect(url) && config.getCrawlConfig().isAlwaysFollowRedirects());
@@ -139,8 +139,8 @@ public class PageFetcher implements Runnable {
 		final LinkedList<String> links = new LinkedList<String>();
 
 		// gather links
-		boolean isUnderMaxDepth = !(config.getCrawlConfig().isLimitDepth() && url.getDepth() >= config
-				.getCrawlConfig().getMaxDepth());
+		boolean isUnderMaxDepth = !(config.getCrawlConfig().isSearchDepthLimitEnabled() && url.getDepth() >= config
+				.getCrawlConfig().getSearchDepthLimit());
 		boolean isInScopeForFollowCheck = scope.isInScope(url.getAddress());
 
 		boolean configSaysFollowThisRedirect = (seo.spider.data.UrlStatus
@@ -203,7 +203,7 @@ public class PageFetcher implements Runnable {
 
 	private void addJsLinks(final SpiderURL url,
 			final LinkedList<String> links) {
-		if (config.getCrawlConfig().isCrawlJavaScript()) {
+		if (config.getCrawlConfig().isCheckJavaScript()) {
 			for (JSLink js : url.getJsLinks()) {
 				links.add(js.getUrl());
 				
@@ -213,7 +213,7 @@ public class PageFetcher implements Runnable {
 
 	private void addImageLinks(final SpiderURL url,
 			final LinkedList<String> links) {
-		if (config.getCrawlConfig().isCrawlImages()) {
+		if (config.getCrawlConfig().isCheckImages()) {
 			for (Image image : url.getImages()) {
 				links.add(image.getUrl());
 			}
@@ -222,7 +222,7 @@ public class PageFetcher implements Runnable {
 
 	private void addCssLinks(final SpiderURL url,
 			final LinkedList<String> links) {
-		if (config.getCrawlConfig().isCrawlCss()) {
+		if (config.getCrawlConfig().isCheckCss()) {
 			for (CSSLink cssLink : url.getCssLinks()) {
 				links.add(cssLink.getUrl());
 			}
@@ -231,7 +231,7 @@ public class PageFetcher implements Runnable {
 
 	private void addFlashLinks(final SpiderURL url,
 			final LinkedList<String> links) {
-		if (config.getCrawlConfig().isCrawlSwf()) {
+		if (config.getCrawlConfig().isCheckSwf()) {
 			for (SWFLink swfLink : url.getSwfLinks()) {
 				links.add(swfLink.getUrl());
 			}
@@ -258,7 +258,7 @@ public class PageFetcher implements Runnable {
 	}
 	
 	private void addSecondaryHyperLinks(final SpiderURL url, boolean followLinksFromThisPage, final LinkedList<String> links) {
-		if (config.getCrawlConfig().isCrawlExternalLinks()) {
+		if (config.getCrawlConfig().isCheckExternalLinks()) {
 			
 			for (HyperLink link : url.getExternalLinks()) {
 				boolean isNoFollow = !isFollowedLink(link, followLinksFromThisPage);
@@ -285,7 +285,7 @@ public class PageFetcher implements Runnable {
 				.entrySet()) {
 
 			CustomExtractionInfo info = entry.getValue();
-			if (info.getType() != CustomExtractionInfo.ExtractionType.INACTIVE) {
+			if (info.getExtractionType() != CustomExtractionInfo.ExtractionType.INACTIVE) {
 				List<String> result = extractor.extract(info);
 				results.put(entry.getKey(), result);
 			}

@@ -357,7 +357,7 @@ public class PageParser {
 	}
 	
 	private String resolveUrl(String url) {
-		return UrlEncoder.resolve(url, baseUrl, config.getConfigData().mUrlReWritingConfig, config.getCrawlConfig().getCrawlerMode());
+		return UrlEncoder.resolve(url, baseUrl, config.getSettings().mUrlReWritingConfig, config.getCrawlConfig().getCrawlerMode());
 	}
 	
 	public static String extractContentType(String html) {

@@ -12,6 +12,7 @@ import javax.swing.SwingUtilities;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
+import seo.spider.config.SpiderConfig;
 import seo.spider.util.AppVersion;
 import seo.spider.util.KnownErrorList;
 import uk.co.mivotor.utils.boostrap.BootStrapResponse;
@@ -29,10 +30,12 @@ public class SEOSpiderUI extends JFrame {
 	private static final Logger logger = LogManager.getLogger(SEOSpiderUI.class);
 
 	private final BootStrapResponse bootStrapResponse;
+	private final SpiderConfig spiderConfig = new SpiderConfig();
 
 	SEOSpiderUI(BootStrapResponse bootStrapResponse) {
 		super(AppVersion.getTitleWithVersion());
 		this.bootStrapResponse = bootStrapResponse;
+		spiderConfig.setLicensed(bootStrapResponse.getLicenceStatus().isValidAndActive());
 		JMenuBar menuBar = new JMenuBar();
 		menuBar.add(createHelpMenu());
 		setJMenuBar(menuBar);

@@ -9,6 +9,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.url.UrlEncoder;
+import seo.spider.config.CrawlerMode;
 import seo.spider.config.SpiderConfig;
 import seo.spider.results.CrawlResults;
 import seo.spider.spider.CrawlTask;
@@ -119,9 +120,9 @@ public class UrlInputHandler implements SpiderControl {
     if (!active) {
 
       // disable whole site crawling settings
-      config.getSpiderOptions().setCrawlAllSubdomains(false);
-      config.getSpiderOptions().setCrawlOutsideStartFolder(false);
-      config.getSpiderOptions().setFollowLinks(false);
+      config.getSettings().mInteralURLConfig.setCrawlAllSubdomains(false);
+      config.getSettings().mInteralURLConfig.setCrawlOutsideStartFolder(false);
+      config.getSettings().mInteralURLConfig.setFollowLinks(false);
 
       // disable the internal url options
       config.getSettings().mInteralURLConfig.setEnabled(false);
@@ -151,7 +152,7 @@ public class UrlInputHandler implements SpiderControl {
 
       // Encoding comes from the crawl config. Any exception counts as invalid and blanks validUrl,
       // so an earlier URL cannot be crawled by mistake.
-      final String urlEncoding = config.getSettings().mCrawlConfig.getUrlEncoding();
+      final CrawlerMode urlEncoding = config.getSettings().mCrawlConfig.getCrawlerMode();
       validUrl = UrlEncoder.encode(urlString, urlEncoding);
 
       isValid = true;

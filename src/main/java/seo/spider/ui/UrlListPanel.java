@@ -88,16 +88,16 @@ public class UrlListPanel implements ActionListener, SpiderControl, ProgressDial
       uploadButton.setText("Upload List");
       setButtonVisible(true);
 
-      config.getSpiderSettings().setCrawlListOnly(true);
+      config.getCrawlConfig().setCrawlListOnly(true);
       // Depth 0 with the depth limit on means only the listed URLs are crawled, with redirects
       // still followed.
-      config.getSpiderSettings().setCrawlDepth(0);
-      config.getSpiderSettings().setLimitCrawlDepth(true);
-      config.getSpiderSettings().setFollowRedirects(true);
+      config.getCrawlConfig().setSearchDepthLimit(0);
+      config.getCrawlConfig().setSearchDepthLimitEnabled(true);
+      config.getCrawlConfig().setAlwaysFollowRedirects(true);
 
-      config.getCrawlSettings().mInteralURLConfig
+      config.getSettings().mInteralURLConfig
               .setCheckEnabled(true);
-      config.getCrawlSettings().mInteralURLConfig
+      config.getSettings().mInteralURLConfig
               .setCrawlEnabled(true);
   }
 
@@ -284,8 +284,8 @@ public class UrlListPanel implements ActionListener, SpiderControl, ProgressDial
       this.fileName = selectedFile.getName();
 
       String exp = ExportFilters.getSelectedFormatName(chooser);
-      // Combines the chosen format with the crawl's configured encoding.
-      UrlListReaderConfig urlListReaderConfig = new UrlListReaderConfig(exp, config.getCrawlSettings().mCrawlConfig.getEncoding());
+      // Combines the chosen format with the crawl's crawler mode.
+      UrlListReaderConfig urlListReaderConfig = new UrlListReaderConfig(exp, config.getCrawlConfig().getCrawlerMode());
       ProgressWindow progressWindow = new ProgressWindow();
       ProgressWindowListener progressWindowListener = new ProgressWindowListener(progressWindow);
       BufferedProgressListener listener = new BufferedProgressListener(progressWindowListener);

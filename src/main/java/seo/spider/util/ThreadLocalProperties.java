@@ -6,8 +6,8 @@ import java.util.List;
 import java.util.Properties;
 
 /**
- * Extension of {@link java.util.Properties} that keeps written properties in a per-thread copy, falling back to the
- * shared properties on reads. Once a prefix has been registered, writes go to the shared properties instead.
+ * Extension of {@link java.util.Properties} that keeps properties whose key starts with a registered prefix in a
+ * per-thread copy, falling back to the shared properties on reads. Other keys are written to the shared properties.
  */
 public class ThreadLocalProperties extends Properties {
 	private static final long serialVersionUID = 1L;
@@ -39,7 +39,7 @@ public class ThreadLocalProperties extends Properties {
 	@Override
 	public Object setProperty(String key, String value) {
 		Object result = null;
-		if (matchesPrefix(key)) {
+		if (!matchesPrefix(key)) {
 			super.setProperty(key, value);
 		} else {
 			// Returns the previous value from this thread's copy. The shared-write branch always
@@ -49,13 +49,11 @@ public class ThreadLocalProperties extends Properties {
 		return result;
 	}
 
-	// Any registered prefix makes this return true; the startsWith result is not used
 	private boolean matchesPrefix(String key) {
 		boolean result = false;
 		final Iterator varOverridePrefixesIter = this.overridePrefixes.iterator();
-		if (varOverridePrefixesIter.hasNext()) {
-			key.startsWith((String) varOverridePrefixesIter.next());
-			result = true;
+		while (!result && varOverridePrefixesIter.hasNext()) {
+			result = key.startsWith((String) varOverridePrefixesIter.next());
 		}
 		return result;
 	}

@@ -39,12 +39,12 @@ public class ActiveRendererState
 
     @Override
     public boolean canGetCookies(String urlStr, List cookies) {
-        return this.context.getConfig().getCrawlConfig().isCookiesAllowed();
+        return this.context.getConfig().getCrawlConfig().isAllowCookies();
     }
 
     @Override
     public boolean canSetCookies(String urlStr, List cookies) {
-        return this.context.getConfig().getCrawlConfig().isCookiesAllowed();
+        return this.context.getConfig().getCrawlConfig().isAllowCookies();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class ActiveRendererState
     }
 
     private final void setRequestHeaders(BeforeSendHeadersParams beforeReq) {
-        AcceptLanguageHeaderConfig headerConfig = this.context.getConfig().getAcceptLanguageConfig();
+        AcceptLanguageHeaderConfig headerConfig = this.context.getConfig().getAcceptLanguageHeaderConfig();
         SpiderUserAgentConfig userAgentConfig = this.context.getConfig().getSettings().mUserAgentConfig;
 
         // Every header except Cookie is dropped first, so requests carry only the headers set
@@ -156,7 +156,7 @@ public class ActiveRendererState
         // When disabled, no Accept-Language is sent at all, because any browser value was removed
         // above.
         if (headerConfig.isEnabled()) {
-            beforeReq.getHeadersEx().setHeader("Accept-Language", headerConfig.getAcceptLanguage());
+            beforeReq.getHeadersEx().setHeader("Accept-Language", headerConfig.getValue());
         }
     }
 

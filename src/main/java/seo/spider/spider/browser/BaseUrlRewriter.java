@@ -38,7 +38,7 @@ public class BaseUrlRewriter {
         if (!isBaseUrl(url)) {
             try {
                 encodedUrl = UrlEncoder.rewriteAndEncode(url, new URL(this.baseUrl.getUrl()), this.config.getSettings().mUrlReWritingConfig,
-                        this.config.getSettings().mCrawlConfig.getUrlEncodingSetting());
+                        this.config.getSettings().mCrawlConfig.getCrawlerMode());
             } catch (MalformedURLException e) {
                 logger.error("getRewrittenEncodedURLString failed to get encodedBaseUrl", e);
             }

@@ -59,7 +59,7 @@ public abstract class ResourceEventHandler extends DefaultEventHandler {
         PendingResource pendingResource = (PendingResource)this.context.getParameters().get(responseStartedParams.getURL());
         if (pendingResource != null) {
             SpiderURL spiderURL = pendingResource.getSpiderUrl();
-            spiderURL.setResponseCode(responseStartedParams.getResponseCode());
+            spiderURL.setStatusCode(responseStartedParams.getResponseCode());
             this.context.getResourceTracker().onResponse(spiderURL);
         } else {
             logger2.warn(this.localize("onResponseStarted") + "Failed to find resource url " + responseStartedParams.getURL() + " in renderResponseDataMap, " + ParamsFormatter.format(responseStartedParams));
@@ -130,7 +130,7 @@ public abstract class ResourceEventHandler extends DefaultEventHandler {
         }
         PendingResource pendingResource = (PendingResource)this.context.getParameters().get(string);
         if (pendingResource != null) {
-            pendingResource.getSpiderUrl().setResponseCode(beforeRedirectParams.getResponseCode());
+            pendingResource.getSpiderUrl().setStatusCode(beforeRedirectParams.getResponseCode());
             this.context.getResourceTracker().onResponse(pendingResource.getSpiderUrl());
             this.recordRedirect(beforeRedirectParams.getNewURL(), pendingResource);
         } else {
@@ -152,7 +152,7 @@ public abstract class ResourceEventHandler extends DefaultEventHandler {
         String string2 = this.context.getLogPrefix(string);
         if (string2 != null) {
             pendingResource.getSpiderUrl().setRedirectUrl(string);
-            pendingResource.getSpiderUrl().addLink(new HyperLink(this.context.getUrl().getAddress(), string2, "Redirect"));
+            pendingResource.getSpiderUrl().addInternalLink(new HyperLink(this.context.getUrl().getAddress(), string2, "Redirect"));
         }
     }
 

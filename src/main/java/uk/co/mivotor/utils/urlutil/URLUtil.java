@@ -87,9 +87,9 @@ public class URLUtil {
 			}
 			result = hostAndPort.toString();
 			
-			//Make sure the path starts with a "/"
+			//Make sure a path, if there is one, starts with a "/"
 			String path = aURL.getPath();
-			if (!path.startsWith("/")) {
+			if (!path.isEmpty() && !path.startsWith("/")) {
 				throw new MalformedURLException("Path does not start with a slash");
 			}
 		} catch (MalformedURLException e) {

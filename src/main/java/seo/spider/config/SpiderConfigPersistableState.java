@@ -1,0 +1,27 @@
+package seo.spider.config;
+
+import java.io.Serializable;
+
+import seo.spider.settings.SpiderSettings;
+
+/**
+ * A copy of the whole configuration, as written to and read from a saved crawl.
+ */
+public class SpiderConfigPersistableState implements Serializable
+{
+	private static final long serialVersionUID = 1L;
+
+	final SpiderSettings mSettings;
+	final SpiderCustomExtractionConfig mCustomExtractionConfig;
+	final AcceptLanguageHeaderConfig mAcceptLanguageHeaderConfig;
+	final ProxyConfig mProxyConfig;
+
+	SpiderConfigPersistableState(SpiderSettings settings, SpiderCustomExtractionConfig customExtractionConfig,
+			AcceptLanguageHeaderConfig acceptLanguageHeaderConfig, ProxyConfig proxyConfig)
+	{
+		mSettings = settings;
+		mCustomExtractionConfig = customExtractionConfig;
+		mAcceptLanguageHeaderConfig = acceptLanguageHeaderConfig;
+		mProxyConfig = proxyConfig;
+	}
+}
