@@ -19,6 +19,6 @@ class HeadExcludingTextExtractor extends TextExtractor {
 
 	@Override
 	public boolean excludeElement(StartTag startTag) {
-		return "<head>".equalsIgnoreCase(startTag.toString());
+		return "head".equals(startTag.getName());
 	}
 }

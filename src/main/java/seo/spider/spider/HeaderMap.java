@@ -3,6 +3,7 @@ package seo.spider.spider;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 public class HeaderMap {
@@ -34,5 +35,10 @@ public class HeaderMap {
 	
 	public List<String> getValues(String name) {
 		return headers.get(name.toLowerCase());
+	}
+
+	/** The header names, in lower case and sorted. */
+	public Set<String> getNames() {
+		return headers.keySet();
 	}
 }

@@ -46,6 +46,40 @@ public class HttpHeaderParser {
 		return headers.getLastValue("content-type");
 	}
 	
+	/** The charset parameter of the Content-Type header, or empty. */
+	public String getCharset() {
+		return charsetOf(getContentType());
+	}
+
+	/** The charset parameter of a Content-Type value such as {@code text/html; charset="utf-8"}, or empty. */
+	static String charsetOf(String contentType) {
+		for (String parameter : contentType.split(";")) {
+			String[] nameValue = parameter.split("=", 2);
+			if (nameValue.length == 2 && "charset".equalsIgnoreCase(nameValue[0].trim())) {
+				return nameValue[1].trim().replace("\"", "").replace("'", "");
+			}
+		}
+		return "";
+	}
+
+	/** All headers, one "name: value" line each. */
+	public String getResponseHeaders() {
+		StringBuilder sb = new StringBuilder();
+		for (String name : headers.getNames()) {
+			for (String value : headers.getValues(name)) {
+				sb.append(name).append(": ").append(value).append('\n');
+			}
+		}
+		return sb.toString();
+	}
+
+	/** Fills in the content length, last modified date and X-Robots-Tag headers. */
+	public void populate(SpiderURL spiderUrl) {
+		spiderUrl.setContentLength(getContentLength());
+		spiderUrl.setLastModified(getLastModified());
+		applyRobotsTags(spiderUrl);
+	}
+
 	public int getContentLength() {
 		String contentLength = headers.getLastValue("content-length");
 		int retVal = 0;

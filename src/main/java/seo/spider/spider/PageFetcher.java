@@ -94,7 +94,7 @@ public class PageFetcher implements Runnable {
 	}
 
 	private void loadPage() {
-		new PageLoader(url, config, scope).load();
+		new PageLoader(url, config, scope, fetcher, this).load();
 	}
 
 	private List<SpiderURL> renderPage() {
@@ -103,7 +103,7 @@ public class PageFetcher implements Runnable {
 	}
 
 	private boolean isCrawlable(SpiderURL url) {
-		return seo.spider.data.UrlStatus.isSuccess(url) && RenderPolicy.isAllowed(url)
+		return seo.spider.data.UrlStatus.isSuccess(url) && RenderPolicy.isRenderable(url)
 				&& url.isHtml();
 	}
 

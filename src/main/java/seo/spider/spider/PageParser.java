@@ -360,6 +360,22 @@ public class PageParser {
 		return UrlEncoder.resolve(url, baseUrl, config.getSettings().mUrlReWritingConfig, config.getCrawlConfig().getCrawlerMode());
 	}
 	
+	/**
+	 * The charset a page declares, from {@code <meta charset>} or else from a Content-Type
+	 * {@code <meta http-equiv>}; empty when it declares none.
+	 */
+	public static String extractCharset(String html) {
+		Source source = new Source(html);
+		source.setLogger(htmlLogger);
+		for (Element meta : source.getAllElements("meta")) {
+			String charset = meta.getAttributeValue("charset");
+			if (charset != null) {
+				return charset.trim();
+			}
+		}
+		return HttpHeaderParser.charsetOf(extractContentType(html));
+	}
+
 	public static String extractContentType(String html) {
 		String retVal = "";
 		Source source = new Source(html);

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.Stack;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
@@ -30,7 +31,7 @@ public class BrowserInstancePool {
     private static final Logger logger = LogManager.getLogger(BrowserInstancePool.class);
     private static final NumberFormat numberFormat = NumberFormat.getInstance(Locale.UK);
     private final Stack pool = new Stack();
-    private final Set listeners = new HashSet();
+    private final Set listeners = new CopyOnWriteArraySet();
     private final List allocated = new LinkedList();
     private final Set pendingDeallocate = new HashSet();
     private final Executor executor = Executors.newSingleThreadExecutor(new NamedThreadFactory("BrowserInstanceDelegate"));
@@ -80,6 +81,10 @@ public class BrowserInstancePool {
         }
         browserInstance.setEncodedUrl("");
         this.notifyReleased(browserInstance);
+    }
+
+    public void addListener(PoolListener poolListener) {
+        this.listeners.add(poolListener);
     }
 
     public synchronized int getAllocatedCount() {

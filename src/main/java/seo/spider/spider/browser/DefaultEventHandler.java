@@ -104,20 +104,20 @@ public class DefaultEventHandler implements EventHandler2 {
     }
 
     /**
-     * Log prefix built from the context's rewritten URL for this call name.
+     * Log prefix for this call name, naming the current handler.
      */
     protected final String localize(String string) {
-        return this.context.getRewrittenUrl(string);
+        return this.context.getLogPrefix(string);
     }
 
     /**
-     * Order matters: renderer state is reset and the context stopped before the browser stops.
-     * about:blank is added to the pending URLs before its load is issued, so it is already tracked
-     * when the load starts, and ShutdownState takes over only after that load is requested.
+     * Order matters: the renderer state is deactivated and the context stopped before the browser
+     * stops. about:blank is added to the pending URLs before its load is issued, so it is already
+     * tracked when the load starts, and ShutdownState takes over only after that load is requested.
      */
     protected final void startShutdown() {
         logger.debug(this.localize("startShutdown awaiting loading resources " + this.context.getPendingUrls()));
-        this.context.getRendererState().reset();
+        this.context.getRendererState().deactivate();
         this.context.onStop();
         this.context.getBrowser().stop();
         this.context.getPendingUrls().add("about:blank");

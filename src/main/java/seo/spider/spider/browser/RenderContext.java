@@ -28,7 +28,7 @@ public interface RenderContext {
 
     SpiderConfig getConfig();
 
-    String getRewrittenUrl(String name);
+    String getRewrittenUrl(String url);
 
     void onStart();
 
@@ -50,7 +50,7 @@ public interface RenderContext {
 
     boolean isBaseUrl(String url);
 
-    String getLogPrefix(String name);
+    String getLogPrefix(String methodName);
 
     void release();
 }

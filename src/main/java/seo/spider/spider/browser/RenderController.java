@@ -12,7 +12,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.SpiderConfig;
 import seo.spider.data.SpiderURL;
-import seo.spider.fetch.RequestQueue;
+import seo.spider.http.RequestQueue;
 import seo.spider.spider.HtmlProcessor;
 import seo.spider.spider.SpiderController;
 

@@ -16,7 +16,7 @@ import java.util.List;
 
 import seo.spider.config.SpiderConfig;
 import seo.spider.data.SpiderURL;
-import seo.spider.fetch.RequestQueue;
+import seo.spider.http.RequestQueue;
 import seo.spider.spider.HtmlProcessor;
 
 /**

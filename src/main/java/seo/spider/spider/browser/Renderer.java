@@ -6,7 +6,10 @@ package seo.spider.spider.browser;
 public interface Renderer {
     void start();
 
-    void fail(int code, String message);
+    /**
+     * Sizes the browser pool to the crawl's thread count and sets the browsers' user agent.
+     */
+    void fail(int maxThreads, String userAgent);
 
     void stop();
 }

@@ -48,7 +48,7 @@ public abstract class ResourceEventHandler extends DefaultEventHandler {
         // The base URL maps to the context's own SpiderURL, so its response code, headers and
         // status land on the page being crawled.
         SpiderURL spiderURL = this.resolveUrl(string);
-        this.context.getResourceTracker().onRequest(spiderURL);
+        this.context.getResourceTracker().startLoading(spiderURL);
         PendingResource pendingResource = new PendingResource(spiderURL);
         this.context.getParameters().put(string, pendingResource);
     }
@@ -60,7 +60,7 @@ public abstract class ResourceEventHandler extends DefaultEventHandler {
         if (pendingResource != null) {
             SpiderURL spiderURL = pendingResource.getSpiderUrl();
             spiderURL.setStatusCode(responseStartedParams.getResponseCode());
-            this.context.getResourceTracker().onResponse(spiderURL);
+            this.context.getResourceTracker().finishLoading(spiderURL);
         } else {
             logger2.warn(this.localize("onResponseStarted") + "Failed to find resource url " + responseStartedParams.getURL() + " in renderResponseDataMap, " + ParamsFormatter.format(responseStartedParams));
         }
@@ -120,18 +120,18 @@ public abstract class ResourceEventHandler extends DefaultEventHandler {
     }
 
     /**
-     * The lookup key is getLogPrefix of the URL when that is non-null, otherwise the raw URL.
+     * The lookup key is the rewritten URL when that is non-null, otherwise the raw URL.
      * Returns true only when the resource was found.
      */
     protected final boolean handleBeforeRedirect(BeforeRedirectParams beforeRedirectParams) {
-        String string = this.context.getLogPrefix(beforeRedirectParams.getURL());
+        String string = this.context.getRewrittenUrl(beforeRedirectParams.getURL());
         if (string == null) {
             string = beforeRedirectParams.getURL();
         }
         PendingResource pendingResource = (PendingResource)this.context.getParameters().get(string);
         if (pendingResource != null) {
             pendingResource.getSpiderUrl().setStatusCode(beforeRedirectParams.getResponseCode());
-            this.context.getResourceTracker().onResponse(pendingResource.getSpiderUrl());
+            this.context.getResourceTracker().finishLoading(pendingResource.getSpiderUrl());
             this.recordRedirect(beforeRedirectParams.getNewURL(), pendingResource);
         } else {
             logger2.error(this.localize("handleOnBeforeRedirect") + "Failed to find resource url " + string + " in renderResponseDataMap, " + this.context.getParameters());
@@ -145,11 +145,11 @@ public abstract class ResourceEventHandler extends DefaultEventHandler {
     }
 
     /**
-     * A redirect is recorded only when getLogPrefix of the target is non-null; the link's source
-     * is the page address and its target is that prefix value.
+     * A redirect is recorded only when the rewritten target is non-null; the link's source is the
+     * page address and its target is the rewritten URL.
      */
     private final void recordRedirect(String string, PendingResource pendingResource) {
-        String string2 = this.context.getLogPrefix(string);
+        String string2 = this.context.getRewrittenUrl(string);
         if (string2 != null) {
             pendingResource.getSpiderUrl().setRedirectUrl(string);
             pendingResource.getSpiderUrl().addInternalLink(new HyperLink(this.context.getUrl().getAddress(), string2, "Redirect"));
@@ -209,7 +209,7 @@ public abstract class ResourceEventHandler extends DefaultEventHandler {
         if (spiderURL.isSuccessful()) {
             httpHeaderParser.populate(spiderURL);
             try {
-                httpHeaderParser.readCanonical(URLFactory.createURL(spiderURL.getAddress()), this.context.getConfig(), spiderURL);
+                httpHeaderParser.applyCanonicalHeader(URLFactory.createURL(spiderURL.getAddress()), this.context.getConfig(), spiderURL);
             }
             catch (MalformedURLException malformedURLException) {
                 logger2.warn(this.localize("populateSpiderUrlDataWithHeaderInfo") + "Unable to read HTTP header canonical for " + spiderURL + " " + malformedURLException, malformedURLException);

@@ -31,7 +31,7 @@ public class ResourceTracker {
         logger.debug("loaded resource=" + url + " currently loading resources " + this.loadingUrls);
         // A URL that finishes without a matching start is logged but still recorded as loaded.
         if (!this.loadingUrls.remove(url)) {
-            logger.error(this.context.getRewrittenUrl("loaded") + "Failed to remove " + url.getUrl());
+            logger.error(this.context.getLogPrefix("loaded") + "Failed to remove " + url.getUrl());
         }
         this.loadedUrls.add(url);
     }

@@ -9,10 +9,10 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.SpiderCrawlConfig;
 import seo.spider.data.SpiderURL;
-import seo.spider.fetch.FetchListener;
-import seo.spider.fetch.FetchRequest;
-import seo.spider.fetch.FetchResponse;
-import seo.spider.fetch.RequestQueue;
+import seo.spider.http.FetchListener;
+import seo.spider.http.FetchRequest;
+import seo.spider.http.FetchResponse;
+import seo.spider.http.RequestQueue;
 import seo.spider.spider.SpiderController;
 import seo.spider.spider.UrlCrawlFilter;
 

@@ -72,9 +72,6 @@ public abstract class StateHandler implements RendererState{
         logger.warn(this.context.getLogPrefix(string) + "Invalid event: " + string + " in state " + this.name);
     }
 
-    /**
-     * Unlike DefaultEventHandler.localize, this prefix comes from getLogPrefix.
-     */
     protected String localize(String string) {
         return this.context.getLogPrefix(string);
     }

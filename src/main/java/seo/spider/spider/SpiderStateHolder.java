@@ -1,0 +1,9 @@
+package seo.spider.spider;
+
+/**
+ * Holds the current state of the spider, for the tasks that run on it.
+ */
+class SpiderStateHolder {
+
+  volatile AbstractSpiderState engine;
+}

@@ -1,0 +1,376 @@
+package seo.spider.spider;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import seo.spider.config.CrawlerMode;
+import seo.spider.config.SpiderConfig;
+import seo.spider.data.SpiderURL;
+import seo.spider.google.service.GoogleServices;
+import seo.spider.results.CrawlResults;
+import uk.co.mivotor.utils.utils.Progress;
+
+/**
+ * Crawls the small site in src/test/resources/site through SpiderQueue, as the UI drives it.
+ */
+class SpiderQueueTest
+{
+	private static HttpServer server;
+	private static String base;
+	private static final Queue<String> requested = new ConcurrentLinkedQueue<String>();
+	private static volatile CountDownLatch gate = new CountDownLatch(0);
+
+	private final RecordingObserver observer = new RecordingObserver();
+	private SpiderQueue queue;
+
+	@BeforeAll
+	static void startServer() throws IOException
+	{
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", SpiderQueueTest::serve);
+		server.start();
+		base = "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	@AfterAll
+	static void stopServer()
+	{
+		gate.countDown();
+		server.stop(0);
+	}
+
+	@BeforeEach
+	void startQueue()
+	{
+		requested.clear();
+		queue = new SpiderQueue();
+		queue.start();
+	}
+
+	@AfterEach
+	void stopQueue()
+	{
+		gate.countDown();
+		queue.shutdown();
+	}
+
+	@Test
+	void crawlFindsTheSiteWithItsStatusCodes() throws InterruptedException
+	{
+		CrawlResults results = crawl(new SpiderConfig());
+
+		Map<String, Integer> expected = new HashMap<String, Integer>();
+		for (String page : List.of("/index.html", "/page1.html", "/page2.html", "/page3.html", "/deeper.html",
+				"/deepest.html", "/style.css", "/app.js", "/logo.png"))
+		{
+			expected.put(base + page, 200);
+		}
+		expected.put(base + "/old", 301);
+		expected.put(base + "/missing.html", 404);
+		expected.put(base + "/private.html", 0);
+		assertEquals(expected, statusCodes(results));
+		assertFalse(requested.contains("/private.html"));
+		assertFalse(requested.contains("/secret.html"));
+	}
+
+	@Test
+	void renderModeCrawlFindsTheSameSite() throws InterruptedException
+	{
+		Map<String, Integer> textMode = statusCodes(crawl(new SpiderConfig()));
+		SpiderConfig config = new SpiderConfig();
+		config.getCrawlConfig().setCrawlerMode(CrawlerMode.RENDER);
+		config.getCrawlConfig().setAjaxTimeout(100);
+
+		assertEquals(textMode, statusCodes(crawl(config)));
+	}
+
+	@Test
+	void pauseThenResumeFinishesTheCrawl() throws InterruptedException
+	{
+		gate = new CountDownLatch(1);
+		CrawlResults results = new CrawlResults();
+		submit(results, new SpiderConfig());
+		observer.await("start");
+
+		queue.pause();
+		// No page can complete while the server holds the gate, so this progress is the pause's.
+		observer.await("progress");
+		gate.countDown();
+		queue.resume();
+
+		assertFalse(observer.await("start").contains("finished"));
+		observer.await("finished");
+		assertEquals(12, results.size());
+	}
+
+	@Test
+	void stopEndsTheCrawl() throws InterruptedException
+	{
+		gate = new CountDownLatch(1);
+		CrawlResults stopped = new CrawlResults();
+		submit(stopped, new SpiderConfig());
+		observer.await("start");
+
+		queue.stop();
+		observer.await("progress");
+		gate.countDown();
+
+		// Only an idle spider accepts a new crawl.
+		CrawlResults next = new CrawlResults();
+		submit(next, new SpiderConfig());
+		assertFalse(observer.await("start").contains("finished"));
+		observer.await("finished");
+		assertEquals(0, stopped.size());
+		assertEquals(12, next.size());
+	}
+
+	@Test
+	void depthLimitStopsAtTheLimit() throws InterruptedException
+	{
+		SpiderConfig config = new SpiderConfig();
+		config.getCrawlConfig().setSearchDepthLimitEnabled(true);
+		config.getCrawlConfig().setSearchDepthLimit(1);
+
+		CrawlResults results = crawl(config);
+
+		List<String> expected = new ArrayList<String>();
+		for (String page : List.of("/index.html", "/page1.html", "/page2.html", "/old", "/missing.html", "/private.html",
+				"/style.css", "/app.js", "/logo.png"))
+		{
+			expected.add(base + page);
+		}
+		assertEquals(expected.stream().sorted().toList(), statusCodes(results).keySet().stream().sorted().toList());
+	}
+
+	@Test
+	void totalLimitCapsTheCrawl() throws InterruptedException
+	{
+		SpiderConfig config = new SpiderConfig();
+		config.getCrawlConfig().setSearchTotalLimitEnabled(true);
+		config.getCrawlConfig().setSearchTotalLimit(4);
+
+		CrawlResults results = crawl(config);
+
+		assertEquals(4, results.size());
+		assertNotNull(results.getUrl(base + "/index.html"));
+	}
+
+	@Test
+	void savedCrawlOpensWithTheSameResults(@TempDir File dir) throws InterruptedException
+	{
+		CrawlResults results = crawl(new SpiderConfig());
+		File file = new File(dir, "crawl.seospider");
+		queue.save(file);
+		observer.await("saved");
+
+		CrawlResults loaded = new CrawlResults();
+		queue.readFromDisk(new SpiderReadFromDiskData(file, loaded, new SpiderConfig(), observer, new GoogleServices()));
+		observer.await("loaded");
+		queue.resume();
+		observer.await("finished");
+
+		assertEquals(statusCodes(results), statusCodes(loaded));
+	}
+
+	private CrawlResults crawl(SpiderConfig config) throws InterruptedException
+	{
+		CrawlResults results = new CrawlResults();
+		submit(results, config);
+		observer.await("start");
+		assertTrue(observer.await("finished").contains("progress"));
+		return results;
+	}
+
+	private void submit(CrawlResults results, SpiderConfig config)
+	{
+		queue.submit(new CrawlTask(results, config, new ArrayList<String>(List.of(base + "/index.html")), observer,
+				new GoogleServices()));
+	}
+
+	private static Map<String, Integer> statusCodes(CrawlResults results)
+	{
+		Map<String, Integer> codes = new HashMap<String, Integer>();
+		for (SpiderURL url : results.getUrls())
+		{
+			codes.put(url.getUrl(), url.getStatusCode());
+		}
+		return codes;
+	}
+
+	private static void serve(HttpExchange exchange) throws IOException
+	{
+		String path = exchange.getRequestURI().getPath();
+		requested.add(path);
+		try
+		{
+			gate.await();
+		}
+		catch (InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+		}
+		if (path.equals("/old"))
+		{
+			exchange.getResponseHeaders().add("Location", base + "/page3.html");
+			exchange.sendResponseHeaders(301, -1);
+			exchange.close();
+			return;
+		}
+		try (InputStream in = SpiderQueueTest.class.getResourceAsStream("/site" + path))
+		{
+			byte[] body = in == null ? "<html><body>Not found</body></html>".getBytes() : in.readAllBytes();
+			exchange.getResponseHeaders().add("Content-Type", contentType(path));
+			exchange.sendResponseHeaders(in == null ? 404 : 200, body.length);
+			exchange.getResponseBody().write(body);
+		}
+		exchange.close();
+	}
+
+	private static String contentType(String path)
+	{
+		if (path.endsWith(".css"))
+		{
+			return "text/css";
+		}
+		if (path.endsWith(".js"))
+		{
+			return "application/javascript";
+		}
+		if (path.endsWith(".png"))
+		{
+			return "image/png";
+		}
+		if (path.endsWith(".txt"))
+		{
+			return "text/plain";
+		}
+		return "text/html; charset=UTF-8";
+	}
+
+	/** Records what the spider reports, in order. */
+	private static class RecordingObserver implements SpiderObserver
+	{
+		private final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
+
+		/** Waits for the event and returns the events that came before it. */
+		List<String> await(String event) throws InterruptedException
+		{
+			List<String> before = new ArrayList<String>();
+			while (true)
+			{
+				String next = events.poll(20, TimeUnit.SECONDS);
+				assertNotNull(next, "no '" + event + "' after " + before);
+				if (next.equals(event))
+				{
+					return before;
+				}
+				before.add(next);
+			}
+		}
+
+		@Override
+		public void onProgress(SpiderProgress progress)
+		{
+			events.add("progress");
+		}
+
+		@Override
+		public void onPerformance(SpiderPerformance performance)
+		{
+		}
+
+		@Override
+		public void onStart()
+		{
+			events.add("start");
+		}
+
+		@Override
+		public void onIdle()
+		{
+			events.add("idle");
+		}
+
+		@Override
+		public void onNoData()
+		{
+			events.add("noData");
+		}
+
+		@Override
+		public void onFinished(FinishedEvent event)
+		{
+			events.add(event.isFinished() ? "finished" : "unfinished");
+		}
+
+		@Override
+		public void onError(ErrorEvent event)
+		{
+			events.add("error " + event.getMessage());
+		}
+
+		@Override
+		public void onSaved(SavedEvent event)
+		{
+			events.add("saved");
+		}
+
+		@Override
+		public void onLoaded(LoadedEvent event)
+		{
+			events.add("loaded");
+		}
+
+		@Override
+		public void onWarning(WarningEvent event)
+		{
+		}
+
+		@Override
+		public void onStatus(SpiderStateUpdate update)
+		{
+		}
+
+		@Override
+		public void onFlag(boolean flag)
+		{
+		}
+
+		@Override
+		public void onUiProgress(Progress progress)
+		{
+		}
+
+		@Override
+		public void onMessage(String key, String message)
+		{
+		}
+	}
+}
