@@ -15,6 +15,7 @@ public class SpiderConfig
 {
 	private final SpiderSettings mSettings = new SpiderSettings();
 	private final SpiderCustomExtractionConfig mCustomExtractionConfig = new SpiderCustomExtractionConfig();
+	private final SpiderCustomSearchConfig mCustomSearchConfig = new SpiderCustomSearchConfig();
 	private final AcceptLanguageHeaderConfig mAcceptLanguageHeaderConfig = new AcceptLanguageHeaderConfig();
 	private final ProxyConfig mProxyConfig = new ProxyConfig();
 	private boolean mLicensed;
@@ -32,6 +33,11 @@ public class SpiderConfig
 	public SpiderCustomExtractionConfig getCustomExtractionConfig()
 	{
 		return mCustomExtractionConfig;
+	}
+
+	public SpiderCustomSearchConfig getCustomSearchConfig()
+	{
+		return mCustomSearchConfig;
 	}
 
 	public AcceptLanguageHeaderConfig getAcceptLanguageHeaderConfig()
@@ -60,7 +66,7 @@ public class SpiderConfig
 	public SpiderConfigPersistableState getPersistableState()
 	{
 		return SerializationUtils.clone(new SpiderConfigPersistableState(mSettings, mCustomExtractionConfig,
-				mAcceptLanguageHeaderConfig, mProxyConfig));
+				mCustomSearchConfig, mAcceptLanguageHeaderConfig, mProxyConfig));
 	}
 
 	/**
@@ -75,6 +81,7 @@ public class SpiderConfig
 			copyFields(get(part, copy.mSettings), get(part, mSettings));
 		}
 		copyFields(copy.mCustomExtractionConfig, mCustomExtractionConfig);
+		copyFields(copy.mCustomSearchConfig, mCustomSearchConfig);
 		copyFields(copy.mAcceptLanguageHeaderConfig, mAcceptLanguageHeaderConfig);
 		copyFields(copy.mProxyConfig, mProxyConfig);
 	}

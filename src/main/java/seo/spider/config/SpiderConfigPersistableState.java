@@ -13,14 +13,16 @@ public class SpiderConfigPersistableState implements Serializable
 
 	final SpiderSettings mSettings;
 	final SpiderCustomExtractionConfig mCustomExtractionConfig;
+	final SpiderCustomSearchConfig mCustomSearchConfig;
 	final AcceptLanguageHeaderConfig mAcceptLanguageHeaderConfig;
 	final ProxyConfig mProxyConfig;
 
 	SpiderConfigPersistableState(SpiderSettings settings, SpiderCustomExtractionConfig customExtractionConfig,
-			AcceptLanguageHeaderConfig acceptLanguageHeaderConfig, ProxyConfig proxyConfig)
+			SpiderCustomSearchConfig customSearchConfig, AcceptLanguageHeaderConfig acceptLanguageHeaderConfig, ProxyConfig proxyConfig)
 	{
 		mSettings = settings;
 		mCustomExtractionConfig = customExtractionConfig;
+		mCustomSearchConfig = customSearchConfig;
 		mAcceptLanguageHeaderConfig = acceptLanguageHeaderConfig;
 		mProxyConfig = proxyConfig;
 	}

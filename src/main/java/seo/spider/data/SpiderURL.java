@@ -91,6 +91,10 @@ public class SpiderURL implements Serializable
 
 	private Map<String, List<String>> customExtractionResults = new HashMap<String, List<String>>();
 
+	/** Entry i is true when the page is in filter i of the custom search; empty when the page was not searched. */
+	@Setter
+	private List<Boolean> customSearchResults = new ArrayList<Boolean>();
+
 	/** False when the crawl settings say the page must not be indexed (see applySettings). */
 	private boolean indexable = true;
 

@@ -5,7 +5,10 @@ import java.util.List;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
+import seo.spider.config.SpiderConfig;
 import seo.spider.data.SpiderURL;
+import seo.spider.seoelements.SeoElement;
+import seo.spider.seoelements.SeoElements;
 
 /**
  * All results of the current crawl, shared by the crawl engine, which adds URLs from its own thread, and
@@ -16,7 +19,19 @@ public class CrawlResults
 {
 	private static final Logger logger = LogManager.getLogger(CrawlResults.class.getName());
 
-	private final ResultsStore mStore = new ResultsStore();
+	private final List<SeoElement> mSeoElements;
+	private final ResultsStore mStore;
+	private final ResponseTimeStats mChartData = new ResponseTimeStats(this);
+
+	/**
+	 * @param config the configuration whose filter watermarks and custom search and extraction rows
+	 *            the SEO elements read.
+	 */
+	public CrawlResults(SpiderConfig config)
+	{
+		mSeoElements = SeoElements.create(config);
+		mStore = new ResultsStore(mSeoElements);
+	}
 
 	public ResultsStore getStore()
 	{
@@ -50,6 +65,18 @@ public class CrawlResults
 	public CrawlData getCrawlData()
 	{
 		return mStore.getCrawlData();
+	}
+
+	/** The SEO elements in tab order, whose lists follow the stored URLs. */
+	public List<SeoElement> getSeoElements()
+	{
+		return mSeoElements;
+	}
+
+	/** The live counts of the response time and crawl depth charts. */
+	public ResponseTimeStats getChartData()
+	{
+		return mChartData;
 	}
 
 	/** Empties the results. The URL index stays the same object, emptied, since a queue manager may hold it. */

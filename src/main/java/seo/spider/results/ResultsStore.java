@@ -2,6 +2,7 @@ package seo.spider.results;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -10,10 +11,12 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.data.SpiderURL;
+import seo.spider.seoelements.SeoElement;
 
 /**
- * Holds a crawl's stored URLs in arrival order, the index of URLs the crawl has taken in and the crawl
- * data for the charts, and keeps the three in step. Every change is synchronized on the store.
+ * Holds a crawl's stored URLs in arrival order, the index of URLs the crawl has taken in, the crawl
+ * data for the charts and the SEO elements' lists, and keeps them in step. Every change is synchronized
+ * on the store. A replaced URL keeps its arrival number, so it keeps its place in the elements' lists.
  */
 public class ResultsStore
 {
@@ -22,9 +25,14 @@ public class ResultsStore
 	private final Map<String, SpiderURL> mUrls = new LinkedHashMap<String, SpiderURL>();
 	private final UrlIndex mUrlIndex = new UrlIndex();
 	private final CrawlData mCrawlData = new CrawlData();
+	private final List<SeoElement> mElements;
+	/** The arrival number of each stored URL. */
+	private final Map<String, Long> mOrder = new HashMap<String, Long>();
+	private long mNextOrder;
 
-	ResultsStore()
+	ResultsStore(List<SeoElement> elements)
 	{
+		mElements = elements;
 	}
 
 	/** The same index object for the store's whole life; {@link #clear()} only empties it. */
@@ -38,9 +46,14 @@ public class ResultsStore
 	{
 		for (String url : change)
 		{
-			mUrls.remove(url);
+			SpiderURL removed = mUrls.remove(url);
 			mUrlIndex.remove(url);
 			mCrawlData.entries.remove(url);
+			if (removed != null)
+			{
+				long order = mOrder.remove(url);
+				mElements.forEach(element -> element.remove(order, removed));
+			}
 		}
 		logger.debug("Removed " + change.size() + " URLs to crawl again, " + mUrls.size() + " left");
 	}
@@ -53,9 +66,18 @@ public class ResultsStore
 	/** Stores the URL, replacing a stored one with the same address. */
 	synchronized void add(SpiderURL url)
 	{
-		mUrls.put(url.getUrl(), url);
+		SpiderURL replaced = mUrls.put(url.getUrl(), url);
 		mUrlIndex.add(url.getUrl());
 		mCrawlData.entries.put(url.getUrl(), url.getResponseTime());
+		long order = mOrder.computeIfAbsent(url.getUrl(), key -> mNextOrder++);
+		for (SeoElement element : mElements)
+		{
+			if (replaced != null)
+			{
+				element.remove(order, replaced);
+			}
+			element.add(order, url);
+		}
 	}
 
 	synchronized SpiderURL get(String url)
@@ -78,6 +100,8 @@ public class ResultsStore
 		mUrls.clear();
 		mUrlIndex.clear();
 		mCrawlData.entries.clear();
+		mOrder.clear();
+		mElements.forEach(SeoElement::clear);
 	}
 
 	/**

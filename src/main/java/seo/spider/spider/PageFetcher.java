@@ -13,7 +13,9 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.CrawlerMode;
 import seo.spider.config.SpiderConfig;
 import seo.spider.config.SpiderCustomExtractionConfig;
+import seo.spider.config.SpiderCustomSearchConfig;
 import seo.spider.data.CSSLink;
+import seo.spider.data.ContentTypeCategory;
 import seo.spider.data.HyperLink;
 import seo.spider.data.Image;
 import seo.spider.data.JSLink;
@@ -65,6 +67,7 @@ public class PageFetcher implements Runnable {
 			}
 
 			applyCustomExtraction();
+			applyCustomSearch();
 			url.applySettings(settings);
 
 			// collect links, remove rendered from loaded collection
@@ -292,6 +295,23 @@ public class PageFetcher implements Runnable {
 		}
 
 		url.setCustomExtractionResults(results);
+	}
+
+	/**
+	 * Entry i is true when row i of the custom search is set and the page contains its text, or
+	 * does not contain it for a "does not contain" row. Only HTML pages are searched.
+	 */
+	private void applyCustomSearch() {
+		SpiderCustomSearchConfig search = config.getCustomSearchConfig();
+		boolean isHtml = ContentTypeCategory.of(url.getContentType()) == ContentTypeCategory.HTML;
+
+		List<Boolean> results = new ArrayList<Boolean>();
+		for (int row = 0; row < search.getRowCount(); row++) {
+			String text = search.getText(row);
+			results.add(isHtml && !text.isEmpty() && url.getContent().contains(text) == search.isContains(row));
+		}
+
+		url.setCustomSearchResults(results);
 	}
 
 }

@@ -275,9 +275,9 @@ public class ReadingFromDiskState extends AbstractSpiderState {
     CrawlSession session = new CrawlSession( crawl, queueHolder, queue, monitor, crawl.getGoogleServices().createSession( context.getExecutor(), mData.getObserver(), mData.getResults() ) );
 
     if( crawlHasFinished )
-      context.setState( new PausedState( context, session ) );
-    else
       context.setState( new CrawlIdleState( context, session ) );
+    else
+      context.setState( new PausedState( context, session ) );
   }
 
   /**

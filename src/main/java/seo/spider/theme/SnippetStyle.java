@@ -19,4 +19,14 @@ public interface SnippetStyle {
      * Sets a named preview option, e.g. "description_prefix_affects_cutoff" to "true" or "false".
      */
     void setProperty(String key, String value);
+
+    /**
+     * The width in pixels of the text set in the title font.
+     */
+    int getTitleWidth(String text);
+
+    /**
+     * The width in pixels of the text set in the description font, on one line.
+     */
+    int getDescriptionWidth(String text);
 }

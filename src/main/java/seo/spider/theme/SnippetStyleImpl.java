@@ -1,6 +1,8 @@
 package seo.spider.theme;
 
 import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.font.FontRenderContext;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,6 +14,9 @@ import seo.spider.data.SpiderURL;
  * (title), .s and .st (description) rules, the preview pane size and its stylesheet.
  */
 class SnippetStyleImpl implements SnippetStyle {
+
+    private static final String FONT_NAME = "Arial";
+    private static final FontRenderContext RENDER_CONTEXT = new FontRenderContext(null, true, true);
 
     private final int titleCutoffPixels;
     private final int descriptionLineWidthPixels;
@@ -49,6 +54,24 @@ class SnippetStyleImpl implements SnippetStyle {
     @Override
     public void setProperty(String key, String value) {
         properties.put(key, value);
+    }
+
+    @Override
+    public int getTitleWidth(String text) {
+        return width(text, titleFontPt);
+    }
+
+    @Override
+    public int getDescriptionWidth(String text) {
+        return width(text, snippetTextFontPt);
+    }
+
+    /**
+     * Java2D sets a point size at 72 dpi, so a size in points gives widths in pixels.
+     */
+    private static int width(String text, int size) {
+        Font font = new Font(FONT_NAME, Font.PLAIN, size);
+        return (int) Math.ceil(font.getStringBounds(text, RENDER_CONTEXT).getWidth());
     }
 
     @Override

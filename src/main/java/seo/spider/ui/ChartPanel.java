@@ -95,7 +95,7 @@ public class ChartPanel implements DetailsTreeListener
 	public void showResponseTimesChart(JFXPanel panel)
 	{
 		// Counts are read on the calling thread before the chart work is queued.
-		final int[] values = results.getResponseTimes();
+		final int[] values = results.getCounts();
 		Platform.runLater(new ResponseTimesChartBuilder(this,
 		                                                values,
 		                                                panel));
@@ -104,7 +104,7 @@ public class ChartPanel implements DetailsTreeListener
 	@Override
 	public void refreshResponseTimesChart()
 	{
-		final int[] values = results.getResponseTimes();
+		final int[] values = results.getCounts();
 		Platform.runLater(new ResponseTimesValuesRefresher(this,
 		                           values));
 	}

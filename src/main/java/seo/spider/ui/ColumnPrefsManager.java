@@ -138,10 +138,10 @@ public abstract class ColumnPrefsManager
 		this.rootColumn = rootColumn;
 		columnOffset = this.rootColumn == null ? 0 : 1;
 		columnPrefs = prefsIO.readPrefsColumnDataList();
-		// Stored prefs are thrown away when empty or when their count differs from the number of
-		// non-hidden columns in the column data map.
+		// Stored prefs are thrown away when empty or when their count differs from the root column
+		// plus every column in the column data map, which is what they hold.
 		if (columnPrefs.isEmpty() ||
-				columnPrefs.size() != countVisibleColumns())
+				columnPrefs.size() != columnOffset + urlList.getColumnDataMap().size())
 		{
 			log.info("Resetting column prefs for " + prefsKey);
 			resetPrefs();
@@ -157,15 +157,6 @@ public abstract class ColumnPrefsManager
 		restoreColumns(remainingColumns);
 		// Attached last so rebuilding the model does not reach the listeners.
 		attachListeners();
-	}
-
-	private long countVisibleColumns()
-	{
-		return urlList.getColumnDataMap()
-		              .values()
-		              .stream()
-		              .filter(c -> ! ((ColumnData) c).isHidden())
-		              .count();
 	}
 
 	/**

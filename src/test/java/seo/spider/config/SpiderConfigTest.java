@@ -30,6 +30,7 @@ class SpiderConfigTest
 		config.getSettings().mPerformanceConfig.setMaxRequestsPerSecond(7.5);
 		config.getSettings().mFilterWaterMarksConfig.setMaxTitleChars(50);
 		config.getCustomExtractionConfig().getInfos().get(2).setExpression("//h1");
+		config.getCustomSearchConfig().setRow(1, "Buy now", false);
 		config.getAcceptLanguageHeaderConfig().setValue("en-GB");
 		config.getProxyConfig().setHost("127.0.0.1");
 

@@ -11,6 +11,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
+import seo.spider.config.SpiderConfig;
 import seo.spider.data.SpiderURL;
 
 class CrawlResultsTest {
@@ -26,7 +27,7 @@ class CrawlResultsTest {
 
    @Test
    void addUrlReplacesAnEntryAndApplyLetsItBeCrawledAgain() {
-      CrawlResults results = new CrawlResults();
+      CrawlResults results = new CrawlResults(new SpiderConfig());
       results.addUrl(url(A, 100));
       results.addUrl(url(B, 200));
       SpiderURL again = url(A, 300);
@@ -46,7 +47,7 @@ class CrawlResultsTest {
 
    @Test
    void clearKeepsTheSameIndexEmptied() {
-      CrawlResults results = new CrawlResults();
+      CrawlResults results = new CrawlResults(new SpiderConfig());
       UrlIndex index = results.getStore().getUrlIndex();
       results.addUrl(url(A, 100));
 
@@ -60,7 +61,7 @@ class CrawlResultsTest {
 
    @Test
    void loadReplacesTheContentWithTheFileState() {
-      CrawlResults results = new CrawlResults();
+      CrawlResults results = new CrawlResults(new SpiderConfig());
       results.addUrl(url(B, 200));
       ResultsState state = new ResultsState();
       state.urls.put(A, url(A, 7));

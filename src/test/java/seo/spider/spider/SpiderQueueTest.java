@@ -3,13 +3,16 @@ package seo.spider.spider;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +37,11 @@ import seo.spider.config.CrawlerMode;
 import seo.spider.config.SpiderConfig;
 import seo.spider.data.SpiderURL;
 import seo.spider.google.service.GoogleServices;
+import seo.spider.loader.SerpDataStore;
+import seo.spider.loader.SerpLoadListener;
 import seo.spider.results.CrawlResults;
+import seo.spider.results.SpiderURLList;
+import seo.spider.seoelements.SeoElement;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
@@ -46,6 +53,8 @@ class SpiderQueueTest
 	private static String base;
 	private static final Queue<String> requested = new ConcurrentLinkedQueue<String>();
 	private static volatile CountDownLatch gate = new CountDownLatch(0);
+	/** The only path the gate holds, or null for all. */
+	private static volatile String gatedPath;
 
 	private final RecordingObserver observer = new RecordingObserver();
 	private SpiderQueue queue;
@@ -70,6 +79,7 @@ class SpiderQueueTest
 	void startQueue()
 	{
 		requested.clear();
+		gatedPath = null;
 		queue = new SpiderQueue();
 		queue.start();
 	}
@@ -115,7 +125,7 @@ class SpiderQueueTest
 	void pauseThenResumeFinishesTheCrawl() throws InterruptedException
 	{
 		gate = new CountDownLatch(1);
-		CrawlResults results = new CrawlResults();
+		CrawlResults results = new CrawlResults(new SpiderConfig());
 		submit(results, new SpiderConfig());
 		observer.await("start");
 
@@ -134,7 +144,7 @@ class SpiderQueueTest
 	void stopEndsTheCrawl() throws InterruptedException
 	{
 		gate = new CountDownLatch(1);
-		CrawlResults stopped = new CrawlResults();
+		CrawlResults stopped = new CrawlResults(new SpiderConfig());
 		submit(stopped, new SpiderConfig());
 		observer.await("start");
 
@@ -143,7 +153,7 @@ class SpiderQueueTest
 		gate.countDown();
 
 		// Only an idle spider accepts a new crawl.
-		CrawlResults next = new CrawlResults();
+		CrawlResults next = new CrawlResults(new SpiderConfig());
 		submit(next, new SpiderConfig());
 		assertFalse(observer.await("start").contains("finished"));
 		observer.await("finished");
@@ -190,7 +200,7 @@ class SpiderQueueTest
 		queue.save(file);
 		observer.await("saved");
 
-		CrawlResults loaded = new CrawlResults();
+		CrawlResults loaded = new CrawlResults(new SpiderConfig());
 		queue.readFromDisk(new SpiderReadFromDiskData(file, loaded, new SpiderConfig(), observer, new GoogleServices()));
 		observer.await("loaded");
 		queue.resume();
@@ -199,9 +209,139 @@ class SpiderQueueTest
 		assertEquals(statusCodes(results), statusCodes(loaded));
 	}
 
+	@Test
+	void unfinishedSavedCrawlOpensPausedAndResumesToTheFullResult(@TempDir File dir) throws InterruptedException
+	{
+		Map<String, String> full = searchResults(crawl(searchConfig()));
+		requested.clear();
+		// The server answers one request at a time, so holding this page holds the rest of the crawl.
+		gatedPath = "/deeper.html";
+		gate = new CountDownLatch(1);
+		submit(new CrawlResults(new SpiderConfig()), searchConfig());
+		observer.await("start");
+		for (int waited = 0; !requested.contains(gatedPath); waited++)
+		{
+			assertTrue(waited < 2000, "no request for " + gatedPath);
+			Thread.sleep(10);
+		}
+		queue.pause();
+		File file = new File(dir, "unfinished.seospider");
+		queue.save(file);
+		observer.await("saved");
+		gate.countDown();
+		queue.stop();
+
+		// The search rows come back from the file, not from this configuration.
+		CrawlResults loaded = new CrawlResults(new SpiderConfig());
+		queue.readFromDisk(new SpiderReadFromDiskData(file, loaded, new SpiderConfig(), observer, new GoogleServices()));
+		observer.await("loaded");
+		queue.resume();
+		observer.await("unfinished");
+		assertNotNull(loaded.getUrl(base + "/index.html"));
+		assertNull(loaded.getUrl(base + "/deepest.html"));
+		requested.clear();
+		queue.resume();
+		assertFalse(observer.await("start").contains("finished"));
+		observer.await("finished");
+
+		assertEquals(full, searchResults(loaded));
+		assertFalse(requested.contains("/index.html"));
+	}
+
+	@Test
+	void customSearchFindsPagesThatContainOrDoNotContainTheText() throws InterruptedException
+	{
+		CrawlResults results = crawl(searchConfig());
+
+		assertEquals(List.of(true, true, false), firstRows(results, "/deepest.html"));
+		assertEquals(List.of(false, false, false), firstRows(results, "/page1.html"));
+		assertEquals(List.of(false, true, false), firstRows(results, "/missing.html"));
+		// Only HTML is searched, so a stylesheet is in no filter, not even a "does not contain" one.
+		assertEquals(List.of(false, false, false), firstRows(results, "/style.css"));
+	}
+
+	@Test
+	void serpFileEndsInTheResults(@TempDir File dir) throws Exception
+	{
+		File file = new File(dir, "serp.csv");
+		Files.writeString(file.toPath(), "URL,Title,Description\n"
+				+ "https://example.com/,Example Home,The example home page\n"
+				+ "https://example.com/empty,,\n");
+		SerpDataStore store = new SerpDataStore();
+		CountDownLatch read = new CountDownLatch(1);
+		store.load(file, "UTF-8", new SerpLoadListener()
+		{
+			@Override
+			public void onStart()
+			{
+			}
+
+			@Override
+			public void onMessage(String message)
+			{
+			}
+
+			@Override
+			public void onComplete(int count)
+			{
+				read.countDown();
+			}
+		});
+		assertTrue(read.await(20, TimeUnit.SECONDS));
+
+		CrawlResults results = new CrawlResults(new SpiderConfig());
+		queue.submit(new SerpTask(results, new SpiderConfig(), store.getEntries(), observer));
+		observer.await("start");
+		observer.await("finished");
+
+		assertEquals(List.of("https://example.com/ Example Home", "https://example.com/empty "),
+				listed(results, "Page Titles", "All"));
+		assertEquals(List.of("https://example.com/empty "), listed(results, "Page Titles", "Missing"));
+		assertEquals(List.of("https://example.com/ The example home page", "https://example.com/empty "),
+				listed(results, "Meta Description", "All"));
+		assertEquals(List.of("https://example.com/empty "), listed(results, "Meta Description", "Missing"));
+	}
+
+	/** The address and first value (title, description...) of each row of the element's filter. */
+	private static List<String> listed(CrawlResults results, String element, String filter)
+	{
+		SeoElement found = results.getSeoElements().stream().filter(e -> e.getName().equals(element)).findFirst().get();
+		SpiderURLList list = found.getUrlList(Arrays.asList(found.getFilters()).indexOf(filter));
+		List<String> rows = new ArrayList<String>();
+		for (int row = 0; row < list.size(); row++)
+		{
+			rows.add(list.getValueAt(row, 0) + " " + list.getValueAt(row, 2));
+		}
+		return rows;
+	}
+
+	/** Row 0 finds pages containing "Deepest", row 1 pages not containing "Home", row 2 is not set. */
+	private static SpiderConfig searchConfig()
+	{
+		SpiderConfig config = new SpiderConfig();
+		config.getCustomSearchConfig().setRow(0, "Deepest", true);
+		config.getCustomSearchConfig().setRow(1, "Home", false);
+		return config;
+	}
+
+	private List<Boolean> firstRows(CrawlResults results, String page)
+	{
+		return results.getUrl(base + page).getCustomSearchResults().subList(0, 3);
+	}
+
+	private static Map<String, String> searchResults(CrawlResults results)
+	{
+		Map<String, String> found = new HashMap<String, String>();
+		for (SpiderURL url : results.getUrls())
+		{
+			found.put(url.getUrl(), url.getStatusCode() + " " + url.getCustomSearchResults());
+		}
+		return found;
+	}
+
 	private CrawlResults crawl(SpiderConfig config) throws InterruptedException
 	{
-		CrawlResults results = new CrawlResults();
+		CrawlResults results = new CrawlResults(new SpiderConfig());
 		submit(results, config);
 		observer.await("start");
 		assertTrue(observer.await("finished").contains("progress"));
@@ -230,7 +370,10 @@ class SpiderQueueTest
 		requested.add(path);
 		try
 		{
-			gate.await();
+			if (gatedPath == null || gatedPath.equals(path))
+			{
+				gate.await();
+			}
 		}
 		catch (InterruptedException e)
 		{

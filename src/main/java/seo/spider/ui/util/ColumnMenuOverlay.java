@@ -130,7 +130,7 @@ public class ColumnMenuOverlay
 		// configurable column with that label is toggled together.
 		String columnLabel = l.getActionCommand();
 		
-		List<ColumnData> columns = urlList.getColumnMap().values().stream()
+		List<ColumnData> columns = urlList.getColumnDataMap().values().stream()
 			.filter(col -> columnLabel.equals(col.getLabel()))
 			.filter(col -> col.isConfigurable())
 			.collect(Collectors.toList());
@@ -162,7 +162,7 @@ public class ColumnMenuOverlay
 		// A column missing from the column map gets an empty label.
 		String columnLabel = "";
 		
-		for(ColumnData col : urlList.getColumnMap().values())
+		for(ColumnData col : urlList.getColumnDataMap().values())
 		{
 			if(col.getName().equals(column.getColumnName()))
 			{
