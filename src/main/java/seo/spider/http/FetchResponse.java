@@ -8,6 +8,9 @@ import seo.spider.spider.HeaderMap;
  */
 public class FetchResponse
 {
+	/** The start of the reason of a URL blocked by robots.txt; the blocking rule follows. */
+	public static final String BLOCKED_BY_ROBOTS_TXT = "Blocked by robots.txt";
+
 	private final String mUrl;
 	private final boolean mBlocked;
 	private final String mReason;

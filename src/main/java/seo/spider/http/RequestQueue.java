@@ -91,7 +91,7 @@ public class RequestQueue
 		String rule = mConfig.getCrawlConfig().isIgnoreRobotsTxt() ? null : findBlockingRule(url);
 		if (rule != null)
 		{
-			request.getListener().onFetched(FetchResponse.withoutResponse(url, true, "Blocked by robots.txt (" + rule + ")", 0));
+			request.getListener().onFetched(FetchResponse.withoutResponse(url, true, FetchResponse.BLOCKED_BY_ROBOTS_TXT + " (" + rule + ")", 0));
 		}
 		else if (!request.isFetch())
 		{

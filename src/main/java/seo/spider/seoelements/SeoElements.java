@@ -19,6 +19,7 @@ import seo.spider.data.Image;
 import seo.spider.data.Meta;
 import seo.spider.data.SpiderURL;
 import seo.spider.extraction.CustomExtractionInfo;
+import seo.spider.http.FetchResponse;
 import seo.spider.seoelements.OverviewChartData.ChartType;
 import seo.spider.theme.SnippetStyle;
 import seo.spider.theme.SnippetStyles;
@@ -125,8 +126,8 @@ public final class SeoElements
 				.add("Crawl State", "Crawl State", true, SpiderURL::getCrawlState);
 		return new SeoElement(SeoElementNames.GROUP_NAME, ChartType.PIE, u -> true, SeoElements::noKeys, columns.list)
 				.filter(SeoElementNames.ALL, (u, e) -> true)
-				.filter(SeoElementNames.BLOCKED_BY_ROBOTS, (u, e) -> u.getStatusCode() == 0 && u.getStatus().startsWith("Blocked by robots.txt"))
-				.filter(SeoElementNames.NO_RESPONSE, (u, e) -> u.getStatusCode() == 0 && !u.getStatus().startsWith("Blocked by robots.txt"))
+				.filter(SeoElementNames.BLOCKED_BY_ROBOTS, (u, e) -> u.getStatusCode() == 0 && u.getStatus().startsWith(FetchResponse.BLOCKED_BY_ROBOTS_TXT))
+				.filter(SeoElementNames.NO_RESPONSE, (u, e) -> u.getStatusCode() == 0 && !u.getStatus().startsWith(FetchResponse.BLOCKED_BY_ROBOTS_TXT))
 				.filter(SeoElementNames.SUCCESS, (u, e) -> u.getStatusCode() / 100 == 2)
 				.filter(SeoElementNames.REDIRECTION, (u, e) -> u.getStatusCode() / 100 == 3)
 				.filter(SeoElementNames.CLIENT_ERROR, (u, e) -> u.getStatusCode() / 100 == 4)
