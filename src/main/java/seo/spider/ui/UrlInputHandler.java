@@ -98,7 +98,7 @@ public class UrlInputHandler implements SpiderControl {
 
     if (!pastUrlList.isEmpty()) {
       // Prefills the first entry. An empty list leaves the field unchanged.
-      urlField.setValue((String) pastUrlList.get(0));
+      urlField.setTextValue((String) pastUrlList.get(0));
     }
   }
 
@@ -110,7 +110,7 @@ public class UrlInputHandler implements SpiderControl {
   public void setEnabled(boolean active) {
 
     // clear the url field
-    urlField.setValue("");
+    urlField.setTextValue("");
 
     // The field is cleared and shown for both flag values.
     setFieldVisible(true);
@@ -212,14 +212,14 @@ public class UrlInputHandler implements SpiderControl {
 
   private final boolean isValidInput() {
 
-    return validateUrl(urlField.getValue());
+    return validateUrl(urlField.getTextValue());
   }
 
 
   private List buildUrlList() {
 
     // Recent URLs keep the text as typed, while the list carries the encoded validUrl.
-    owner.addRecentUrl(urlField.getValue());
+    owner.addRecentUrl(urlField.getTextValue());
 
     List list = new LinkedList();
     list.add(validUrl);

@@ -33,7 +33,7 @@ public class UrlPromptDialog {
       // which ends the loop and returns null.
       while(!urlValid && showUrlDialog() == 0) {
           try {
-              url = new URL(urlField.getEnteredText());
+              url = new URL(urlField.getTextValue());
               UrlChecker.validate(url);
               urlValid = true;
           } catch (MalformedURLException e){
