@@ -5,6 +5,7 @@ import java.lang.reflect.Modifier;
 
 import org.apache.commons.lang3.SerializationUtils;
 
+import seo.spider.googleanalytics.GAAnalyticsSettings;
 import seo.spider.settings.SpiderSettings;
 
 /**
@@ -18,6 +19,7 @@ public class SpiderConfig
 	private final SpiderCustomSearchConfig mCustomSearchConfig = new SpiderCustomSearchConfig();
 	private final AcceptLanguageHeaderConfig mAcceptLanguageHeaderConfig = new AcceptLanguageHeaderConfig();
 	private final ProxyConfig mProxyConfig = new ProxyConfig();
+	private final GAAnalyticsSettings mAnalyticsSettings = new GAAnalyticsSettings();
 	private boolean mLicensed;
 
 	public SpiderSettings getSettings()
@@ -48,6 +50,12 @@ public class SpiderConfig
 	public ProxyConfig getProxyConfig()
 	{
 		return mProxyConfig;
+	}
+
+	/** The Analytics metrics and dates a crawl asks for. */
+	public GAAnalyticsSettings getAnalyticsSettings()
+	{
+		return mAnalyticsSettings;
 	}
 
 	public boolean isLicensed()

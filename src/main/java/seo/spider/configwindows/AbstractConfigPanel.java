@@ -131,8 +131,10 @@ public abstract class AbstractConfigPanel
 	protected JComboBox createComboBox(Translatable[] items, Translatable initialValue, String toolTip, boolean enabled, SelectionListener selectionListener)
 	{
 		TranslatableComboBox comboBox = new TranslatableComboBox(items);
-		comboBox.addListener(selectionListener);
+		// Selected before the listener is added, so showing the stored value is not taken for a
+		// user's choice (the listener may use the control this method has not returned yet).
 		comboBox.setSelected(initialValue);
+		comboBox.addListener(selectionListener);
 		JComboBox control = comboBox.getComboBox();
 		control.setToolTipText(toolTip);
 		control.setMaximumSize(new Dimension(controlWidth, rowHeight));

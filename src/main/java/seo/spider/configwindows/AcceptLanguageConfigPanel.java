@@ -73,7 +73,8 @@ public class AcceptLanguageConfigPanel
 		customContentPanel.add(presetControl, BorderLayout.CENTER);
 
 		checkbox.setEnabled(fullVersion);
-		presetControl.setEnabled(fullVersion);
+		// Recursive, so the preset and value are disabled too, not only the Settings border.
+		ComponentMouseUtils.setEnabledRecursive(presetControl, fullVersion && headerConfig.isEnabled());
 
 		return customContentPanel;
 	}

@@ -144,8 +144,7 @@ class CustomExtractionRow implements ActionListener, DocumentListener {
         ClearableTextField field = new ClearableTextField("", ZoomScaler.scale(10));
         field.setTextValue(getInfo().getName());
         field.setEnabled(this.configUi.spiderConfig.isLicensed());
-        // The enabled state set here from the licence is overwritten by updateEnabledState, which
-        // sets the name field from the extraction type.
+        // updateEnabledState keeps this licence check and adds the extraction type's.
         field.setToolTipText("Extractor name, for example \"price\", to make reports easier to read");
         return field;
     }
@@ -242,7 +241,7 @@ class CustomExtractionRow implements ActionListener, DocumentListener {
         // decides which fields the row shows.
         ExtractionType typeInfo = getInfo().getExtractionType();
         this.nameField.setPromptText(typeInfo.getNamePrompt());
-        this.nameField.setEnabled(typeInfo.isNameEnabled());
+        this.nameField.setEnabled(typeInfo.isNameEnabled() && this.configUi.spiderConfig.isLicensed());
         this.dataCombo.getComboBox().setVisible(typeInfo.isDataTypeVisible());
         this.expressionField.setVisible(typeInfo.isExpressionVisible());
         this.expressionField.setPromptText(typeInfo.getExpressionPrompt());

@@ -9,6 +9,7 @@ import com.google.api.services.analytics.Analytics;
 import java.io.File;
 
 import lombok.SneakyThrows;
+import seo.spider.google.service.GoogleEndpoints;
 import seo.spider.google.service.OAuthHelper;
 
 public class AnalyticsServiceFactory {
@@ -28,6 +29,7 @@ public class AnalyticsServiceFactory {
     final Credential credential = authHelper.authorize(DataStoreDir);
     return new Analytics.Builder(httpTransport, JacksonFactory.getDefaultInstance(), credential)
         .setApplicationName("ExampleCo.SiteCrawler")
+        .setRootUrl(GoogleEndpoints.rootUrl(Analytics.DEFAULT_ROOT_URL))
         .build();
   }
 }

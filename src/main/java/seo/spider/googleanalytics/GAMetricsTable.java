@@ -1,6 +1,8 @@
 package seo.spider.googleanalytics;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.Map;
@@ -19,6 +21,10 @@ public class GAMetricsTable implements Serializable, Iterable<Entry<String, GAUr
    * Never below 30; grows to the length of the longest URL added.
    */
   private int mMaxUrlLen = 30;
+  /**
+   * The columns of the request the metrics came from: slot i of each URL's metrics is header i.
+   */
+  private GAColumnHeaders mHeaders = new GAColumnHeaders();
 
   public GAMetricsTable() {
     mTable = new TreeMap<>();
@@ -52,6 +58,19 @@ public class GAMetricsTable implements Serializable, Iterable<Entry<String, GAUr
 
   public GAUrlMetrics putMetrics(String url, GAUrlMetrics metrics) {
     return mTable.put(url, metrics);
+  }
+
+  public GAColumnHeaders getHeaders() {
+    return mHeaders;
+  }
+
+  public void setHeaders(GAColumnHeaders headers) {
+    mHeaders = headers;
+  }
+
+  /** The URLs Analytics returned metrics for, in table order. */
+  public Collection<String> getUrls() {
+    return new ArrayList<>(mTable.keySet());
   }
 
   @Override

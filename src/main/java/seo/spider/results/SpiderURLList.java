@@ -48,6 +48,12 @@ public class SpiderURLList
 		return row < mUrls.size() ? mColumns.get(column).getValue(mUrls.get(row)) : null;
 	}
 
+	/** The URL of the row, or null when the row has gone since the caller read the size. */
+	public synchronized SpiderURL getUrlAt(int row)
+	{
+		return row < mUrls.size() ? mUrls.get(row) : null;
+	}
+
 	/** The root column followed by the data columns. */
 	public List<ColumnData> getColumns()
 	{

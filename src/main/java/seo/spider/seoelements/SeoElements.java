@@ -19,6 +19,10 @@ import seo.spider.data.Image;
 import seo.spider.data.Meta;
 import seo.spider.data.SpiderURL;
 import seo.spider.extraction.CustomExtractionInfo;
+import seo.spider.google.searchconsole.GSCResults;
+import seo.spider.googleanalytics.GAColumnHeader;
+import seo.spider.googleanalytics.catalog.ColumnCatalog;
+import seo.spider.results.CrawlResults;
 import seo.spider.http.FetchResponse;
 import seo.spider.seoelements.OverviewChartData.ChartType;
 import seo.spider.theme.SnippetStyle;
@@ -42,6 +46,8 @@ public final class SeoElements
 	public static final String PAGINATION = "Pagination";
 	public static final String CUSTOM_SEARCH = "Custom Search";
 	public static final String CUSTOM_EXTRACTION = "Custom Extraction";
+	public static final String ANALYTICS = "Analytics";
+	public static final String SEARCH_CONSOLE = "Search Console";
 
 	private static final String MISSING = HeadingElementNames.MISSING;
 	private static final String DUPLICATE = HeadingElementNames.DUPLICATE;
@@ -287,6 +293,35 @@ public final class SeoElements
 			element.filter(() -> infos.get(row).getName(), (u, e) -> !extracted(u, infos.get(row)).isEmpty());
 		}
 		return element;
+	}
+
+	/**
+	 * The internal pages with the Analytics metrics fetched for them, one column per metric of the catalog;
+	 * the metrics not asked for by default start hidden, and a metric not fetched is empty.
+	 */
+	public static SeoElement analytics(CrawlResults results)
+	{
+		Columns columns = new Columns();
+		for (GAColumnHeader header : ColumnCatalog.getInstance().getSupportedHeaders())
+		{
+			columns.add(header.getLabel(), header.getLabel(), !header.getType().isDefault(),
+					u -> results.getAnalyticsValue(u.getUrl(), header.getType()));
+		}
+		return new SeoElement(ANALYTICS, ChartType.BAR, u -> u.isInternal() && u.isHtml(), SeoElements::noKeys, columns.list)
+				.filter(SeoElementNames.ALL, (u, e) -> true);
+	}
+
+	/** The internal pages with their Search Console clicks, impressions, CTR and position. */
+	public static SeoElement searchConsole(CrawlResults results)
+	{
+		Columns columns = new Columns();
+		for (int i = 0; i < GSCResults.COLUMNS.size(); i++)
+		{
+			final int column = i;
+			columns.add(GSCResults.COLUMNS.get(i), u -> results.getSearchConsoleValue(u.getUrl(), column));
+		}
+		return new SeoElement(SEARCH_CONSOLE, ChartType.BAR, u -> u.isInternal() && u.isHtml(), SeoElements::noKeys, columns.list)
+				.filter(SeoElementNames.ALL, (u, e) -> true);
 	}
 
 	private static List<String> extracted(SpiderURL url, CustomExtractionInfo info)

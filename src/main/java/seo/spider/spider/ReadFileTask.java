@@ -11,8 +11,6 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.data.SpiderURL;
-import seo.spider.google.searchconsole.GSCResults;
-import seo.spider.googleanalytics.GAMetricsTable;
 import seo.spider.results.CrawlResults;
 import seo.spider.results.SerializableSpiderResults;
 import seo.spider.seoelements.CustomSEOElementPersistableState;
@@ -86,11 +84,11 @@ public class ReadFileTask extends AbstractSpiderState {
         observer.onStatus( new SpiderStateUpdate( "Saving URI " + ( index + 1 ) + " of " + urls.size(), index + 1, urls.size() ) );
       }
 
-      // Nothing in this build holds custom element, Analytics or Search Console data yet; empty parts keep the format.
+      // Nothing in this build holds custom element data yet; an empty part keeps the format.
       out.writeObject( new CustomSEOElementPersistableState() );
       out.writeObject( new SerializableSpiderResults( results.getCrawlData() ) );
-      out.writeObject( new GAMetricsTable() );
-      out.writeObject( new GSCResults() );
+      out.writeObject( results.getAnalytics() );
+      out.writeObject( results.getSearchConsole() );
     }
   }
 

@@ -1,5 +1,7 @@
 package seo.spider.theme;
 
+import java.awt.Dimension;
+
 import seo.spider.data.SpiderURL;
 
 /**
@@ -29,4 +31,38 @@ public interface SnippetStyle {
      * The width in pixels of the text set in the description font, on one line.
      */
     int getDescriptionWidth(String text);
+
+    /**
+     * The width in pixels beyond which a title is cut off.
+     */
+    int getTitleCutoff();
+
+    /**
+     * The width in pixels beyond which a description (with its prefix, if the prefix counts) is cut
+     * off.
+     */
+    int getDescriptionCutoff();
+
+    /**
+     * The size of the preview pane for this style, unscaled.
+     */
+    Dimension getPreviewSize();
+
+    /**
+     * The title as the preview shows it: whole when it fits the title cut-off, else cut and ended
+     * with " ...".
+     */
+    String getTitleSnippet(String title);
+
+    /**
+     * The width in pixels counted against the description cut-off: the description's, plus the
+     * prefix's unless the option "description_prefix_affects_cutoff" is "false".
+     */
+    int getCountedDescriptionWidth(String prefix, String description);
+
+    /**
+     * The description as the preview shows it after the prefix: whole when the counted width fits
+     * the description cut-off, else cut and ended with " ...".
+     */
+    String getDescriptionSnippet(String prefix, String description);
 }

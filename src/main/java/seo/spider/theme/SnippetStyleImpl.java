@@ -66,6 +66,70 @@ class SnippetStyleImpl implements SnippetStyle {
         return width(text, snippetTextFontPt);
     }
 
+    @Override
+    public int getTitleCutoff() {
+        return titleCutoffPixels;
+    }
+
+    @Override
+    public int getDescriptionCutoff() {
+        return descriptionCutoffPixels;
+    }
+
+    @Override
+    public Dimension getPreviewSize() {
+        return previewSize;
+    }
+
+    @Override
+    public String getTitleSnippet(String title) {
+        return cut(title, titleCutoffPixels, titleFontPt);
+    }
+
+    @Override
+    public int getCountedDescriptionWidth(String prefix, String description) {
+        return prefixWidth(prefix) + getDescriptionWidth(description);
+    }
+
+    @Override
+    public String getDescriptionSnippet(String prefix, String description) {
+        return cut(description, descriptionCutoffPixels - prefixWidth(prefix), snippetTextFontPt);
+    }
+
+    /**
+     * The prefix counts against the description cut-off unless the option says it does not.
+     */
+    private int prefixWidth(String prefix) {
+        return "false".equals(properties.get("description_prefix_affects_cutoff")) ? 0 : getDescriptionWidth(prefix);
+    }
+
+    /**
+     * The longest start of the text that fits the width with " ..." after it, cut back to the last
+     * word break when there is one.
+     */
+    private static String cut(String text, int maxWidth, int size) {
+        if (width(text, size) <= maxWidth) {
+            return text;
+        }
+        // binary search: the widths grow with the length
+        int low = 0;
+        int high = text.length() - 1;
+        while (low < high) {
+            int mid = (low + high + 1) / 2;
+            if (width(text.substring(0, mid) + " ...", size) <= maxWidth) {
+                low = mid;
+            } else {
+                high = mid - 1;
+            }
+        }
+        int end = low;
+        int space = text.lastIndexOf(' ', end);
+        if (space > 0 && end < text.length() && text.charAt(end) != ' ') {
+            end = space;
+        }
+        return text.substring(0, end).trim() + " ...";
+    }
+
     /**
      * Java2D sets a point size at 72 dpi, so a size in points gives widths in pixels.
      */

@@ -150,6 +150,27 @@ public class ChartPanel implements DetailsTreeListener
 		return barChart;
 	}
 
+	/**
+	 * Sets the counts as the values of the chart's single series, as createBarChart built it. The y
+	 * axis switches to auto-ranging once a count is over 10, the top of its fixed range.
+	 */
+	void setBarValues(BarChart chart, int[] counts)
+	{
+		XYChart.Series series = (XYChart.Series) chart.getData()
+		                                              .get(0);
+		for (int i = 0; i < counts.length && i < series.getData()
+		                                                .size(); i++)
+		{
+			((XYChart.Data) series.getData()
+			                      .get(i)).setYValue(counts[i]);
+			if (counts[i] > 10)
+			{
+				chart.getYAxis()
+				     .setAutoRanging(true);
+			}
+		}
+	}
+
 	SeoElement getSeoElement(DefaultMutableTreeNode node)
 	{
 		SeoElement element = null;

@@ -58,14 +58,14 @@ implements TableColumnModelListener {
     // Null when the margin change did not come from a user resizing a header.
     if (editing != null) {
 
-      String name = view.findColumn(editing)
+      String name = view.getColumnData(editing)
           .getName();
 
       PrefsColumnData col = findColumnData(name);
       // A column with no prefs entry is resized on screen but its width is not recorded.
       if (col != null) {
 
-        ColumnPrefsManager.logger.info("Column " + col.getColumnName() + " width changed to " + editing
+        ColumnPrefsManager.log.info("Column " + col.getColumnName() + " width changed to " + editing
             .getPreferredWidth());
 
         col.setWidth(editing.getPreferredWidth());
@@ -88,13 +88,13 @@ implements TableColumnModelListener {
     String fromName = getColumnId(fromIndex);
     String toName = getColumnId(toIndex);
 
-    int from = view.positionOf(fromName);
-    int to = view.positionOf(toName);
+    int from = view.indexOfColumn(fromName);
+    int to = view.indexOfColumn(toName);
 
     // If either name has no prefs entry (-1), nothing is swapped.
     if (from != -1 && to != -1) {
 
-      ColumnPrefsManager.logger.info("Column " + toName + " at index:" + to + " moved to " + fromName
+      ColumnPrefsManager.log.info("Column " + toName + " at index:" + to + " moved to " + fromName
           + " at index:" + from);
       Collections.swap(view.columnPrefs, from, to);
     }
@@ -110,7 +110,7 @@ implements TableColumnModelListener {
     final TableColumn column = view.table.getColumnModel()
         .getColumn(columnIndex);
 
-    return view.findColumn(column)
+    return view.getColumnData(column)
         .getName();
   }
 

@@ -213,8 +213,8 @@ public abstract class ColumnPrefsManager
 			prefs = new PrefsColumnData(columnData.getName(),
 			                            columnData.getBaseName(),
 			                            columnData.getDefaultWidth(),
-			                            true,
 			                            ! columnData.isHidden(),
+			                            true,
 			                            SortType.UNSORTED);
 			index = insertPref(prefs, columnPrefs);
 		}
@@ -333,8 +333,8 @@ public abstract class ColumnPrefsManager
 			PrefsColumnData prefsColumn = new PrefsColumnData(column.getName(),
 			                                                  column.getBaseName(),
 			                                                  column.getDefaultWidth(),
-			                                                  true,
 			                                                  ! column.isHidden(),
+			                                                  true,
 			                                                  SortType.UNSORTED);
 			// Non-root columns are grouped by base name. Within a group, order follows the column
 			// data map's iteration order.

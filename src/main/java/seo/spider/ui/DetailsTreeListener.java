@@ -5,8 +5,8 @@ import javafx.embed.swing.JFXPanel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
- *         As an invisible or visible facet of DetailsPanel, a particular kind
- *         of detail is shown.
+ *         The charts of the graph view: a pie or bar chart for the SEO element of a tree node, and
+ *         the response time and secondary charts. ChartPanel implements it.
  */
 public interface DetailsTreeListener
 {
@@ -16,7 +16,7 @@ public interface DetailsTreeListener
     void setTreeSelectionMgr(ChartSelectionListener chartSelectionManager);
 
     /**
-     * @return true if this detail is visible.
+     * @return true if a pie chart is shown.
      */
     boolean isVisible();
 
@@ -24,51 +24,51 @@ public interface DetailsTreeListener
      * @param fxpanel JavaFX panel to put in.
      * @param node Node which was selected.
      */
-    void loadNode(JFXPanel fxpanel, DefaultMutableTreeNode node);
+    void showPieChart(JFXPanel fxpanel, DefaultMutableTreeNode node);
 
     /**
-     * Make the component invisible.
+     * Refresh the values of the pie chart.
      */
-    void hide();
+    void refreshPieChart();
 
     /**
-     * Reset to a known state.
+     * Forget the pie and bar charts.
      */
-    void reset();
+    void clearCharts();
 
     /**
-     * @return true if component has details data.
+     * @return true if a bar chart is shown.
      */
-    boolean hasDetails();
+    boolean hasBarChart();
 
     /**
      * @param fxpanel JavaFX panel to put in.
      * @param node The tree node selected.
      */
-    void updateNode(JFXPanel fxpanel, DefaultMutableTreeNode node);
+    void showBarChart(JFXPanel fxpanel, DefaultMutableTreeNode node);
 
     /**
-     * Expand the section for this listener.
+     * Refresh the values of the bar chart.
      */
-    void expand();
+    void refreshBarChart();
 
     /**
-     * @param panel Top panel.
+     * @param panel Panel for the response times chart.
      */
-    void setTopPanel(final JFXPanel panel);
+    void showResponseTimesChart(final JFXPanel panel);
 
     /**
-     * Collapse the section for this listener.
+     * Refresh the values of the response times chart.
      */
-    void collapse();
+    void refreshResponseTimesChart();
 
     /**
-     * @param panel Bottom panel.
+     * @param panel Panel for the secondary chart.
      */
-    void setBottomPanel(final JFXPanel panel);
+    void showSecondaryChart(final JFXPanel panel);
 
     /**
-     * Flush out any data.
+     * Refresh the values of the secondary chart.
      */
-    void clear();
+    void refreshSecondaryChart();
 }

@@ -177,7 +177,7 @@ public class GraphView implements DetailPaneHost {
 	}
 
     private void expandPieChart() {
-        chartController.refreshPieValues();
+        chartController.refreshPieChart();
     }
 
     private void clearChart() {
@@ -185,15 +185,15 @@ public class GraphView implements DetailPaneHost {
     }
 
     private void showPieChart(DefaultMutableTreeNode node) {
-        chartController.updatePieChart(fxPanel, node);
+        chartController.showPieChart(fxPanel, node);
     }
 
     private void showBarChart(DefaultMutableTreeNode node) {
-        chartController.updateBarChart(fxPanel, node);
+        chartController.showBarChart(fxPanel, node);
     }
 
     private void expandBarChart() {
-        chartController.refreshBarValues();
+        chartController.refreshBarChart();
     }
 
     /**

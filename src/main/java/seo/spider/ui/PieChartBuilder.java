@@ -4,7 +4,6 @@ import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.embed.swing.JFXPanel;
 import javafx.geometry.Side;
-import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.scene.chart.PieChart;
 
@@ -63,16 +62,20 @@ class PieChartBuilder implements Runnable
 				chartPanel.attachPieHandlers(data);
 			}
 
-			// Child i is paired with slice i - 1. This lines up only when child 0 is the single
-			// excluded item. PieValuesRefresher reads the item stored here.
-			for (int i = 1; i < root.getChildCount(); i++)
+			// Each included child is paired with the next slice, in the order the slices were made.
+			// PieValuesRefresher reads the item stored here.
+			int slice = 0;
+			for (int i = 0; i < root.getChildCount(); i++)
 			{
 				final DefaultMutableTreeNode node = (DefaultMutableTreeNode) root.getChildAt(
 						i);
 				final ChartDataItem item = (ChartDataItem) node.getUserObject();
-				Node slice = items.get(i - 1)
-				                  .getNode();
-				slice.setUserData(item);
+				if (item.isIncluded())
+				{
+					items.get(slice++)
+					     .getNode()
+					     .setUserData(item);
+				}
 			}
 		}
 	}

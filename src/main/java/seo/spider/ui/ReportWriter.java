@@ -180,14 +180,14 @@ public class ReportWriter extends AbstractProperties
    }
 
    /**
-    * @return the saved bounds, or null when the window was maximised or never saved.
+    * @return the saved bounds, or an empty rectangle when the window was maximised or never saved.
     */
    public Rectangle getWindowBounds()
    {
       String value = getStringProperty("window.bounds", "");
       if (getBooleanProperty("window.fullscreen", false) || value.isEmpty())
       {
-         return null;
+         return new Rectangle();
       }
       String[] parts = value.split(",");
       return new Rectangle(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]),

@@ -64,7 +64,7 @@ public class ResponseTimeTableModel implements TableModel {
 			// displayed as 1 .. 10+
 			value = Integer.valueOf(row + 1);
 			if ( row == 10 )
-				value += "+";
+				value = row + "+";
 		} else if(col == 1) {
 			value = statistics.getCounts()[row];			
 		} else if(col == 2) {

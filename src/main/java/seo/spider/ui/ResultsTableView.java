@@ -6,9 +6,11 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
+import uk.co.mivotor.utils.prefs.PrefsColumnData;
+
 /**
- * Table surface driven by the results panes. Rows and visible columns are passed as raw, untyped
- * lists.
+ * Table surface driven by the results panes, with the column prefs calls of its ColumnPrefsManager.
+ * Columns to show or hide are passed as raw lists of ColumnData.
  */
 public interface ResultsTableView {
 
@@ -18,14 +20,14 @@ public interface ResultsTableView {
 
    int getColumnCount();
 
-   TableColumn getTableColumn(int columnModelIndex, int modelIndex);
+   TableColumn getTableColumn(int columnModelIndex, int defaultWidth);
 
-   void setVisibleColumns(List columns);
+   void showColumns(List columns);
 
-   void setRows(List rows);
+   void hideColumns(List columns);
 
-   List getRows();
+   List<PrefsColumnData> getColumnPrefs();
 
-   void refresh();
+   void resetColumns();
 
 }

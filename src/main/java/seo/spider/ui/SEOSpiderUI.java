@@ -1,20 +1,33 @@
 package seo.spider.ui;
 
+import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
+import org.apache.commons.lang3.SystemUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.SpiderConfig;
+import seo.spider.google.service.GoogleServices;
+import seo.spider.results.CrawlResults;
+import seo.spider.spider.SpiderQueue;
+import seo.spider.ui.exit.ConfigurationMenu;
+import seo.spider.ui.exit.FileMenu;
+import seo.spider.ui.exit.ReportsMenu;
 import seo.spider.util.AppVersion;
 import seo.spider.util.KnownErrorList;
+import seo.spider.util.StartupSetup;
 import uk.co.mivotor.utils.boostrap.BootStrapResponse;
 import uk.co.mivotor.utils.boostrap.BootStrapper;
 import uk.co.mivotor.utils.dialogs.content.AboutContent;
@@ -31,18 +44,71 @@ public class SEOSpiderUI extends JFrame {
 
 	private final BootStrapResponse bootStrapResponse;
 	private final SpiderConfig spiderConfig = new SpiderConfig();
+	private final ReportWriter reportWriter;
+	private final SpiderQueue spiderQueue = new SpiderQueue();
 
-	SEOSpiderUI(BootStrapResponse bootStrapResponse) {
+	SEOSpiderUI(BootStrapResponse bootStrapResponse, ReportWriter reportWriter) {
 		super(AppVersion.getTitleWithVersion());
 		this.bootStrapResponse = bootStrapResponse;
-		spiderConfig.setLicensed(bootStrapResponse.getLicenceStatus().isValidAndActive());
+		this.reportWriter = reportWriter;
+		boolean licensed = bootStrapResponse.getLicenceStatus().isValidAndActive();
+		spiderConfig.setLicensed(licensed);
+		ConfigSaver.loadDefaults(spiderConfig);
+
+		CrawlResults results = new CrawlResults(spiderConfig);
+		spiderQueue.start();
+		GoogleServices googleServices = new GoogleServices(spiderConfig);
+		UIStateCoordinator uiState = new UIStateCoordinator(results);
+		ExportManager exportManager = new ExportManager(reportWriter, results, this, this);
+		DetailsPanel detailsPanel = new DetailsPanel(results);
+		SpiderControlPanel controlPanel = new SpiderControlPanel(this, spiderQueue, spiderConfig, results, googleServices, uiState, reportWriter);
+		Tabs tabs = new Tabs(results, exportManager, detailsPanel, controlPanel);
+		DetailPaneHost detailPaneHost = DetailPaneFactory.createDetailPane(reportWriter, results);
+		CrawlOverviewPane overviewPane = new CrawlOverviewPane(results, tabs, detailPaneHost);
+		// The tabs and the graph pane must know the selection manager before the first mode builds them.
+		tabs.setCrawlOverviewTreeSelectionMgr(overviewPane);
+		detailPaneHost.setDetailView(overviewPane);
+
+		// Unlicensed users cannot save a crawl, so they are not offered a save on exit.
+		ExitHandler exitHandler = new ExitHandler(this, uiState, licensed);
+		FileMenu fileMenu = new FileMenu(reportWriter, this, licensed, controlPanel, uiState, exitHandler, spiderConfig);
+		exitHandler.setExitListener(fileMenu);
+		ConfigurationMenu configurationMenu = new ConfigurationMenu(this, spiderConfig, results, reportWriter, uiState, googleServices, tabs);
+		ReportsMenu reportsMenu = new ReportsMenu(exportManager);
+		uiState.addListener(configurationMenu);
+		uiState.addListener(reportsMenu);
+		uiState.addListener(tabs);
+		uiState.addListener(overviewPane);
+		uiState.addListener(detailsPanel);
+		controlPanel.addRefreshable(tabs::refreshViews);
+		controlPanel.addRefreshable(overviewPane);
+
 		JMenuBar menuBar = new JMenuBar();
+		menuBar.add(fileMenu.getFileMenu());
+		menuBar.add(configurationMenu.getMenu());
+		menuBar.add(reportsMenu.getMenu());
 		menuBar.add(createHelpMenu());
 		setJMenuBar(menuBar);
-		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+
+		JSplitPane sideSplitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, tabs, overviewPane);
+		sideSplitPane.setResizeWeight(0.75);
+		JSplitPane mainSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, sideSplitPane, detailsPanel);
+		mainSplitPane.setResizeWeight(0.7);
+		getContentPane().add(controlPanel, BorderLayout.NORTH);
+		getContentPane().add(mainSplitPane, BorderLayout.CENTER);
+		getContentPane().add(controlPanel.getStatusBar(), BorderLayout.SOUTH);
+
+		setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+		addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent event) {
+				exitHandler.confirmExit();
+			}
+		});
 		setPreferredSize(new Dimension(1200, 800));
-		pack();
-		setLocationRelativeTo(null);
+		controlPanel.setMode(SpiderMode.SPIDER);
+		new WindowLayoutManager(this, mainSplitPane, sideSplitPane, detailPaneHost.getMainSplitPane(),
+			detailsPanel.getPreviewSplitPane(), reportWriter).restoreLayout();
 	}
 
 	private JMenu createHelpMenu() {
@@ -62,6 +128,7 @@ public class SEOSpiderUI extends JFrame {
 	}
 
 	public static void main(String[] args) {
+		StartupSetup.configure();
 		String dataDir = new ProjectProperties().getDataDir();
 		OneInstanceChecker instanceChecker = new OneInstanceChecker(dataDir);
 		if (!instanceChecker.isOnlyInstance()) {
@@ -75,9 +142,17 @@ public class SEOSpiderUI extends JFrame {
 		BootStrapResponse bootStrapResponse = BootStrapper.bootStrap(KnownErrorList.create(), new LicenceKeyConfig());
 		PreferencesFactory.setFilePath(dataDir);
 		logger.info("Licence valid and active: " + bootStrapResponse.getLicenceStatus().isValidAndActive());
+		ReportWriter reportWriter = new ReportWriter(dataDir);
+		if (SystemUtils.IS_OS_WINDOWS && reportWriter.isWindowsLookAndFeelEnabled(false)) {
+			try {
+				UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+			} catch (Exception e) {
+				logger.error("Could not set the Windows look and feel", e);
+			}
+		}
 		SwingUtilities.invokeLater(() -> {
 			new SwingCrashChecker(null).checkForCrashes(bootStrapResponse);
-			new SEOSpiderUI(bootStrapResponse).setVisible(true);
+			new SEOSpiderUI(bootStrapResponse, reportWriter).setVisible(true);
 		});
 	}
 }

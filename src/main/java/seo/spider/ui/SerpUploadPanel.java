@@ -40,6 +40,13 @@ public class SerpUploadPanel implements ActionListener, SpiderControl, ProgressD
 
   private SerpFileFilters filterSet;
 
+  private final WindowTitleUpdater titleUpdater;
+
+  /**
+   * Name of the file last chosen, shown in the window title once its entries are confirmed.
+   */
+  private String fileName;
+
   /**
    * Holds the loaded SERP entries. isRunning reports whether it is empty, and startSerpJob hands
    * its entries to the task.
@@ -54,15 +61,17 @@ public class SerpUploadPanel implements ActionListener, SpiderControl, ProgressD
    * @param listener the list event listener
    * @param refresher the object refreshed after the upload
    * @param panel the panel to add the controls to
+   * @param titleUpdater the window title, which shows the SERP file name
    */
   public SerpUploadPanel(Component parentComponent,
-      ReportWriter listener, Refreshable refresher, JPanel panel) {
+      ReportWriter listener, Refreshable refresher, JPanel panel, WindowTitleUpdater titleUpdater) {
 
     this.parent = parentComponent;
     this.host = listener;
 
     uploadButton = new JButton("Upload File");
     uploadButton.setPreferredSize(ZoomScaler.newDimension(115, 26));
+    uploadButton.setName("uploadSerpButton");
     uploadButton.addActionListener(this);
     // Stays hidden until setEnabled makes SERP upload the active input. refresh hides it again.
     setButtonVisible(false);
@@ -71,6 +80,7 @@ public class SerpUploadPanel implements ActionListener, SpiderControl, ProgressD
 
     filterSet = new SerpFileFilters(listener);
     serpData = new SerpDataStore();
+    this.titleUpdater = titleUpdater;
 
     panel.add(uploadButton);
   }
@@ -173,6 +183,7 @@ public class SerpUploadPanel implements ActionListener, SpiderControl, ProgressD
 
     // First progress dialog button refreshes the owning view once loading is done.
     refresher.refresh();
+    titleUpdater.setDetail(fileName);
   }
 
 
@@ -219,7 +230,6 @@ public class SerpUploadPanel implements ActionListener, SpiderControl, ProgressD
     .showH1(false)
     .showH2(false)
     .showContent(false)
-    .showImages(false)
     .showImages(false)
     .showCanonicals(false)
     .showPagination(false)
@@ -291,6 +301,7 @@ public class SerpUploadPanel implements ActionListener, SpiderControl, ProgressD
         .toString());
 
     File f = fc.getSelectedFile();
+    fileName = f.getName();
 
     String format = ExportFilters.getSelectedFormatName(fc);
 

@@ -51,10 +51,10 @@ public interface SpiderControl
     void stop();
 
     /**
-     * @param elements
-     *            Spider SEO Element tab configuration.
+     * @param list
+     *            The site URLs of a crawl read from a file, or another list to show.
      */
-    void setElements( List elements );
+    void onListChanged( List list );
 
     /**
      * @return Filter currently used to limit what is shown in results.
@@ -62,9 +62,9 @@ public interface SpiderControl
     UIModeConfig getFilter();
 
     /**
-     * Set up the control with the spider's collaborators.
+     * Starts this control's job (a crawl or a SERP job) on the spider queue.
      */
-    void initialise( final SpiderQueue queue,
+    void startSerpJob( final SpiderQueue queue,
                      final SpiderConfig config,
                      final CrawlResults results,
                      final SpiderObserver observer,

@@ -57,6 +57,7 @@ public class SpiderTabController implements ActionListener, OptionsPanel {
 				spiderControlPanel,
 				options,
 				this.element.getName());
+		resultsPanel.addActionListener(this);
 	}
 	
 	public JPanel getPanel() {
@@ -79,7 +80,7 @@ public class SpiderTabController implements ActionListener, OptionsPanel {
 			resultsPanel.setUrlList(element.getUrlList(selectedFilterIndex), options);
 		} else {
 			// anything else asks for the current table to be exported.
-			tabHost.export(
+			tabHost.exportTable(
 					element.getTabName(selectedFilterIndex), // tab
 					element.getFilterName(selectedFilterIndex), // filter
 					new FilteredUrlTableModel(element.getUrlList(selectedFilterIndex), resultsPanel.getVisibleColumns())
@@ -91,35 +92,42 @@ public class SpiderTabController implements ActionListener, OptionsPanel {
 	 * Reloads the list for the current filter index and then the filter names. The tab does not go
 	 * back to the first filter.
 	 */
-	public void reset() {
+	public void resetTab() {
 		logger.info("Resetting tab " + element.getName() + " to display filter " + selectedFilter);
 		resultsPanel.setUrlList(element.getUrlList(selectedFilterIndex), options);
 		resultsPanel.setFilters(element.getFilters());
 	}
-	public void setActive( boolean flag ) {
+	public void setRowsVisible( boolean flag ) {
 		resultsPanel.setActive( flag );
 	}
 
-	public void update() {
-		resultsPanel.update();
+	public void refreshRows() {
+		resultsPanel.refreshRows();
 	}
 
-	public void setText( String value ) {
+	public void applySearch( String value ) {
 		resultsPanel.setText( value );
 	}
 	
 	@Override
-	public void setControlsEnabled(boolean enable) {
+	public void setLoading(boolean enable) {
 		this.resultsPanel.setControlsEnabled( enable );
 	}
 	
 	@Override
-	public void refreshView() {
+	public void clearResults() {
 		this.resultsPanel.refreshView();
 	}
 	
 	@Override
-	public void setUiMode( UIModeConfig options ) {
+	public void applyOptions( UIModeConfig options ) {
 		resultsPanel.setUiMode( options );
+	}
+
+	/**
+	 * Switches to the named filter through the filter combo, as if the user had picked it.
+	 */
+	public void selectFilter( String filterName ) {
+		resultsPanel.selectFilter( filterName );
 	}
 }

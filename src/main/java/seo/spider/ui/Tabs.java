@@ -152,6 +152,25 @@ public class Tabs extends JPanel implements ActionListener, ChangeListener, Opti
         controller.applySearch( searchTerm );
     }
 
+    /**
+     * Select and switch to a tab, then to one of its filters.
+     * 
+     * @param tabName Name of the tab for the element.
+     * @param filterName Name of the filter, as listed in the tab's filter combo.
+     */
+    public void selectFilter( String tabName, String filterName )
+    {
+        selectTab( tabName );
+
+        // As in selectTabAndView, a title that matches no tab leaves the selected tab to take the filter.
+        final SpiderTabController controller =
+            (SpiderTabController) mViewMap.get( Integer.valueOf(mTabbedPane.getSelectedIndex()) );
+        if (controller != null)
+        {
+            controller.selectFilter( filterName );
+        }
+    }
+
     @Override
     public void applyOptions(UIModeConfig uimode)
     {
@@ -206,8 +225,10 @@ public class Tabs extends JPanel implements ActionListener, ChangeListener, Opti
                 (SpiderTabController) mViewMap.get( Integer.valueOf( selectedIndex ) );
             controller.refreshRows();
 
-            // Relies on the overview manager being set before any tab is built and selected.
-            mCrawlOverviewTreeSelectionMgr.selectTab( mTabbedPane.getTitleAt(selectedIndex) );
+            if (mCrawlOverviewTreeSelectionMgr != null)
+            {
+                mCrawlOverviewTreeSelectionMgr.selectTab( mTabbedPane.getTitleAt(selectedIndex) );
+            }
         }
     }
 

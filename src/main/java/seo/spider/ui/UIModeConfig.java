@@ -3,11 +3,20 @@ package seo.spider.ui;
 import java.util.HashSet;
 import java.util.Set;
 
+import seo.spider.seoelements.HeadingElementNames;
+import seo.spider.seoelements.MetaElementNames;
+import seo.spider.seoelements.SeoElementNames;
+import seo.spider.seoelements.SeoElements;
+
 /**
  * This config will describe what the UI components should look like.
  */
 public class UIModeConfig {
 	
+	/**
+	 * Name of the SERP snippet pane, asked for with isElementAllowed like an SEO element.
+	 */
+	public static final String SERP_SNIPPET = "SERP Snippet";
 	
 	/**
 	 * Stored at construction; no other code in this class reads it.
@@ -56,6 +65,8 @@ public class UIModeConfig {
 	//If it is not set, every element is allowed.
 	private boolean useSEOElementAllowList;
 	private Set allowedSEOElements;
+	//Ids hidden with a show*(false) call; never allowed, whether or not the allow list is used.
+	private Set hiddenSEOElements;
 	
 	
 	
@@ -101,6 +112,7 @@ public class UIModeConfig {
 		
 		useSEOElementAllowList = false;
 		allowedSEOElements = new HashSet();
+		hiddenSEOElements = new HashSet();
 		
 		showApiConfig=true;
 		
@@ -383,12 +395,17 @@ public class UIModeConfig {
 
 	
 	/**
-	 * With the allow list off, any id is allowed, including null. With it on, only ids added
+	 * An id hidden with a show*(false) call is never allowed. Otherwise, with the allow list off,
+	 * any id is allowed, including null. With it on, only ids added
 	 * through addAllowedSEOElement pass, so an empty set rejects everything. The check is an
 	 * exact, case-sensitive string match.
 	 */
 	public boolean isElementAllowed(String e)
 	{
+		if(hiddenSEOElements.contains(e))
+		{
+			return false;
+		}
 		if(!useSEOElementAllowList)
 		{
 			return true;
@@ -427,6 +444,66 @@ public class UIModeConfig {
 	}
 	
 	/**
+	 * Shows or hides one SEO element or pane by name. Showing also puts it on the allow list, so it
+	 * stays allowed when addTab turns the allow list on.
+	 */
+	private UIModeConfig showElement(String id, boolean show)
+	{
+		if(show)
+		{
+			hiddenSEOElements.remove(id);
+			allowedSEOElements.add(id);
+		}
+		else
+		{
+			hiddenSEOElements.add(id);
+			allowedSEOElements.remove(id);
+		}
+		return this;
+	}
+
+	/**
+	 * Allows the named tab and turns the allow list on, so only the tabs added (or shown) appear.
+	 */
+	public UIModeConfig addTab(String id)
+	{
+		return showElement(id, true).setUseSEOElementAllowList(true);
+	}
+
+	public UIModeConfig showInternal(boolean show) { return showElement(SeoElements.INTERNAL, show); }
+	public UIModeConfig showExternal(boolean show) { return showElement(SeoElements.EXTERNAL, show); }
+	public UIModeConfig showSecurity(boolean show) { return showElement("Security", show); }
+	public UIModeConfig showResponseCodes(boolean show) { return showElement(SeoElementNames.GROUP_NAME, show); }
+	public UIModeConfig showUrl(boolean show) { return showElement(SeoElements.URI, show); }
+	public UIModeConfig showMetaKeywords(boolean show) { return showElement(SeoElements.META_KEYWORDS, show); }
+	public UIModeConfig showH1(boolean show) { return showElement(HeadingElementNames.GROUP_NAME, show); }
+	public UIModeConfig showH2(boolean show) { return showElement(HeadingElementNames.H2, show); }
+	public UIModeConfig showContent(boolean show) { return showElement("Content", show); }
+	public UIModeConfig showImages(boolean show) { return showElement(SeoElements.IMAGES, show); }
+	public UIModeConfig showCanonicals(boolean show) { return showElement(SeoElements.CANONICALS, show); }
+	public UIModeConfig showPagination(boolean show) { return showElement(SeoElements.PAGINATION, show); }
+	public UIModeConfig showDirectives(boolean show) { return showElement(MetaElementNames.GROUP_NAME, show); }
+	public UIModeConfig showHreflang(boolean show) { return showElement("Hreflang", show); }
+	public UIModeConfig showJavaScript(boolean show) { return showElement("JavaScript", show); }
+	public UIModeConfig showAmp(boolean show) { return showElement("AMP", show); }
+	public UIModeConfig showStructuredData(boolean show) { return showElement("Structured Data", show); }
+	public UIModeConfig showSitemaps(boolean show) { return showElement("Sitemaps", show); }
+	public UIModeConfig showPageSpeed(boolean show) { return showElement("PageSpeed", show); }
+	public UIModeConfig showCustomSearch(boolean show) { return showElement(SeoElements.CUSTOM_SEARCH, show); }
+	public UIModeConfig showCustomExtraction(boolean show) { return showElement(SeoElements.CUSTOM_EXTRACTION, show); }
+	public UIModeConfig showAnalytics(boolean show) { return showElement("Analytics", show); }
+	public UIModeConfig showSearchConsole(boolean show) { return showElement("Search Console", show); }
+	public UIModeConfig showLinkMetrics(boolean show) { return showElement("Link Metrics", show); }
+	public UIModeConfig showResources(boolean show) { return showElement("Resources", show); }
+	public UIModeConfig showSerpSnippet(boolean show) { return showElement(SERP_SNIPPET, show); }
+	public UIModeConfig showSpellingGrammar(boolean show) { return showElement("Spelling & Grammar", show); }
+
+	// The inlinks and outlinks panes share one flag, as do the image details and the image info pane.
+	public UIModeConfig showInlinks(boolean show) { return setShowInAndOutLinks(show); }
+	public UIModeConfig showOutlinks(boolean show) { return setShowInAndOutLinks(show); }
+	public UIModeConfig showImageDetails(boolean show) { return setShowImageInfo(show); }
+
+	/**
 	 * The labels carry an "m" prefix that the field names do not have. Anything parsing this
 	 * output must use the labels as written.
 	 */
@@ -441,7 +518,7 @@ public class UIModeConfig {
 				+ showAdvancedConfiguration + ", mShowOtherPreferences=" + showOtherPreferences + ", mShowURLInfo=" + showURLInfo + ", mShowInAndOutLinks=" + showInAndOutLinks
 				+ ", mShowImageInfo=" + showImageInfo + ", mShowRightClickExportMenu=" + showRightClickExportMenu + ", mShowRightClickRespider=" + showRightClickRespider
 				+ ", mShowSiteStructure=" + showSiteStructure + ", mShowResponseTimes=" + showResponseTimes + ", mUseSEOElementAllowList=" + useSEOElementAllowList
-				+ ", mAllowedSEOElements=" + allowedSEOElements + ", mShowApiConfig=" + showApiConfig + "]";
+				+ ", mAllowedSEOElements=" + allowedSEOElements + ", mHiddenSEOElements=" + hiddenSEOElements + ", mShowApiConfig=" + showApiConfig + "]";
 	}
 	
 

@@ -139,7 +139,7 @@ public class UrlListPanel implements ActionListener, SpiderControl, ProgressDial
   }
 
     @Override
-    public void loadSavedList(List list) {
+    public void onListChanged(List list) {
         urlListLoader.setUrls(list);
         titleUpdater.setDetail("Loaded from saved crawl");
     }
@@ -156,7 +156,7 @@ public class UrlListPanel implements ActionListener, SpiderControl, ProgressDial
     }
 
     @Override
-    public void startSpider(SpiderQueue queue, SpiderConfig config,
+    public void startSerpJob(SpiderQueue queue, SpiderConfig config,
             CrawlResults results, SpiderObserver observer, GoogleServices gs) {
         // The list is taken when the task is built, so the loader in use at that moment decides
         // the URLs.
@@ -165,8 +165,8 @@ public class UrlListPanel implements ActionListener, SpiderControl, ProgressDial
     }
 
     /**
-     * Called by ProgressDialogController when the user confirms the loaded list. Sitemap loads
-     * never set fileName, so the title keeps whatever name was set last, or no detail if none was.
+     * Called by ProgressDialogController when the user confirms the loaded list. The title shows
+     * the file name, the sitemap URL, or the manual or pasted list name.
      */
     @Override
     public void onButtonOne() {
@@ -177,13 +177,14 @@ public class UrlListPanel implements ActionListener, SpiderControl, ProgressDial
     }
 
     /**
-     * Only the file or sitemap loader is cleared here.
+     * Both loaders are cleared, so a cancelled typed or pasted list is not crawled either.
      */
     @Override
     public void onButtonTwo() {
         logger.info("User clicked Cancel clearing data");
         uploadButton.setText("Upload List");
         urlListLoader.clear();
+        manualListLoader.clear();
     }
 
     @Override
@@ -225,6 +226,7 @@ public class UrlListPanel implements ActionListener, SpiderControl, ProgressDial
    * progress window. The dialog then shows that window and calls back onButtonOne or onButtonTwo.
    */
   private void loadSitemapIndex(URL url) {
+      fileName = url.toString();
       ProgressWindow progressWindow = new ProgressWindow();
       ProgressWindowListener progressWindowListener = new ProgressWindowListener(progressWindow);
       BufferedProgressListener listener = new BufferedProgressListener(progressWindowListener);
@@ -234,6 +236,7 @@ public class UrlListPanel implements ActionListener, SpiderControl, ProgressDial
   }
 
   private void loadSitemap(URL url) {
+      fileName = url.toString();
       ProgressWindow progressWindow = new ProgressWindow();
       ProgressWindowListener progressWindowListener = new ProgressWindowListener(progressWindow);
       BufferedProgressListener listener = new BufferedProgressListener(progressWindowListener);
@@ -348,8 +351,9 @@ public class UrlListPanel implements ActionListener, SpiderControl, ProgressDial
       uploadButton.setVisible(isVisible);
   }
 
-  private JMenuItem createMenuItem(String title) {
+  private JMenuItem createMenuItem(String title, String name) {
       JMenuItem item = new JMenuItem(title);
+      item.setName(name);
       item.addActionListener(this);
       return item;
   }
@@ -357,6 +361,7 @@ public class UrlListPanel implements ActionListener, SpiderControl, ProgressDial
   private JButton createUploadButton() {
       ButtonWithPopup button = new ButtonWithPopup("Upload List", createUploadMenu());
       button.getButton().setPreferredSize(ZoomScaler.newDimension(115, 26));
+      button.getButton().setName("uploadListButton");
       return button.getButton();
   }
 
@@ -366,12 +371,12 @@ public class UrlListPanel implements ActionListener, SpiderControl, ProgressDial
    */
   private JPopupMenu createUploadMenu() {
       JPopupMenu popupMenu = new JPopupMenu();
-      popupMenu.add(createMenuItem("From a File..."));
+      popupMenu.add(createMenuItem("From a File...", "uploadFromFile"));
       //Add the manual version of entering the URL list
-      popupMenu.add(createMenuItem("Enter Manually..."));
-      popupMenu.add(createMenuItem("Paste"));
-      popupMenu.add(createMenuItem(sitemapCommand));
-      popupMenu.add(createMenuItem("Download Sitemap Index..."));
+      popupMenu.add(createMenuItem("Enter Manually...", "uploadManual"));
+      popupMenu.add(createMenuItem("Paste", "uploadPaste"));
+      popupMenu.add(createMenuItem(sitemapCommand, "uploadSitemap"));
+      popupMenu.add(createMenuItem("Download Sitemap Index...", "uploadSitemapIndex"));
       return popupMenu;
   }
 

@@ -23,6 +23,7 @@ public class UrlPromptDialog {
 
   UrlPromptDialog(Component parent) {
       urlField.setPreferredSize(ZoomScaler.newDimension(400, 26));
+      urlField.setName("sitemapUrlField");
       this.parent = parent;
   }
 

@@ -31,7 +31,7 @@ import uk.co.mivotor.resources.strings.UiStrings;
  * Builds the File menu. Opening, saving and defaults require a licence, and the menu follows
  * loading state through setLoading and clearResults.
  */
-public class FileMenu implements Dismissable, OptionsPanel
+public class FileMenu implements Dismissable, OptionsPanel, ExitListener
 {
    private static final Logger logger = LogManager.getLogger(FileMenu.class.getName());
 
@@ -164,8 +164,8 @@ public class FileMenu implements Dismissable, OptionsPanel
 
       defaultsMenu.setEnabled(enabled);
 
-      recentCrawlsMenu.setLoading(enabled);
-      crawlActionsMenu.setLoading(enabled);
+      recentCrawlsMenu.setLoading(!enabled);
+      crawlActionsMenu.setLoading(!enabled);
    }
 
    @Override
@@ -217,8 +217,8 @@ public class FileMenu implements Dismissable, OptionsPanel
    }
 
    /**
-    * Public entry point, for example from the recent crawls list. Unlike promptOpenCrawl it must
-    * check for a running crawl, because its caller is not disabled while loading.
+    * Public entry point, for example from the recent crawls list. Unlike promptOpenCrawl it checks
+    * for a running crawl itself, because its callers need not be disabled while loading.
     */
    public void openCrawl(File file)
    {
@@ -279,6 +279,15 @@ public class FileMenu implements Dismissable, OptionsPanel
       {
          promptSaveCrawl();
       }
+   }
+
+   /**
+    * Offered by ExitHandler when the user chooses to save unsaved results before exit.
+    */
+   @Override
+   public void save()
+   {
+      saveCrawl();
    }
 
    public void saveDefaults()

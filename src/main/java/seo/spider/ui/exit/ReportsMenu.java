@@ -7,12 +7,14 @@ import java.util.List;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 
 import seo.spider.reports.LinkReportRequestData.ReportType;
 import seo.spider.reports.ReportRequest;
 import seo.spider.seoelements.HeadingElementNames;
 import seo.spider.seoelements.MetaElementNames;
 import seo.spider.seoelements.SeoElementNames;
+import seo.spider.sitemap.SiteMapConfig;
 import seo.spider.ui.ExportManager;
 import seo.spider.ui.OptionsPanel;
 import seo.spider.ui.UIModeConfig;
@@ -37,6 +39,11 @@ public class ReportsMenu implements ActionListener, OptionsPanel
     */
    private List items;
 
+   private JMenuItem crawlOverviewItem;
+   private JMenuItem redirectChainsItem;
+   private JMenuItem siteMapItem;
+   private JMenuItem gaNotMatchedItem;
+
    public ReportsMenu(ExportManager actions)
    {
       this.actions = actions;
@@ -56,7 +63,7 @@ public class ReportsMenu implements ActionListener, OptionsPanel
    {
       // Reached only from the "export all" item under Images, which registers this menu as its
       // listener.
-      actions.export();
+      actions.exportImagesMissingAltText();
    }
 
    @Override
@@ -77,9 +84,13 @@ public class ReportsMenu implements ActionListener, OptionsPanel
    {
       // Hides the whole menu, items and submenus alike.
       menu.setVisible(state.isShowBulkExportMenu());
+      crawlOverviewItem.setVisible(state.isShowCrawlOverview());
+      redirectChainsItem.setVisible(state.isShowRedirectChains());
+      siteMapItem.setVisible(state.isShowSiteMapsMenu());
+      gaNotMatchedItem.setVisible(state.isShowGaNotMatchedReport());
    }
 
-   private void addItem(String title, JMenu menu, ActionListener listener)
+   private JMenuItem addItem(String title, JMenu menu, ActionListener listener)
    {
       JMenuItem menuItem = new JMenuItem(title);
       menuItem.addActionListener(listener);
@@ -87,6 +98,7 @@ public class ReportsMenu implements ActionListener, OptionsPanel
       // Recording the item here is what lets setItemsEnabled reach it. Items created without
       // addItem are never disabled.
       items.add(menuItem);
+      return menuItem;
    }
 
    private void addReportItem(JMenu menu, ReportType reportType)
@@ -103,7 +115,7 @@ public class ReportsMenu implements ActionListener, OptionsPanel
       ReportRequest request = new ReportRequest(reportType, groupCode, itemCode);
       ActionListener listener = new ReportActionListener(
             actions, request);
-      addItem(request.getDisplayName(), menu, listener);
+      addItem(request.getName(), menu, listener);
    }
 
    /**
@@ -122,6 +134,47 @@ public class ReportsMenu implements ActionListener, OptionsPanel
       addSeoGroupMenu();
       addImagesMenu();
       addSeoOtherMenu();
+      addResultsReports();
+   }
+
+   /**
+    * The whole-crawl reports, each shown as UIModeConfig says.
+    */
+   private void addResultsReports()
+   {
+      menu.addSeparator();
+      crawlOverviewItem = addItem("Crawl Overview", menu, e -> actions.exportCrawlOverview());
+      redirectChainsItem = addItem("Redirect Chains", menu, e -> exportRedirectChains());
+      addItem("SERP Summary", menu, e -> actions.exportSerpSummary());
+      siteMapItem = addItem("XML Sitemap", menu, e -> actions.exportSiteMap(new SiteMapConfig(), "sitemap"));
+      gaNotMatchedItem = addItem("GA & GSC Not Matched", menu, e -> actions.exportGoogleServiceReport());
+   }
+
+   /**
+    * Asks how many redirects to follow in each chain, then exports the chains.
+    */
+   private void exportRedirectChains()
+   {
+      Object answer = JOptionPane.showInputDialog(null, "Maximum number of redirects to follow in a chain:",
+            "Redirect Chains", JOptionPane.QUESTION_MESSAGE, null, null, "10");
+      if (null != answer)
+      {
+         try
+         {
+            int maxChainLength = Integer.parseInt(answer.toString().trim());
+            if (maxChainLength > 0)
+            {
+               actions.exportRedirectChains(maxChainLength);
+               return;
+            }
+         }
+         catch (NumberFormatException ex)
+         {
+            // reported below
+         }
+         JOptionPane.showMessageDialog(null, "Please enter a whole number above 0.", "Redirect Chains",
+               JOptionPane.WARNING_MESSAGE);
+      }
    }
 
    private void addFilterMenu()

@@ -104,7 +104,7 @@ public class ColumnMenuOverlay
 		JMenuItem resetItem = new JMenuItem(UiStrings.resetColumnsLabel());
 		// Reads the table field when clicked, so a table set later through setTable is the one
 		// refreshed.
-		resetItem.addActionListener(l -> table.refresh());
+		resetItem.addActionListener(l -> table.resetColumns());
 		
 		popupMenu.add(resetItem);
 	}
@@ -139,11 +139,11 @@ public class ColumnMenuOverlay
 		
 		if(item.getState())
 		{
-			table.setVisibleColumns(columns);
+			table.showColumns(columns);
 		}
 		else
 		{
-			table.setRows(columns);
+			table.hideColumns(columns);
 		}
 	}
 	
@@ -151,7 +151,7 @@ public class ColumnMenuOverlay
 	{
 		List<String> configurableColumns = urlList.getConfigurableColumns().stream().map(col -> col.getName()).collect(Collectors.toList());
 		
-		return table.getRows().stream()
+		return (List) table.getColumnPrefs().stream()
 			.filter(col -> configurableColumns.contains(col.getColumnName()))
 			.filter(distinctByKey((Function<PrefsColumnData, Object>) column -> getColumnLabel(column)))
 			.collect(Collectors.toList());

@@ -32,6 +32,10 @@ public class UiStrings {
 		return "How pages are fetched: the plain HTML, or rendered with JavaScript";
 	}
 
+	public static String getCrawlRecentMenuTitle() {
+		return "Crawl Recent";
+	}
+
 	public static String getCustomExtractionLabel() {
 		return "Extraction";
 	}
@@ -102,6 +106,10 @@ public class UiStrings {
 
 	public static String getOpenLabel() {
 		return "Open";
+	}
+
+	public static String getOpenRecentMenuTitle() {
+		return "Open Recent";
 	}
 
 	public static String getProxyLabel() {

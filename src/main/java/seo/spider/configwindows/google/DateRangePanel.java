@@ -1,0 +1,43 @@
+package seo.spider.configwindows.google;
+
+import java.time.LocalDate;
+import java.util.Calendar;
+import java.util.function.Consumer;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+import seo.spider.ui.button.DatePickerPanel;
+
+/**
+ * The date range of a Google dialog: two date pickers, each change handed to its consumer.
+ */
+public class DateRangePanel extends JPanel
+{
+	private static final long serialVersionUID = 1L;
+
+	public DateRangePanel(LocalDate start, LocalDate end, Consumer<LocalDate> onStart, Consumer<LocalDate> onEnd)
+	{
+		DatePickerPanel startPicker = new DatePickerPanel(toCalendar(start));
+		DatePickerPanel endPicker = new DatePickerPanel(toCalendar(end));
+		startPicker.addDateListener(date -> onStart.accept(toLocalDate(date)));
+		endPicker.addDateListener(date -> onEnd.accept(toLocalDate(date)));
+		add(new JLabel("Date range: from"));
+		add(startPicker.getPanel());
+		add(new JLabel("to"));
+		add(endPicker.getPanel());
+	}
+
+	private static Calendar toCalendar(LocalDate date)
+	{
+		Calendar calendar = Calendar.getInstance();
+		calendar.clear();
+		calendar.set(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+		return calendar;
+	}
+
+	private static LocalDate toLocalDate(Calendar date)
+	{
+		return LocalDate.of(date.get(Calendar.YEAR), date.get(Calendar.MONTH) + 1, date.get(Calendar.DAY_OF_MONTH));
+	}
+}

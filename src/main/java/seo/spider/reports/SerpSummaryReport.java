@@ -1,0 +1,67 @@
+package seo.spider.reports;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
+
+import seo.spider.data.SpiderURL;
+import seo.spider.results.CrawlResults;
+import seo.spider.theme.SnippetStyle;
+import seo.spider.theme.SnippetStyles;
+import uk.co.mivotor.utils.gridfilewriter.GridFileWriter;
+
+/**
+ * The search result snippet of each URL in a SERP filter: title and description, with their length
+ * in characters and in pixels.
+ */
+public class SerpSummaryReport
+{
+   private static final List<String> HEADINGS = Arrays.asList("Address", "Title 1", "Title 1 Length",
+         "Title 1 Pixel Width", "Meta Description 1", "Meta Description 1 Length", "Meta Description 1 Pixel Width");
+
+   private final CrawlResults results;
+   private final File file;
+   private final ReportListener listener;
+   private final SerpDataFilter filter;
+
+   public SerpSummaryReport(CrawlResults results, File file, ReportListener listener, SerpDataFilter filter)
+   {
+      this.results = results;
+      this.file = file;
+      this.listener = listener;
+      this.filter = filter;
+   }
+
+   public SerpDataFilter getFilter()
+   {
+      return filter;
+   }
+
+   public File getFile()
+   {
+      return file;
+   }
+
+   public ReportListener getListener()
+   {
+      return listener;
+   }
+
+   void write(GridFileWriter writer) throws IOException
+   {
+      writer.writeColumnHeadings(HEADINGS);
+      SnippetStyle style = SnippetStyles.defaultStyle();
+      List<SpiderURL> urls = filter.getUrls(results);
+      ReportProgress progress = new ReportProgress(listener, urls.size());
+      for (SpiderURL url : urls)
+      {
+         String title = url.getTitle();
+         String description = url.getDescription();
+         writer.writeValueLine(Arrays.asList(url.getUrl(), title, String.valueOf(title.length()),
+               String.valueOf(style.getTitleWidth(title)), description, String.valueOf(description.length()),
+               String.valueOf(style.getDescriptionWidth(description))));
+         progress.step(url.getUrl());
+      }
+   }
+}

@@ -1,0 +1,338 @@
+package seo.spider.google;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import seo.spider.config.SpiderConfig;
+import seo.spider.google.service.GoogleEndpoints;
+import seo.spider.google.service.GoogleServices;
+import seo.spider.google.standin.GoogleStandIns;
+import seo.spider.googleanalytics.GAColumnHeader;
+import seo.spider.googleanalytics.GAColumnHeaders;
+import seo.spider.googleanalytics.catalog.ColumnCatalog;
+import seo.spider.results.CrawlResults;
+import seo.spider.results.SpiderURLList;
+import seo.spider.seoelements.SeoElement;
+import seo.spider.seoelements.SeoElements;
+import seo.spider.spider.CrawlTask;
+import seo.spider.spider.ErrorEvent;
+import seo.spider.spider.FinishedEvent;
+import seo.spider.spider.LoadedEvent;
+import seo.spider.spider.SavedEvent;
+import seo.spider.spider.SpiderObserver;
+import seo.spider.spider.SpiderPerformance;
+import seo.spider.spider.SpiderProgress;
+import seo.spider.spider.SpiderQueue;
+import seo.spider.spider.SpiderReadFromDiskData;
+import seo.spider.spider.SpiderStateUpdate;
+import seo.spider.spider.WarningEvent;
+import uk.co.mivotor.utils.utils.Progress;
+
+/**
+ * Crawls the site in src/test/resources/site with Google Analytics and Search Console connected through the
+ * sign-in and API stand-ins on 127.0.0.1, whose data file gives per-day values (30 days by default).
+ */
+class GoogleDataTest
+{
+	private static final int DAYS = 30;
+
+	@TempDir
+	File home;
+	private String oldHome;
+	private HttpServer site;
+	private String base;
+	private GoogleStandIns standIns;
+	private SpiderQueue queue;
+	private final Events observer = new Events();
+
+	@BeforeEach
+	void start() throws IOException
+	{
+		oldHome = System.getProperty("user.home");
+		System.setProperty("user.home", home.getPath());
+		site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		site.createContext("/", GoogleDataTest::serve);
+		site.start();
+		base = "http://127.0.0.1:" + site.getAddress().getPort();
+		standIns = new GoogleStandIns(0, GoogleDataTest.class.getResourceAsStream("/google-standin-data.txt"), List.of(base + "/"));
+		System.setProperty(GoogleEndpoints.SERVER_PROPERTY, standIns.getUrl());
+		queue = new SpiderQueue();
+		queue.start();
+	}
+
+	@AfterEach
+	void stop()
+	{
+		queue.shutdown();
+		standIns.stop();
+		site.stop(0);
+		System.clearProperty(GoogleEndpoints.SERVER_PROPERTY);
+		System.setProperty("user.home", oldHome);
+	}
+
+	@Test
+	void analyticsMetricsFillTheAnalyticsElementInBatches() throws Exception
+	{
+		SpiderConfig config = new SpiderConfig();
+		GAColumnHeaders all = new GAColumnHeaders();
+		for (GAColumnHeader header : ColumnCatalog.getInstance().getSupportedHeaders())
+		{
+			all.addHeader(GAColumnHeader.copyOf(header));
+		}
+		config.getAnalyticsSettings().setHeaders(all);
+		GoogleServices google = new GoogleServices(config);
+		google.getAnalyticsService().connect(null);
+
+		CrawlResults results = crawl(google);
+		awaitTrue(() -> results.getAnalytics().getUrls().size() == 4 && google.getAnalyticsService().isComplete());
+
+		// Per-day values times 30 days, averages as given; page1 and page2 have no ecommerce row.
+		assertEquals(Arrays.asList(base + "/index.html 360 35.25 285.0 900", base + "/page1.html 120 60.0  240",
+				base + "/page2.html 60 80.0  150"), rows(results, SeoElements.ANALYTICS, "Sessions", "Bounce Rate", "Transaction Revenue", "Page Views"));
+		// 11 session, goal and ecommerce metrics by landing page make two batches, 4 page metrics one.
+		assertEquals(all.createIterator().getTotal(), standIns.getApi().getReportQueries().size());
+		assertEquals(3, standIns.getApi().getReportQueries().size());
+		// Analytics knows a page the site does not link.
+		assertTrue(results.getAnalytics().getUrls().contains(base + "/retired.html"));
+		assertNull(results.getUrl(base + "/retired.html"));
+	}
+
+	@Test
+	void searchConsoleDataFillsTheSearchConsoleElement() throws Exception
+	{
+		GoogleServices google = new GoogleServices(new SpiderConfig());
+		google.getSearchConsoleService().connect(null);
+
+		CrawlResults results = crawl(google);
+		awaitTrue(() -> results.getSearchConsole().size() == 3);
+
+		assertEquals(Arrays.asList(base + "/index.html 600 12000 0.05 2.5", base + "/page1.html 90 4500 0.02 7.25", base + "/page2.html    "),
+				rows(results, SeoElements.SEARCH_CONSOLE, "Clicks", "Impressions", "CTR", "Position"));
+		assertTrue(results.getSearchConsole().getUrls().contains(base + "/retired.html"));
+	}
+
+	@Test
+	void savedCrawlKeepsTheMetrics(@TempDir File dir) throws Exception
+	{
+		GoogleServices google = new GoogleServices(new SpiderConfig());
+		google.getAnalyticsService().connect(null);
+		google.getSearchConsoleService().connect(null);
+		CrawlResults results = crawl(google);
+		awaitTrue(() -> results.getAnalytics().getUrls().size() == 4 && results.getSearchConsole().size() == 3);
+		List<String> analytics = rows(results, SeoElements.ANALYTICS, "Sessions", "Bounce Rate");
+		List<String> searchConsole = rows(results, SeoElements.SEARCH_CONSOLE, "Clicks", "Position");
+
+		File file = new File(dir, "crawl.seospider");
+		queue.save(file);
+		observer.await("saved");
+		CrawlResults loaded = new CrawlResults(new SpiderConfig());
+		queue.readFromDisk(new SpiderReadFromDiskData(file, loaded, new SpiderConfig(), observer, new GoogleServices()));
+		observer.await("loaded");
+		queue.resume();
+		observer.await("finished");
+
+		assertEquals(analytics, rows(loaded, SeoElements.ANALYTICS, "Sessions", "Bounce Rate"));
+		assertEquals(searchConsole, rows(loaded, SeoElements.SEARCH_CONSOLE, "Clicks", "Position"));
+		assertEquals(results.getAnalytics().getUrls(), loaded.getAnalytics().getUrls());
+	}
+
+	@Test
+	void refusedTokenIsReportedAndTheCrawlFinishes() throws Exception
+	{
+		GoogleServices google = new GoogleServices(new SpiderConfig());
+		google.getAnalyticsService().connect(null);
+		standIns.getSignIn().setRefusing(true);
+
+		CrawlResults results = crawl(google);
+
+		assertEquals("Google Analytics: Google refused the account's access (Invalid Credentials). Please connect the account again.",
+				observer.errors.poll(20, TimeUnit.SECONDS));
+		assertNotNull(results.getUrl(base + "/page2.html"));
+	}
+
+	@Test
+	void serverErrorIsReportedAndTheCrawlFinishes() throws Exception
+	{
+		GoogleServices google = new GoogleServices(new SpiderConfig());
+		google.getSearchConsoleService().connect(null);
+		standIns.getApi().setFailure(500);
+
+		CrawlResults results = crawl(google);
+
+		assertEquals("Google Search Console: the API answered 500 Backend Error", observer.errors.poll(20, TimeUnit.SECONDS));
+		assertNotNull(results.getUrl(base + "/page2.html"));
+		assertEquals(0, results.getSearchConsole().size());
+	}
+
+	private CrawlResults crawl(GoogleServices google) throws InterruptedException
+	{
+		CrawlResults results = new CrawlResults(new SpiderConfig());
+		queue.submit(new CrawlTask(results, new SpiderConfig(), new ArrayList<String>(List.of(base + "/index.html")), observer, google));
+		observer.await("finished");
+		return results;
+	}
+
+	/** Address and the named columns of each row of the element's All filter, internal pages only. */
+	private static List<String> rows(CrawlResults results, String element, String... columns)
+	{
+		SeoElement found = results.getSeoElements().stream().filter(e -> e.getName().equals(element)).findFirst().get();
+		SpiderURLList list = found.getUrlList(0);
+		List<String> rows = new ArrayList<String>();
+		for (int row = 0; row < list.size(); row++)
+		{
+			StringBuilder text = new StringBuilder(String.valueOf(list.getValueAt(row, 0)));
+			for (String column : columns)
+			{
+				int index = list.getColumnDataMap().get(column).getIndex() + 1;
+				Object value = list.getValueAt(row, index);
+				text.append(' ').append(value == null ? "" : value);
+			}
+			if (text.toString().matches(".*/(index|page1|page2)\\.html.*"))
+			{
+				rows.add(text.toString());
+			}
+		}
+		rows.sort(null);
+		return rows;
+	}
+
+	private void awaitTrue(BooleanSupplier condition) throws InterruptedException
+	{
+		for (int waited = 0; !condition.getAsBoolean(); waited++)
+		{
+			assertTrue(waited < 2000, "no data; errors " + observer.errors);
+			Thread.sleep(10);
+		}
+	}
+
+	private static void serve(HttpExchange exchange) throws IOException
+	{
+		String path = exchange.getRequestURI().getPath();
+		try (InputStream in = GoogleDataTest.class.getResourceAsStream("/site" + path))
+		{
+			byte[] body = in == null ? "<html><body>Not found</body></html>".getBytes() : in.readAllBytes();
+			exchange.getResponseHeaders().add("Content-Type", path.endsWith(".html") ? "text/html; charset=UTF-8" : "application/octet-stream");
+			exchange.sendResponseHeaders(in == null ? 404 : 200, body.length);
+			exchange.getResponseBody().write(body);
+		}
+		exchange.close();
+	}
+
+	/** Records the spider's events in order, and its errors apart. */
+	private static class Events implements SpiderObserver
+	{
+		final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
+		final BlockingQueue<String> errors = new LinkedBlockingQueue<String>();
+
+		void await(String event) throws InterruptedException
+		{
+			while (true)
+			{
+				String next = events.poll(20, TimeUnit.SECONDS);
+				assertNotNull(next, "no '" + event + "'");
+				if (next.equals(event))
+				{
+					return;
+				}
+			}
+		}
+
+		@Override
+		public void onProgress(SpiderProgress progress)
+		{
+		}
+
+		@Override
+		public void onPerformance(SpiderPerformance performance)
+		{
+		}
+
+		@Override
+		public void onStart()
+		{
+			events.add("start");
+		}
+
+		@Override
+		public void onIdle()
+		{
+		}
+
+		@Override
+		public void onNoData()
+		{
+		}
+
+		@Override
+		public void onFinished(FinishedEvent event)
+		{
+			events.add(event.isFinished() ? "finished" : "unfinished");
+		}
+
+		@Override
+		public void onError(ErrorEvent event)
+		{
+			errors.add(event.getMessage());
+		}
+
+		@Override
+		public void onSaved(SavedEvent event)
+		{
+			events.add("saved");
+		}
+
+		@Override
+		public void onLoaded(LoadedEvent event)
+		{
+			events.add("loaded");
+		}
+
+		@Override
+		public void onWarning(WarningEvent event)
+		{
+		}
+
+		@Override
+		public void onStatus(SpiderStateUpdate update)
+		{
+		}
+
+		@Override
+		public void onFlag(boolean flag)
+		{
+		}
+
+		@Override
+		public void onUiProgress(Progress progress)
+		{
+		}
+
+		@Override
+		public void onMessage(String key, String message)
+		{
+		}
+	}
+}
