@@ -112,7 +112,7 @@ public class CrawlOverviewPane extends JPanel implements ChartSelectionListener,
 
 		tabbedPane = new JTabbedPane();
 		// A moderate height, so that the host's split pane leaves room for the element chart below.
-		tabbedPane.setPreferredSize(ZoomScaler.newDimension(300, 450));
+		tabbedPane.setPreferredSize(ZoomScaler.newDimension(300, 260));
 		tabbedPane.addChangeListener(new TabSelectionListener(this));
 		addTabs(new UIModeConfig(SpiderMode.SPIDER));
 
