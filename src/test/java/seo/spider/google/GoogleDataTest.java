@@ -1,5 +1,6 @@
 package seo.spider.google;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -10,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,6 +29,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import seo.spider.config.SpiderConfig;
+import seo.spider.google.searchconsole.SearchConsoleService;
 import seo.spider.google.service.GoogleEndpoints;
 import seo.spider.google.service.GoogleServices;
 import seo.spider.google.standin.GoogleStandIns;
@@ -49,6 +52,7 @@ import seo.spider.spider.SpiderQueue;
 import seo.spider.spider.SpiderReadFromDiskData;
 import seo.spider.spider.SpiderStateUpdate;
 import seo.spider.spider.WarningEvent;
+import uk.co.mivotor.utils.systeminfo.ProjectProperties;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
@@ -185,6 +189,35 @@ class GoogleDataTest
 		assertEquals("Google Search Console: the API answered 500 Backend Error", observer.errors.poll(20, TimeUnit.SECONDS));
 		assertNotNull(results.getUrl(base + "/page2.html"));
 		assertEquals(0, results.getSearchConsole().size());
+	}
+
+	@Test
+	void refusedSearchConsoleTokenAsksToConnectAgain() throws Exception
+	{
+		GoogleServices google = new GoogleServices(new SpiderConfig());
+		google.getSearchConsoleService().connect(null);
+		standIns.getSignIn().setRefusing(true);
+
+		crawl(google);
+
+		// The query is a POST, whose 401 answer reaches the client without its error details.
+		assertEquals("Google Search Console: Google refused the account's access (Unauthorized). Please connect the account again.",
+				observer.errors.poll(20, TimeUnit.SECONDS));
+	}
+
+	@Test
+	void savingAStoredAccountKeepsItsOwnCredential() throws Exception
+	{
+		SearchConsoleService searchConsole = new GoogleServices(new SpiderConfig()).getSearchConsoleService();
+		searchConsole.connect(null);
+		searchConsole.connect(null);
+		File accounts = new File(new File(new ProjectProperties().getDataDir(), "google"), "searchconsole");
+		byte[] first = Files.readAllBytes(new File(accounts, "Account 1/StoredCredential").toPath());
+
+		searchConsole.connect("Account 1");
+		searchConsole.getAccountManager().saveAccount("Account 1", searchConsole.getAccountConfig());
+
+		assertArrayEquals(first, Files.readAllBytes(new File(accounts, "Account 1/StoredCredential").toPath()));
 	}
 
 	private CrawlResults crawl(GoogleServices google) throws InterruptedException

@@ -16,16 +16,26 @@ public class DateRangePanel extends JPanel
 {
 	private static final long serialVersionUID = 1L;
 
+	private final DatePickerPanel startPicker;
+	private final DatePickerPanel endPicker;
+
 	public DateRangePanel(LocalDate start, LocalDate end, Consumer<LocalDate> onStart, Consumer<LocalDate> onEnd)
 	{
-		DatePickerPanel startPicker = new DatePickerPanel(toCalendar(start));
-		DatePickerPanel endPicker = new DatePickerPanel(toCalendar(end));
+		startPicker = new DatePickerPanel(toCalendar(start));
+		endPicker = new DatePickerPanel(toCalendar(end));
 		startPicker.addDateListener(date -> onStart.accept(toLocalDate(date)));
 		endPicker.addDateListener(date -> onEnd.accept(toLocalDate(date)));
 		add(new JLabel("Date range: from"));
 		add(startPicker.getPanel());
 		add(new JLabel("to"));
 		add(endPicker.getPanel());
+	}
+
+	/** Shows the dates; a date that changes is handed to its consumer. */
+	public void setRange(LocalDate start, LocalDate end)
+	{
+		startPicker.setDate(toCalendar(start));
+		endPicker.setDate(toCalendar(end));
 	}
 
 	private static Calendar toCalendar(LocalDate date)

@@ -1,14 +1,18 @@
 package seo.spider.configwindows.google;
 
+import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.Window;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
+import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.apache.logging.log4j.LogManager;
@@ -44,7 +48,7 @@ public class GoogleConnectPanel extends JPanel
 	 */
 	public GoogleConnectPanel(GoogleApiService service, UIStateCoordinator uiState, boolean haveCredentials, Runnable onChange)
 	{
-		super(new FlowLayout(FlowLayout.LEFT));
+		super(new BorderLayout());
 		mService = service;
 		mOnChange = onChange;
 		mCanConnect = haveCredentials && (uiState == null || !uiState.isActive());
@@ -53,12 +57,16 @@ public class GoogleConnectPanel extends JPanel
 		mDisconnect.setName("disconnect");
 		mRename.setName("rename");
 		mStatus.setName("status");
-		add(new JLabel("Account:"));
-		add(mAccounts);
-		add(mConnect);
-		add(mDisconnect);
-		add(mRename);
-		add(mStatus);
+		JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		row.add(new JLabel("Account:"));
+		row.add(mAccounts);
+		row.add(mConnect);
+		row.add(mDisconnect);
+		row.add(mRename);
+		add(row, BorderLayout.CENTER);
+		// A line of its own, so that a long error message keeps the dialog on the screen.
+		mStatus.setBorder(BorderFactory.createEmptyBorder(0, 5, 5, 5));
+		add(mStatus, BorderLayout.SOUTH);
 		mConnect.addActionListener(e -> connect());
 		mDisconnect.addActionListener(e -> {
 			mService.disconnect();
@@ -152,5 +160,11 @@ public class GoogleConnectPanel extends JPanel
 			mStatus.setText(connected ? "Connected to " + mService.getAccountName() : "Not connected");
 		}
 		mOnChange.run();
+		Window window = SwingUtilities.getWindowAncestor(this);
+		if (window != null)
+		{
+			// The status and the controls filled in may need more room than the dialog was packed with.
+			window.pack();
+		}
 	}
 }

@@ -34,15 +34,14 @@ public class AccountManager
 	}
 
 	/**
-	 * The credential folder of the stored account, or for null an emptied folder for a new sign-in.
+	 * The credential folder of the stored account, or for null an emptied folder for a new sign-in. The
+	 * folder of an earlier new sign-in is dropped either way, so that saving a stored account copies no other
+	 * account's credential into it.
 	 */
 	public File getDataStoreDir(String accountId)
 	{
 		File dir = new File(mDir, accountId == null ? NEW_ACCOUNT_DIR : accountId);
-		if (accountId == null)
-		{
-			FileUtils.deleteQuietly(dir);
-		}
+		FileUtils.deleteQuietly(new File(mDir, NEW_ACCOUNT_DIR));
 		dir.mkdirs();
 		return dir;
 	}

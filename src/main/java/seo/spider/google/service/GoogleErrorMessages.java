@@ -38,6 +38,11 @@ public final class GoogleErrorMessages
 		if (e instanceof HttpResponseException)
 		{
 			HttpResponseException response = (HttpResponseException) e;
+			if (response.getStatusCode() == 401)
+			{
+				// A POST refused with 401 comes without its error details (the JDK drops the answer's body).
+				return serviceName + ": Google refused the account's access (" + response.getStatusMessage() + "). Please connect the account again.";
+			}
 			return serviceName + ": the API answered " + response.getStatusCode() + " " + response.getStatusMessage();
 		}
 		return serviceName + ": " + (e.getMessage() == null ? e.toString() : e.getMessage());

@@ -27,7 +27,8 @@ public class GSCConfigUI extends JPanel
 
 	private final SearchConsoleService mService;
 	private final JComboBox<String> mSites = new JComboBox<String>();
-	private final JPanel mDates = new JPanel(new BorderLayout());
+	/** Made once, so that its date pickers have their size when the dialog is packed after a connect. */
+	private final DateRangePanel mDates;
 	private boolean mFilling;
 
 	public GSCConfigUI(SearchConsoleService service, SpiderConfig config, CrawlResults results, UIStateCoordinator uiState,
@@ -40,6 +41,8 @@ public class GSCConfigUI extends JPanel
 		JPanel site = new JPanel();
 		site.add(new JLabel("Site:"));
 		site.add(mSites);
+		GSCAccountConfig dates = new GSCAccountConfig();
+		mDates = new DateRangePanel(dates.getStartDate(), dates.getEndDate(), d -> save(c -> c.setStartDate(d)), d -> save(c -> c.setEndDate(d)));
 		JPanel center = new JPanel(new BorderLayout());
 		center.add(site, BorderLayout.NORTH);
 		center.add(mDates, BorderLayout.CENTER);
@@ -52,7 +55,6 @@ public class GSCConfigUI extends JPanel
 	{
 		mFilling = true;
 		mSites.removeAllItems();
-		mDates.removeAll();
 		if (mService.isConnected())
 		{
 			GSCAccountConfig config = mService.getAccountConfig();
@@ -61,11 +63,10 @@ public class GSCConfigUI extends JPanel
 				mSites.addItem(site.getSiteUrl());
 			}
 			mSites.setSelectedItem(config.getSiteUrl());
-			mDates.add(new DateRangePanel(config.getStartDate(), config.getEndDate(), d -> save(c -> c.setStartDate(d)),
-					d -> save(c -> c.setEndDate(d))));
+			mDates.setRange(config.getStartDate(), config.getEndDate());
 		}
 		mSites.setEnabled(mService.isConnected());
-		mDates.revalidate();
+		mDates.setVisible(mService.isConnected());
 		mFilling = false;
 	}
 
