@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the servers of the Google Analytics v3 and Search Console (Webmasters v3) APIs, which
+ * cannot be reached here; not Google's code.
+ */
 package seo.spider.google.standin;
 
 import java.io.BufferedReader;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google's sign-in server (OAuth 2.0 authorisation and token endpoints), which cannot be
+ * reached here; not Google's code.
+ */
 package seo.spider.google.standin;
 
 import java.io.IOException;
@@ -113,8 +117,7 @@ public class GoogleSignInStandIn
 		synchronized (this)
 		{
 			String grant = form.get("grant_type");
-			if ("authorization_code".equals(grant) && form.get("code") != null && !mRefusing
-					&& form.get("code") != null && mCodes.containsKey(form.get("code"))
+			if ("authorization_code".equals(grant) && !mRefusing && mCodes.containsKey(form.get("code"))
 					&& mCodes.remove(form.get("code")).equals(form.get("redirect_uri")))
 			{
 				String refresh = "1//standin-refresh-" + mCounter.incrementAndGet();

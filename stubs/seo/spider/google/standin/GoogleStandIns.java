@@ -1,3 +1,7 @@
+/*
+ * Stand-in launcher for Google's sign-in and API servers, which cannot be reached here; not Google's
+ * code.
+ */
 package seo.spider.google.standin;
 
 import java.io.IOException;
@@ -32,7 +36,7 @@ public class GoogleStandIns
 	 */
 	public GoogleStandIns(int port, InputStream data, List<String> siteUrls) throws IOException
 	{
-		GoogleClientSecrets.Details client = OAuthHelper.loadClientSecrets("/ga_client_secrets.json").getDetails();
+		GoogleClientSecrets.Details client = OAuthHelper.loadClientSecrets(OAuthHelper.CLIENT_SECRETS).getDetails();
 		mSignIn = new GoogleSignInStandIn(client.getClientId(), client.getClientSecret());
 		mApi = new GoogleApiStandIn(mSignIn, data, siteUrls);
 		mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -1,3 +1,7 @@
+/*
+ * Helper of the stand-ins for Google's sign-in and API servers, which cannot be reached here; not
+ * Google's code.
+ */
 package seo.spider.google.standin;
 
 import java.io.IOException;

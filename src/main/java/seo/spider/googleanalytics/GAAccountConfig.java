@@ -30,28 +30,12 @@ public class GAAccountConfig implements Serializable {
     mSegmentId = segmentId;
   }
 
-  public String getEmail() {
-    return mEmail;
-  }
-
-  public String getAccount() {
-    return mAccount;
-  }
-
   public void setAccount(String account) {
     mAccount = account;
   }
 
-  public String getWebProperty() {
-    return mWebProperty;
-  }
-
   public void setWebProperty(String webProperty) {
     mWebProperty = webProperty;
-  }
-
-  public String getProfileName() {
-    return mProfileName;
   }
 
   public String getProfileId() {
@@ -61,10 +45,6 @@ public class GAAccountConfig implements Serializable {
   public void setProfile(String profileName, String profileId) {
     mProfileName = profileName;
     mProfileId = profileId;
-  }
-
-  public String getSegmentName() {
-    return mSegmentName;
   }
 
   public String getSegmentId() {

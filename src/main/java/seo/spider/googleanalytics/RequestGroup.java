@@ -17,14 +17,6 @@ public class RequestGroup implements Serializable {
     mUrlDimension = urlDimension;
   }
 
-  public String getGroupKey() {
-    return mGroupKey;
-  }
-
-  public String getUrlDimension() {
-    return mUrlDimension;
-  }
-
   @Override
   public boolean equals(Object obj) {
     if (!(obj instanceof RequestGroup))

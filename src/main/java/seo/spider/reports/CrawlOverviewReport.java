@@ -45,7 +45,8 @@ class CrawlOverviewReport
          }
       }
       summary(writer, "Total URI Encountered", results.getStore().getUrlIndex().size());
-      summary(writer, "Total URI Crawled", urls.size());
+      // As the overview pane counts it: a URL blocked by robots.txt was not crawled.
+      summary(writer, "Total URI Crawled", urls.size() - internalBlocked - externalBlocked);
       summary(writer, "Total Internal URI", internal);
       summary(writer, "Total External URI", urls.size() - internal);
       summary(writer, "Total Internal Blocked by Robots", internalBlocked);

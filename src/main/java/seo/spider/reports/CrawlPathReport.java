@@ -38,11 +38,6 @@ public class CrawlPathReport
       this.listener = listener;
    }
 
-   public SpiderURL getUrl()
-   {
-      return url;
-   }
-
    public File getFile()
    {
       return file;

@@ -70,7 +70,7 @@ class LinkRows
    {
       if (link instanceof HyperLink)
       {
-         return "Redirect".equals(((HyperLink) link).getType()) ? "Redirect" : "HREF";
+         return isAnchor(link) ? "HREF" : "Redirect";
       }
       if (link instanceof Image)
       {

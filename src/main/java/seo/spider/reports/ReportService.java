@@ -125,9 +125,17 @@ public class ReportService
    {
       submit(title, listener, () -> {
          GridFileWriter writer = FileWriterFactory.createGridFileWriter(file.getPath(), title);
-         writer.writeTitle(title);
-         content.write(writer);
-         writer.flush();
+         try
+         {
+            writer.writeTitle(title);
+            content.write(writer);
+         }
+         finally
+         {
+            // flush also closes the file (and an Excel writer's temporary files), so a report that
+            // fails half way does not leave them open.
+            writer.flush();
+         }
       });
    }
 

@@ -22,14 +22,15 @@ public class SiteMapReport
    private final CrawlResults results;
    private final File file;
    private final ReportListener listener;
-   private final SiteMapConfig config;
 
+   /**
+    * @param config the sitemap's options; the plain sitemap takes none yet.
+    */
    public SiteMapReport(CrawlResults results, File file, ReportListener listener, SiteMapConfig config)
    {
       this.results = results;
       this.file = file;
       this.listener = listener;
-      this.config = config;
    }
 
    public File getFile()
@@ -42,13 +43,8 @@ public class SiteMapReport
       return listener;
    }
 
-   public SiteMapConfig getConfig()
-   {
-      return config;
-   }
-
    /** True for the pages a sitemap lists. */
-   static boolean isListed(SpiderURL url)
+   private static boolean isListed(SpiderURL url)
    {
       return url.isInternal() && url.isSuccessful() && url.isIndexable()
             && ContentTypeCategory.of(url.getContentType()) == ContentTypeCategory.HTML;

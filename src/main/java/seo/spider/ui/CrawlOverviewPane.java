@@ -2,6 +2,7 @@ package seo.spider.ui;
 
 import java.awt.BorderLayout;
 import java.util.Enumeration;
+import java.util.List;
 
 import javax.swing.BoxLayout;
 import javax.swing.JPanel;
@@ -32,7 +33,7 @@ import uk.co.mivotor.utils.swing.ZoomScaler;
  * per filter (user object the element's ChartDataItem), each showing its live count. The "Site
  * Structure" and "Response Times" tabs hold the crawl depth chart and the response time table and
  * chart. The tabbed pane sits in the DetailPaneHost's split pane, above the chart of the selected
- * element.
+ * element. The element nodes and the tabs follow the mode, and are built by {@link #applyOptions}.
  * <p>
  * Selecting an element node selects its tab in Tabs; selecting a filter node selects that tab and
  * filter. A chart click, or a tab or filter chosen in Tabs, selects the matching tree node. While
@@ -87,7 +88,6 @@ public class CrawlOverviewPane extends JPanel implements ChartSelectionListener,
 		mSummaryNode.add(new DefaultMutableTreeNode(new InternalRobotsBlockedLabel(this)));
 		mSummaryNode.add(new DefaultMutableTreeNode(new ExternalRobotsBlockedLabel(this)));
 		mRoot.add(mSummaryNode);
-		addElementNodes(new UIModeConfig(SpiderMode.SPIDER));
 		mTreeModel = new DefaultTreeModel(mRoot);
 		mTree = new JTree(mTreeModel);
 		mTree.setRootVisible(false);
@@ -95,7 +95,6 @@ public class CrawlOverviewPane extends JPanel implements ChartSelectionListener,
 		mTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		ZoomScaler.setJtreeRowHeight(mTree);
 		mTree.addTreeSelectionListener(this);
-		mTree.expandPath(new TreePath(mSummaryNode.getPath()));
 		mTreePane = new JScrollPane(mTree);
 
 		mResponseTimesTable = new JPaddedTable(new ResponseTimeTableModel(results.getChartData()));
@@ -114,13 +113,11 @@ public class CrawlOverviewPane extends JPanel implements ChartSelectionListener,
 		// A moderate height, so that the host's split pane leaves room for the element chart below.
 		tabbedPane.setPreferredSize(ZoomScaler.newDimension(300, 260));
 		tabbedPane.addChangeListener(new TabSelectionListener(this));
-		addTabs(new UIModeConfig(SpiderMode.SPIDER));
 
 		// The tree's tabbed pane goes into the host's split pane, above the element chart.
 		add(mHost.swapPane(tabbedPane), BorderLayout.CENTER);
 		mHost.setBottomPane(mResponseTimesPanel);
 		mHost.setTopPane(mSiteStructurePanel);
-		mHost.setDetailView(this);
 	}
 
 	/**
@@ -437,10 +434,9 @@ public class CrawlOverviewPane extends JPanel implements ChartSelectionListener,
 
 		CrawlSummary(CrawlResults results)
 		{
-			int stored = 0;
-			for (SpiderURL url : results.getUrls())
+			final List<SpiderURL> urls = results.getUrls();
+			for (SpiderURL url : urls)
 			{
-				stored++;
 				final boolean blocked = url.getStatusCode() == 0
 						&& url.getStatus().startsWith(FetchResponse.BLOCKED_BY_ROBOTS_TXT);
 				if (url.isInternal())
@@ -455,7 +451,7 @@ public class CrawlOverviewPane extends JPanel implements ChartSelectionListener,
 				}
 				mCrawledCount += blocked ? 0 : 1;
 			}
-			mEncounteredCount = Math.max(stored, results.getStore().getUrlIndex().size());
+			mEncounteredCount = Math.max(urls.size(), results.getStore().getUrlIndex().size());
 		}
 
 		int getEncounteredCount()

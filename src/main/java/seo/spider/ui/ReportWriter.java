@@ -6,7 +6,6 @@ import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
-import uk.co.mivotor.utils.systeminfo.ProjectProperties;
 import uk.co.mivotor.utils.utils.AbstractProperties;
 
 /**
@@ -19,11 +18,6 @@ public class ReportWriter extends AbstractProperties
    private static final int MAX_RECENT = 10;
 
    private final List listeners = new LinkedList();
-
-   public ReportWriter()
-   {
-      this(new ProjectProperties().getDataDir());
-   }
 
    public ReportWriter(String dataDir)
    {

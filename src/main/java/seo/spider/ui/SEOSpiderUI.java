@@ -43,19 +43,17 @@ public class SEOSpiderUI extends JFrame {
 	private static final Logger logger = LogManager.getLogger(SEOSpiderUI.class);
 
 	private final BootStrapResponse bootStrapResponse;
-	private final SpiderConfig spiderConfig = new SpiderConfig();
-	private final ReportWriter reportWriter;
-	private final SpiderQueue spiderQueue = new SpiderQueue();
 
 	SEOSpiderUI(BootStrapResponse bootStrapResponse, ReportWriter reportWriter) {
 		super(AppVersion.getTitleWithVersion());
 		this.bootStrapResponse = bootStrapResponse;
-		this.reportWriter = reportWriter;
+		SpiderConfig spiderConfig = new SpiderConfig();
 		boolean licensed = bootStrapResponse.getLicenceStatus().isValidAndActive();
 		spiderConfig.setLicensed(licensed);
 		ConfigSaver.loadDefaults(spiderConfig);
 
 		CrawlResults results = new CrawlResults(spiderConfig);
+		SpiderQueue spiderQueue = new SpiderQueue();
 		spiderQueue.start();
 		GoogleServices googleServices = new GoogleServices(spiderConfig);
 		UIStateCoordinator uiState = new UIStateCoordinator(results);

@@ -66,6 +66,8 @@ public class SpiderControlPanel extends JPanel {
    private final SpiderObserver observer;
    private final List<Refreshable> refreshables = new ArrayList<Refreshable>();
    private final Map<SpiderMode, SpiderControl> controls = new EnumMap<SpiderMode, SpiderControl>(SpiderMode.class);
+   /** Each refresh reads all the results, so a running job refreshes the views at most twice a second. */
+   private final Throttle refreshThrottle = new Throttle(500);
 
    private final JComboBox<String> modeCombo;
    private final ClearableTextField urlField;
@@ -134,7 +136,8 @@ public class SpiderControlPanel extends JPanel {
    }
 
    /**
-    * @param r refreshed on the EDT on every progress tick and when a crawl ends or is loaded.
+    * @param r refreshed on the EDT at most twice a second while a job runs, on every progress tick
+    *          otherwise, and when a job ends, pauses or is loaded.
     */
    public void addRefreshable(Refreshable r) {
       refreshables.add(r);
@@ -198,7 +201,7 @@ public class SpiderControlPanel extends JPanel {
    /**
     * @return true when no crawl is running, paused or being loaded.
     */
-   public boolean isIdle() {
+   private boolean isIdle() {
       return uiState.getState() == UIStateCoordinatorState.IDLE;
    }
 
@@ -326,7 +329,9 @@ public class SpiderControlPanel extends JPanel {
       @Override
       public void onProgress(SpiderProgress progress) {
          statusBar.updateProgress(progress);
-         refreshAll();
+         if (!uiState.isActive() || refreshThrottle.tryAcquire()) {
+            refreshAll();
+         }
       }
 
       @Override

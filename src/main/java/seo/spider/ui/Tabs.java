@@ -180,9 +180,6 @@ public class Tabs extends JPanel implements ActionListener, ChangeListener, Opti
     @Override
     public void setLoading( boolean loadTab )
     {
-        // The filter names follow the configuration (custom search), so each tab is reset first.
-        updateViews();
-
         // Rows are hidden before each controller is told to load.
         setViewsEnabled( false );
 

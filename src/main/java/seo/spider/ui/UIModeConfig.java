@@ -491,8 +491,8 @@ public class UIModeConfig {
 	public UIModeConfig showPageSpeed(boolean show) { return showElement("PageSpeed", show); }
 	public UIModeConfig showCustomSearch(boolean show) { return showElement(SeoElements.CUSTOM_SEARCH, show); }
 	public UIModeConfig showCustomExtraction(boolean show) { return showElement(SeoElements.CUSTOM_EXTRACTION, show); }
-	public UIModeConfig showAnalytics(boolean show) { return showElement("Analytics", show); }
-	public UIModeConfig showSearchConsole(boolean show) { return showElement("Search Console", show); }
+	public UIModeConfig showAnalytics(boolean show) { return showElement(SeoElements.ANALYTICS, show); }
+	public UIModeConfig showSearchConsole(boolean show) { return showElement(SeoElements.SEARCH_CONSOLE, show); }
 	public UIModeConfig showLinkMetrics(boolean show) { return showElement("Link Metrics", show); }
 	public UIModeConfig showResources(boolean show) { return showElement("Resources", show); }
 	public UIModeConfig showSerpSnippet(boolean show) { return showElement(SERP_SNIPPET, show); }

@@ -2,23 +2,16 @@ package seo.spider.configwindows;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -35,9 +28,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import seo.spider.TestSite;
 import seo.spider.columndata.ColumnData;
 import seo.spider.config.SpiderConfig;
 import seo.spider.extraction.CustomExtractionInfo.ExtractionType;
@@ -46,18 +37,7 @@ import seo.spider.google.service.GoogleServices;
 import seo.spider.results.CrawlResults;
 import seo.spider.results.SpiderURLList;
 import seo.spider.seoelements.SeoElement;
-import seo.spider.spider.CrawlTask;
-import seo.spider.spider.ErrorEvent;
-import seo.spider.spider.FinishedEvent;
-import seo.spider.spider.LoadedEvent;
-import seo.spider.spider.SavedEvent;
-import seo.spider.spider.SpiderObserver;
-import seo.spider.spider.SpiderPerformance;
-import seo.spider.spider.SpiderProgress;
 import seo.spider.spider.SpiderQueue;
-import seo.spider.spider.SpiderStateUpdate;
-import seo.spider.spider.WarningEvent;
-import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * The configuration dialogs as the Configuration menu builds them, edited through their controls,
@@ -65,10 +45,9 @@ import uk.co.mivotor.utils.utils.Progress;
  */
 class ConfigDialogsTest
 {
-	private static HttpServer server;
+	private static TestSite site;
 	private static String base;
-	/** The User-Agent of each requested path. */
-	private static final Map<String, String> requested = new ConcurrentHashMap<String, String>();
+	private static final SpiderQueue queue = new SpiderQueue();
 
 	@TempDir
 	static Path home;
@@ -77,16 +56,16 @@ class ConfigDialogsTest
 	static void startServer() throws IOException
 	{
 		System.setProperty("user.home", home.toString());
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", ConfigDialogsTest::serve);
-		server.start();
-		base = "http://127.0.0.1:" + server.getAddress().getPort();
+		site = new TestSite("/site").redirect("/old", 301, "/page3.html");
+		base = site.base;
+		queue.start();
 	}
 
 	@AfterAll
 	static void stopServer()
 	{
-		server.stop(0);
+		queue.shutdown();
+		site.stop();
 	}
 
 	@Test
@@ -95,7 +74,7 @@ class ConfigDialogsTest
 		SpiderConfig config = new SpiderConfig();
 		onEdt(() -> find(new ExcludeListConfigUI(config), JTextComponent.class, "regexes").setText(".*/page1\\.html\n"));
 
-		crawl(config);
+		site.crawl(queue, config, new GoogleServices());
 
 		// An out-of-scope link is checked but not crawled: page 1's links, the only ones to these
 		// two, are never followed.
@@ -109,7 +88,7 @@ class ConfigDialogsTest
 		onEdt(() -> find(new SpiderInternalURLConfigUI(config), JTextComponent.class, "regexes")
 				.setText(".*/index\\.html\n.*/page2\\.html"));
 
-		crawl(config);
+		site.crawl(queue, config, new GoogleServices());
 
 		// Page 1 and the redirect are linked from the home page but not included, so neither is
 		// followed to the deeper pages or page 3.
@@ -122,10 +101,10 @@ class ConfigDialogsTest
 		SpiderConfig config = new SpiderConfig();
 		onEdt(() -> find(new SpiderUserAgentConfigUI(config), JTextField.class, "userAgent").setText("TestBot/1.0"));
 
-		crawl(config);
+		site.crawl(queue, config, new GoogleServices());
 
-		assertEquals("TestBot/1.0", requested.get("/index.html"));
-		assertEquals(Set.of("TestBot/1.0"), Set.copyOf(requested.values()));
+		assertEquals("TestBot/1.0", site.requested.get("/index.html"));
+		assertEquals(Set.of("TestBot/1.0"), Set.copyOf(site.requested.values()));
 	}
 
 	@Test
@@ -139,7 +118,7 @@ class ConfigDialogsTest
 			find(ui, JComboBox.class, "contains1").setSelectedItem("Does Not Contain");
 		});
 
-		CrawlResults results = crawl(config);
+		CrawlResults results = site.crawl(queue, config, new GoogleServices());
 
 		SeoElement search = element(results, "Custom Search");
 		assertEquals("Filter 1: Contains Deepest", search.getFilters()[0]);
@@ -167,7 +146,7 @@ class ConfigDialogsTest
 		assertTrue(marks[1].getText().contains("\u2716"));
 		assertFalse(marks[1].getToolTipText().isEmpty());
 
-		CrawlResults results = crawl(config);
+		CrawlResults results = site.crawl(queue, config, new GoogleServices());
 
 		SeoElement extraction = element(results, "Custom Extraction");
 		SpiderURL index = results.getUrl(base + "/index.html");
@@ -235,7 +214,7 @@ class ConfigDialogsTest
 
 	private static Set<String> htmlRequested()
 	{
-		Set<String> pages = new TreeSet<String>(requested.keySet());
+		Set<String> pages = new TreeSet<String>(site.requested.keySet());
 		pages.removeIf(path -> !path.endsWith(".html"));
 		return pages;
 	}
@@ -319,132 +298,6 @@ class ConfigDialogsTest
 		if (failure[0] != null)
 		{
 			throw new AssertionError(failure[0]);
-		}
-	}
-
-	/** Crawls the site from its home page with the config, as the control panel starts a crawl. */
-	private static CrawlResults crawl(SpiderConfig config) throws InterruptedException
-	{
-		requested.clear();
-		CrawlResults results = new CrawlResults(config);
-		CountDownLatch finished = new CountDownLatch(1);
-		SpiderQueue queue = new SpiderQueue();
-		queue.start();
-		try
-		{
-			queue.submit(new CrawlTask(results, config, new ArrayList<String>(List.of(base + "/index.html")),
-					new FinishObserver(finished), new GoogleServices()));
-			assertTrue(finished.await(30, TimeUnit.SECONDS), "crawl did not finish");
-		}
-		finally
-		{
-			queue.shutdown();
-		}
-		assertNotNull(results.getUrl(base + "/index.html"));
-		return results;
-	}
-
-	private static void serve(HttpExchange exchange) throws IOException
-	{
-		String path = exchange.getRequestURI().getPath();
-		requested.put(path, exchange.getRequestHeaders().getFirst("User-Agent"));
-		if (path.equals("/old"))
-		{
-			exchange.getResponseHeaders().add("Location", base + "/page3.html");
-			exchange.sendResponseHeaders(301, -1);
-			exchange.close();
-			return;
-		}
-		try (InputStream in = ConfigDialogsTest.class.getResourceAsStream("/site" + path))
-		{
-			byte[] body = in == null ? "<html><body>Not found</body></html>".getBytes() : in.readAllBytes();
-			exchange.getResponseHeaders().add("Content-Type", path.endsWith(".txt") ? "text/plain"
-					: path.endsWith(".html") || in == null ? "text/html; charset=UTF-8" : "application/octet-stream");
-			exchange.sendResponseHeaders(in == null ? 404 : 200, body.length);
-			exchange.getResponseBody().write(body);
-		}
-		exchange.close();
-	}
-
-	/** Counts down when the crawl finishes. */
-	private static class FinishObserver implements SpiderObserver
-	{
-		private final CountDownLatch finished;
-
-		FinishObserver(CountDownLatch finished)
-		{
-			this.finished = finished;
-		}
-
-		@Override
-		public void onFinished(FinishedEvent event)
-		{
-			finished.countDown();
-		}
-
-		@Override
-		public void onProgress(SpiderProgress progress)
-		{
-		}
-
-		@Override
-		public void onPerformance(SpiderPerformance performance)
-		{
-		}
-
-		@Override
-		public void onStart()
-		{
-		}
-
-		@Override
-		public void onIdle()
-		{
-		}
-
-		@Override
-		public void onNoData()
-		{
-		}
-
-		@Override
-		public void onError(ErrorEvent event)
-		{
-		}
-
-		@Override
-		public void onSaved(SavedEvent event)
-		{
-		}
-
-		@Override
-		public void onLoaded(LoadedEvent event)
-		{
-		}
-
-		@Override
-		public void onWarning(WarningEvent event)
-		{
-		}
-
-		@Override
-		public void onStatus(SpiderStateUpdate update)
-		{
-		}
-
-		@Override
-		public void onFlag(boolean flag)
-		{
-		}
-
-		@Override
-		public void onUiProgress(Progress progress)
-		{
-		}
-
-		@Override
-		public void onMessage(String key, String message)
-		{
 		}
 	}
 }

@@ -2,15 +2,11 @@ package seo.spider.google;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,9 +21,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import seo.spider.TestSite;
 import seo.spider.config.SpiderConfig;
 import seo.spider.google.searchconsole.SearchConsoleService;
 import seo.spider.google.service.GoogleEndpoints;
@@ -36,24 +30,18 @@ import seo.spider.google.standin.GoogleStandIns;
 import seo.spider.googleanalytics.GAColumnHeader;
 import seo.spider.googleanalytics.GAColumnHeaders;
 import seo.spider.googleanalytics.catalog.ColumnCatalog;
+import seo.spider.reports.ReportError;
+import seo.spider.reports.ReportListener;
+import seo.spider.reports.ReportService;
+import seo.spider.reports.ResultsReport;
 import seo.spider.results.CrawlResults;
 import seo.spider.results.SpiderURLList;
 import seo.spider.seoelements.SeoElement;
 import seo.spider.seoelements.SeoElements;
-import seo.spider.spider.CrawlTask;
-import seo.spider.spider.ErrorEvent;
-import seo.spider.spider.FinishedEvent;
-import seo.spider.spider.LoadedEvent;
-import seo.spider.spider.SavedEvent;
-import seo.spider.spider.SpiderObserver;
-import seo.spider.spider.SpiderPerformance;
-import seo.spider.spider.SpiderProgress;
 import seo.spider.spider.SpiderQueue;
 import seo.spider.spider.SpiderReadFromDiskData;
 import seo.spider.spider.SpiderStateUpdate;
-import seo.spider.spider.WarningEvent;
 import uk.co.mivotor.utils.systeminfo.ProjectProperties;
-import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Crawls the site in src/test/resources/site with Google Analytics and Search Console connected through the
@@ -66,21 +54,18 @@ class GoogleDataTest
 	@TempDir
 	File home;
 	private String oldHome;
-	private HttpServer site;
+	private TestSite site;
 	private String base;
 	private GoogleStandIns standIns;
 	private SpiderQueue queue;
-	private final Events observer = new Events();
 
 	@BeforeEach
 	void start() throws IOException
 	{
 		oldHome = System.getProperty("user.home");
 		System.setProperty("user.home", home.getPath());
-		site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		site.createContext("/", GoogleDataTest::serve);
-		site.start();
-		base = "http://127.0.0.1:" + site.getAddress().getPort();
+		site = new TestSite("/site");
+		base = site.base;
 		standIns = new GoogleStandIns(0, GoogleDataTest.class.getResourceAsStream("/google-standin-data.txt"), List.of(base + "/"));
 		System.setProperty(GoogleEndpoints.SERVER_PROPERTY, standIns.getUrl());
 		queue = new SpiderQueue();
@@ -92,7 +77,7 @@ class GoogleDataTest
 	{
 		queue.shutdown();
 		standIns.stop();
-		site.stop(0);
+		site.stop();
 		System.clearProperty(GoogleEndpoints.SERVER_PROPERTY);
 		System.setProperty("user.home", oldHome);
 	}
@@ -119,9 +104,6 @@ class GoogleDataTest
 		// 11 session, goal and ecommerce metrics by landing page make two batches, 4 page metrics one.
 		assertEquals(all.createIterator().getTotal(), standIns.getApi().getReportQueries().size());
 		assertEquals(3, standIns.getApi().getReportQueries().size());
-		// Analytics knows a page the site does not link.
-		assertTrue(results.getAnalytics().getUrls().contains(base + "/retired.html"));
-		assertNull(results.getUrl(base + "/retired.html"));
 	}
 
 	@Test
@@ -135,7 +117,6 @@ class GoogleDataTest
 
 		assertEquals(Arrays.asList(base + "/index.html 600 12000 0.05 2.5", base + "/page1.html 90 4500 0.02 7.25", base + "/page2.html    "),
 				rows(results, SeoElements.SEARCH_CONSOLE, "Clicks", "Impressions", "CTR", "Position"));
-		assertTrue(results.getSearchConsole().getUrls().contains(base + "/retired.html"));
 	}
 
 	@Test
@@ -151,16 +132,53 @@ class GoogleDataTest
 
 		File file = new File(dir, "crawl.seospider");
 		queue.save(file);
-		observer.await("saved");
+		site.await("saved");
 		CrawlResults loaded = new CrawlResults(new SpiderConfig());
-		queue.readFromDisk(new SpiderReadFromDiskData(file, loaded, new SpiderConfig(), observer, new GoogleServices()));
-		observer.await("loaded");
+		queue.readFromDisk(new SpiderReadFromDiskData(file, loaded, new SpiderConfig(), site, new GoogleServices()));
+		site.await("loaded");
 		queue.resume();
-		observer.await("finished");
+		site.await("finished");
 
 		assertEquals(analytics, rows(loaded, SeoElements.ANALYTICS, "Sessions", "Bounce Rate"));
 		assertEquals(searchConsole, rows(loaded, SeoElements.SEARCH_CONSOLE, "Clicks", "Position"));
 		assertEquals(results.getAnalytics().getUrls(), loaded.getAnalytics().getUrls());
+	}
+
+	@Test
+	void notMatchedReportListsAPathTheSiteDoesNotLink(@TempDir File dir) throws Exception
+	{
+		GoogleServices google = new GoogleServices(new SpiderConfig());
+		google.getAnalyticsService().connect(null);
+		google.getSearchConsoleService().connect(null);
+		CrawlResults results = crawl(google);
+		awaitTrue(() -> results.getAnalytics().getUrls().size() == 4 && results.getSearchConsole().size() == 3);
+		File file = new File(dir, "ga_gsc_not_matched.csv");
+		BlockingQueue<String> outcome = new LinkedBlockingQueue<String>();
+
+		new ReportService().generateGoogleServiceNotMatched(new ResultsReport(results, file, new ReportListener()
+		{
+			@Override
+			public void onComplete()
+			{
+				outcome.add("written");
+			}
+
+			@Override
+			public void onError(ReportError error)
+			{
+				outcome.add(error.getMessage());
+			}
+
+			@Override
+			public void onProgress(SpiderStateUpdate update)
+			{
+			}
+		}));
+
+		assertEquals("written", outcome.poll(20, TimeUnit.SECONDS));
+		assertEquals(List.of("GA & GSC Not Matched", "Source,Address", "Google Analytics," + base + "/retired.html",
+				"Search Console," + base + "/retired.html"),
+				Files.readAllLines(file.toPath()).stream().map(line -> line.replace("\"", "")).toList());
 	}
 
 	@Test
@@ -173,7 +191,7 @@ class GoogleDataTest
 		CrawlResults results = crawl(google);
 
 		assertEquals("Google Analytics: Google refused the account's access (Invalid Credentials). Please connect the account again.",
-				observer.errors.poll(20, TimeUnit.SECONDS));
+				site.errors.poll(20, TimeUnit.SECONDS));
 		assertNotNull(results.getUrl(base + "/page2.html"));
 	}
 
@@ -186,7 +204,7 @@ class GoogleDataTest
 
 		CrawlResults results = crawl(google);
 
-		assertEquals("Google Search Console: the API answered 500 Backend Error", observer.errors.poll(20, TimeUnit.SECONDS));
+		assertEquals("Google Search Console: the API answered 500 Backend Error", site.errors.poll(20, TimeUnit.SECONDS));
 		assertNotNull(results.getUrl(base + "/page2.html"));
 		assertEquals(0, results.getSearchConsole().size());
 	}
@@ -202,7 +220,7 @@ class GoogleDataTest
 
 		// The query is a POST, whose 401 answer reaches the client without its error details.
 		assertEquals("Google Search Console: Google refused the account's access (Unauthorized). Please connect the account again.",
-				observer.errors.poll(20, TimeUnit.SECONDS));
+				site.errors.poll(20, TimeUnit.SECONDS));
 	}
 
 	@Test
@@ -222,10 +240,7 @@ class GoogleDataTest
 
 	private CrawlResults crawl(GoogleServices google) throws InterruptedException
 	{
-		CrawlResults results = new CrawlResults(new SpiderConfig());
-		queue.submit(new CrawlTask(results, new SpiderConfig(), new ArrayList<String>(List.of(base + "/index.html")), observer, google));
-		observer.await("finished");
-		return results;
+		return site.crawl(queue, new SpiderConfig(), google);
 	}
 
 	/** Address and the named columns of each row of the element's All filter, internal pages only. */
@@ -256,116 +271,8 @@ class GoogleDataTest
 	{
 		for (int waited = 0; !condition.getAsBoolean(); waited++)
 		{
-			assertTrue(waited < 2000, "no data; errors " + observer.errors);
+			assertTrue(waited < 2000, "no data; errors " + site.errors);
 			Thread.sleep(10);
-		}
-	}
-
-	private static void serve(HttpExchange exchange) throws IOException
-	{
-		String path = exchange.getRequestURI().getPath();
-		try (InputStream in = GoogleDataTest.class.getResourceAsStream("/site" + path))
-		{
-			byte[] body = in == null ? "<html><body>Not found</body></html>".getBytes() : in.readAllBytes();
-			exchange.getResponseHeaders().add("Content-Type", path.endsWith(".html") ? "text/html; charset=UTF-8" : "application/octet-stream");
-			exchange.sendResponseHeaders(in == null ? 404 : 200, body.length);
-			exchange.getResponseBody().write(body);
-		}
-		exchange.close();
-	}
-
-	/** Records the spider's events in order, and its errors apart. */
-	private static class Events implements SpiderObserver
-	{
-		final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
-		final BlockingQueue<String> errors = new LinkedBlockingQueue<String>();
-
-		void await(String event) throws InterruptedException
-		{
-			while (true)
-			{
-				String next = events.poll(20, TimeUnit.SECONDS);
-				assertNotNull(next, "no '" + event + "'");
-				if (next.equals(event))
-				{
-					return;
-				}
-			}
-		}
-
-		@Override
-		public void onProgress(SpiderProgress progress)
-		{
-		}
-
-		@Override
-		public void onPerformance(SpiderPerformance performance)
-		{
-		}
-
-		@Override
-		public void onStart()
-		{
-			events.add("start");
-		}
-
-		@Override
-		public void onIdle()
-		{
-		}
-
-		@Override
-		public void onNoData()
-		{
-		}
-
-		@Override
-		public void onFinished(FinishedEvent event)
-		{
-			events.add(event.isFinished() ? "finished" : "unfinished");
-		}
-
-		@Override
-		public void onError(ErrorEvent event)
-		{
-			errors.add(event.getMessage());
-		}
-
-		@Override
-		public void onSaved(SavedEvent event)
-		{
-			events.add("saved");
-		}
-
-		@Override
-		public void onLoaded(LoadedEvent event)
-		{
-			events.add("loaded");
-		}
-
-		@Override
-		public void onWarning(WarningEvent event)
-		{
-		}
-
-		@Override
-		public void onStatus(SpiderStateUpdate update)
-		{
-		}
-
-		@Override
-		public void onFlag(boolean flag)
-		{
-		}
-
-		@Override
-		public void onUiProgress(Progress progress)
-		{
-		}
-
-		@Override
-		public void onMessage(String key, String message)
-		{
 		}
 	}
 }

@@ -9,17 +9,12 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 
 import javax.swing.AbstractButton;
@@ -35,9 +30,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import seo.spider.TestSite;
 import seo.spider.config.SpiderConfig;
 import seo.spider.google.service.GoogleServices;
 import seo.spider.reports.LinkReportRequestData.ReportType;
@@ -45,23 +38,12 @@ import seo.spider.results.CrawlResults;
 import seo.spider.seoelements.SeoElement;
 import seo.spider.seoelements.SeoElementNames;
 import seo.spider.sitemap.SiteMapConfig;
-import seo.spider.spider.CrawlTask;
-import seo.spider.spider.ErrorEvent;
-import seo.spider.spider.FinishedEvent;
-import seo.spider.spider.LoadedEvent;
-import seo.spider.spider.SavedEvent;
-import seo.spider.spider.SpiderObserver;
-import seo.spider.spider.SpiderPerformance;
-import seo.spider.spider.SpiderProgress;
 import seo.spider.spider.SpiderQueue;
-import seo.spider.spider.SpiderStateUpdate;
-import seo.spider.spider.WarningEvent;
 import seo.spider.ui.ExportManager;
 import seo.spider.ui.FilteredUrlTableModel;
 import seo.spider.ui.ReportWriter;
 import uk.co.mivotor.utils.gridfilereader.GridFileReader;
 import uk.co.mivotor.utils.gridfilereader.GridFileReaderFactory;
-import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Crawls the small site in src/test/resources/reports, then runs each export through ExportManager as
@@ -70,7 +52,7 @@ import uk.co.mivotor.utils.utils.Progress;
  */
 class ReportsTest
 {
-	private static HttpServer server;
+	private static TestSite site;
 	private static String base;
 	private static CrawlResults results;
 	private static JFrame frame;
@@ -84,18 +66,12 @@ class ReportsTest
 	static void crawlTheSite() throws Exception
 	{
 		System.setProperty("user.home", home.toString());
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", ReportsTest::serve);
-		server.start();
-		base = "http://127.0.0.1:" + server.getAddress().getPort();
+		site = new TestSite("/reports").redirect("/hop1", 301, "/hop2").redirect("/hop2", 302, "/page.html");
+		base = site.base;
 
 		SpiderQueue queue = new SpiderQueue();
 		queue.start();
-		results = new CrawlResults(new SpiderConfig());
-		CountDownLatch finished = new CountDownLatch(1);
-		queue.submit(new CrawlTask(results, new SpiderConfig(), new ArrayList<String>(List.of(base + "/index.html")),
-				new FinishObserver(finished), new GoogleServices()));
-		assertTrue(finished.await(30, TimeUnit.SECONDS));
+		results = site.crawl(queue, new SpiderConfig(), new GoogleServices());
 		queue.shutdown();
 		EventQueue.invokeAndWait(() -> frame = new JFrame());
 	}
@@ -103,7 +79,7 @@ class ReportsTest
 	@AfterAll
 	static void stop() throws Exception
 	{
-		server.stop(0);
+		site.stop();
 		EventQueue.invokeAndWait(() -> frame.dispose());
 	}
 
@@ -428,119 +404,5 @@ class ReportsTest
 			}
 		}
 		return null;
-	}
-
-	private static void serve(HttpExchange exchange) throws IOException
-	{
-		String path = exchange.getRequestURI().getPath();
-		if (path.startsWith("/hop"))
-		{
-			exchange.getResponseHeaders().add("Location", base + (path.equals("/hop1") ? "/hop2" : "/page.html"));
-			exchange.sendResponseHeaders(path.equals("/hop1") ? 301 : 302, -1);
-			exchange.close();
-			return;
-		}
-		byte[] body;
-		String type = "text/html; charset=UTF-8";
-		int status = 200;
-		if (path.endsWith(".png"))
-		{
-			body = new byte[] {(byte) 0x89, 'P', 'N', 'G'};
-			type = "image/png";
-		}
-		else
-		{
-			try (InputStream in = ReportsTest.class.getResourceAsStream("/reports" + path))
-			{
-				body = in == null ? "<html><body>Not found</body></html>".getBytes() : in.readAllBytes();
-				status = in == null ? 404 : 200;
-			}
-		}
-		exchange.getResponseHeaders().add("Content-Type", type);
-		exchange.sendResponseHeaders(status, body.length);
-		exchange.getResponseBody().write(body);
-		exchange.close();
-	}
-
-	/** Counts down when the crawl has finished. */
-	private static class FinishObserver implements SpiderObserver
-	{
-		private final CountDownLatch finished;
-
-		FinishObserver(CountDownLatch finished)
-		{
-			this.finished = finished;
-		}
-
-		@Override
-		public void onFinished(FinishedEvent event)
-		{
-			finished.countDown();
-		}
-
-		@Override
-		public void onProgress(SpiderProgress progress)
-		{
-		}
-
-		@Override
-		public void onPerformance(SpiderPerformance performance)
-		{
-		}
-
-		@Override
-		public void onStart()
-		{
-		}
-
-		@Override
-		public void onIdle()
-		{
-		}
-
-		@Override
-		public void onNoData()
-		{
-		}
-
-		@Override
-		public void onError(ErrorEvent event)
-		{
-		}
-
-		@Override
-		public void onSaved(SavedEvent event)
-		{
-		}
-
-		@Override
-		public void onLoaded(LoadedEvent event)
-		{
-		}
-
-		@Override
-		public void onWarning(WarningEvent event)
-		{
-		}
-
-		@Override
-		public void onStatus(SpiderStateUpdate update)
-		{
-		}
-
-		@Override
-		public void onFlag(boolean flag)
-		{
-		}
-
-		@Override
-		public void onUiProgress(Progress progress)
-		{
-		}
-
-		@Override
-		public void onMessage(String key, String message)
-		{
-		}
 	}
 }

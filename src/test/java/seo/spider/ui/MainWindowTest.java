@@ -8,9 +8,6 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -41,9 +38,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import seo.spider.TestSite;
 import seo.spider.util.KnownErrorList;
 import uk.co.mivotor.utils.boostrap.BootStrapper;
 import uk.co.mivotor.utils.systeminfo.ProjectProperties;
@@ -58,9 +53,8 @@ class MainWindowTest
 			"/deeper.html", "/deepest.html", "/style.css", "/app.js", "/logo.png", "/old", "/missing.html", "/private.html");
 
 	private static Path home;
-	private static HttpServer server;
+	private static TestSite site;
 	private static String base;
-	private static volatile int delayMillis;
 	private static SEOSpiderUI frame;
 
 	@BeforeAll
@@ -68,10 +62,8 @@ class MainWindowTest
 	{
 		home = Files.createTempDirectory("home");
 		System.setProperty("user.home", home.toString());
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", MainWindowTest::serve);
-		server.start();
-		base = "http://127.0.0.1:" + server.getAddress().getPort();
+		site = new TestSite("/site").redirect("/old", 301, "/page3.html");
+		base = site.base;
 		SEOSpiderUI.main(new String[0]);
 		frame = (SEOSpiderUI) waitFor(() -> {
 			for (Window window : Window.getWindows())
@@ -88,13 +80,13 @@ class MainWindowTest
 	@AfterAll
 	static void stopServer()
 	{
-		server.stop(0);
+		site.stop();
 	}
 
 	@BeforeEach
 	void clearResults() throws Exception
 	{
-		delayMillis = 0;
+		site.delayMillis = 0;
 		onEdt(() -> {
 			((JComboBox) find(frame, "modeCombo")).setSelectedIndex(SpiderMode.SPIDER.ordinal());
 			button("clearButton").doClick();
@@ -140,7 +132,7 @@ class MainWindowTest
 	@Test
 	void pauseThenResumeEndsWithTheFullResult() throws Exception
 	{
-		delayMillis = 150;
+		site.delayMillis = 150;
 		start(base + "/index.html");
 		waitFor(() -> addresses("Internal").size() >= 2 ? Boolean.TRUE : null);
 		onEdt(() -> {
@@ -516,34 +508,5 @@ class MainWindowTest
 			Thread.sleep(50);
 		}
 		throw new AssertionError("timed out");
-	}
-
-	private static void serve(HttpExchange exchange) throws IOException
-	{
-		String path = exchange.getRequestURI().getPath();
-		try
-		{
-			Thread.sleep(delayMillis);
-		}
-		catch (InterruptedException e)
-		{
-			Thread.currentThread().interrupt();
-		}
-		if (path.equals("/old"))
-		{
-			exchange.getResponseHeaders().add("Location", base + "/page3.html");
-			exchange.sendResponseHeaders(301, -1);
-			exchange.close();
-			return;
-		}
-		try (InputStream in = MainWindowTest.class.getResourceAsStream("/site" + path))
-		{
-			byte[] body = in == null ? "<html><body>Not found</body></html>".getBytes() : in.readAllBytes();
-			exchange.getResponseHeaders().add("Content-Type", path.endsWith(".css") ? "text/css"
-					: path.endsWith(".js") ? "application/javascript" : path.endsWith(".png") ? "image/png" : "text/html");
-			exchange.sendResponseHeaders(in == null ? 404 : 200, body.length);
-			exchange.getResponseBody().write(body);
-		}
-		exchange.close();
 	}
 }

@@ -70,7 +70,7 @@ public class SearchConsoleService implements GoogleApiService
 		try
 		{
 			NetHttpTransport transport = GoogleNetHttpTransport.newTrustedTransport();
-			Credential credential = new OAuthHelper(transport, "/ga_client_secrets.json", SCOPE).authorize(mAccounts.getDataStoreDir(accountId));
+			Credential credential = new OAuthHelper(transport, OAuthHelper.CLIENT_SECRETS, SCOPE).authorize(mAccounts.getDataStoreDir(accountId));
 			Webmasters client = new Webmasters.Builder(transport, JacksonFactory.getDefaultInstance(), credential)
 					.setApplicationName("ExampleCo.SiteCrawler")
 					.setRootUrl(GoogleEndpoints.rootUrl(Webmasters.DEFAULT_ROOT_URL))
@@ -79,7 +79,13 @@ public class SearchConsoleService implements GoogleApiService
 			mSites = sites.getSiteEntry() == null ? Collections.<WmxSite>emptyList() : sites.getSiteEntry();
 			if (accountId == null)
 			{
-				mAccountName = "Account " + (mAccounts.getAccountNames().size() + 1);
+				List<String> names = mAccounts.getAccountNames();
+				int number = names.size() + 1;
+				while (names.contains("Account " + number))
+				{
+					number++;
+				}
+				mAccountName = "Account " + number;
 				GSCAccountConfig config = new GSCAccountConfig();
 				if (!mSites.isEmpty())
 				{

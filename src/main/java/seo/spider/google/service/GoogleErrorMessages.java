@@ -25,25 +25,19 @@ public final class GoogleErrorMessages
 					: details.getError() + (details.getErrorDescription() == null ? "" : ": " + details.getErrorDescription());
 			return serviceName + ": Google refused the sign-in (" + reason + "). Please connect the account again.";
 		}
-		if (e instanceof GoogleJsonResponseException && ((GoogleJsonResponseException) e).getDetails() != null)
-		{
-			GoogleJsonError details = ((GoogleJsonResponseException) e).getDetails();
-			if (details.getCode() == 401)
-			{
-				// The client has tried to refresh the token and Google refused that too.
-				return serviceName + ": Google refused the account's access (" + details.getMessage() + "). Please connect the account again.";
-			}
-			return serviceName + ": the API answered " + details.getCode() + " " + details.getMessage();
-		}
 		if (e instanceof HttpResponseException)
 		{
 			HttpResponseException response = (HttpResponseException) e;
-			if (response.getStatusCode() == 401)
+			// A POST refused with 401 comes without its error details (the JDK drops the answer's body).
+			GoogleJsonError details = e instanceof GoogleJsonResponseException ? ((GoogleJsonResponseException) e).getDetails() : null;
+			int code = details == null ? response.getStatusCode() : details.getCode();
+			String message = details == null ? response.getStatusMessage() : details.getMessage();
+			if (code == 401)
 			{
-				// A POST refused with 401 comes without its error details (the JDK drops the answer's body).
-				return serviceName + ": Google refused the account's access (" + response.getStatusMessage() + "). Please connect the account again.";
+				// The client has tried to refresh the token and Google refused that too.
+				return serviceName + ": Google refused the account's access (" + message + "). Please connect the account again.";
 			}
-			return serviceName + ": the API answered " + response.getStatusCode() + " " + response.getStatusMessage();
+			return serviceName + ": the API answered " + code + " " + message;
 		}
 		return serviceName + ": " + (e.getMessage() == null ? e.toString() : e.getMessage());
 	}

@@ -24,7 +24,6 @@ import seo.spider.spider.SpiderObserver;
 public class GoogleServices
 {
 	private static final Logger logger = LogManager.getLogger(GoogleServices.class.getName());
-	static final String CLIENT_SECRETS = "/ga_client_secrets.json";
 
 	private final SpiderConfig mConfig;
 	private final GoogleAnalyticsService mAnalytics;
@@ -59,7 +58,7 @@ public class GoogleServices
 	{
 		try
 		{
-			return OAuthHelper.loadClientSecrets(CLIENT_SECRETS);
+			return OAuthHelper.loadClientSecrets(OAuthHelper.CLIENT_SECRETS);
 		}
 		catch (Exception e)
 		{

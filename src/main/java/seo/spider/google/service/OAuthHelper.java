@@ -34,6 +34,8 @@ import com.google.api.client.util.store.FileDataStoreFactory;
 public class OAuthHelper
 {
 	private static final Logger logger = LogManager.getLogger(OAuthHelper.class.getName());
+	/** The class-path resource of the program's client id and secret. */
+	public static final String CLIENT_SECRETS = "/ga_client_secrets.json";
 	/** The one user of each data-store folder. */
 	private static final String USER_ID = "user";
 

@@ -281,6 +281,8 @@ public class ConfigurationMenu implements OptionsPanel
       CustomSearchConfigUI ui = new CustomSearchConfigUI(config);
 
       JOptionPane.showMessageDialog(parent, ui, "Custom Search", JOptionPane.QUESTION_MESSAGE);
+      // The filter names follow the search text, so the tabs take the new names.
+      tabs.updateViews();
    }
 
    private void showCustomExtraction()

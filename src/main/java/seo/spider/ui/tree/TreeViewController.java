@@ -105,9 +105,15 @@ public class TreeViewController extends ViewController
 		}
 		for (SpiderURL url : passing)
 		{
-			if (! mNodes.containsKey(url))
+			PathNode node = mNodes.get(url);
+			if (node == null)
 			{
 				mNodes.put(url, addUrl(url));
+			}
+			else
+			{
+				// URLs are equal by address; a result stored again for the address replaces the earlier one.
+				node.mUrl = url;
 			}
 		}
 		// An invisible root that was a leaf when the tree was built stays collapsed until expanded.

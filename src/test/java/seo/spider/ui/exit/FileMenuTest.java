@@ -9,12 +9,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
-import java.util.Queue;
-import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -31,8 +28,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.sun.net.httpserver.HttpServer;
-
+import seo.spider.TestSite;
 import seo.spider.config.SpiderConfig;
 import seo.spider.google.service.GoogleServices;
 import seo.spider.results.CrawlResults;
@@ -42,6 +38,7 @@ import seo.spider.ui.ReportWriter;
 import seo.spider.ui.SpiderControlPanel;
 import seo.spider.ui.UIStateCoordinator;
 import uk.co.mivotor.resources.strings.UiStrings;
+import uk.co.mivotor.utils.systeminfo.ProjectProperties;
 
 class FileMenuTest
 {
@@ -64,7 +61,7 @@ class FileMenuTest
    void buildMenuAsTheWindowDoes() throws Exception
    {
       System.setProperty("user.home", home.toString());
-      writer = new ReportWriter();
+      writer = new ReportWriter(new ProjectProperties().getDataDir());
       config = new SpiderConfig();
       CrawlResults results = new CrawlResults(config);
       uiState = new UIStateCoordinator(results);
@@ -147,34 +144,24 @@ class FileMenuTest
    @Test
    void aRecentUrlIsCrawledAgain() throws Exception
    {
-      Queue<String> requested = new ConcurrentLinkedQueue<String>();
-      HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-      server.createContext("/", exchange -> {
-         requested.add(exchange.getRequestURI().getPath());
-         byte[] page = "<html><head><title>Home</title></head><body>Home</body></html>".getBytes();
-         exchange.getResponseHeaders().add("Content-Type", "text/html");
-         exchange.sendResponseHeaders(200, page.length);
-         exchange.getResponseBody().write(page);
-         exchange.close();
-      });
-      server.start();
+      TestSite site = new TestSite("/site");
       try
       {
-         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+         String url = site.base + "/index.html";
          SwingUtilities.invokeAndWait(() -> writer.addRecentUrl(url));
 
          SwingUtilities.invokeAndWait(item(url)::doClick);
 
          long deadline = System.currentTimeMillis() + 10000;
-         while (!requested.contains("/") && System.currentTimeMillis() < deadline)
+         while (!site.requested.containsKey("/index.html") && System.currentTimeMillis() < deadline)
          {
             Thread.sleep(50);
          }
-         assertTrue(requested.contains("/"), "requested " + requested);
+         assertTrue(site.requested.containsKey("/index.html"), "requested " + site.requested);
       }
       finally
       {
-         server.stop(0);
+         site.stop();
       }
    }
 
