@@ -14,8 +14,8 @@ import uk.co.mivotor.utils.urlutil.URLFactory;
 
 /**
  * Applies the crawl limits to the links found on a page: the max URI length, max folder depth and
- * max number of query strings when each is enabled, and, unless "Check Links Outside Folder" is
- * on, drops internal links outside the start folder.
+ * max number of query strings when each is enabled, the include and exclude patterns, and, unless
+ * "Check Links Outside Folder" is on, drops internal links outside the start folder.
  */
 public class LinkProcessor {
 	private static final Logger log = LogManager.getLogger(LinkProcessor.class.getName());
@@ -35,7 +35,8 @@ public class LinkProcessor {
 
 	boolean accepts(String link) {
 		SpiderCrawlConfig crawlConfig = config.getCrawlConfig();
-		if (crawlConfig.isMaxUriLengthEnabled() && link.length() > crawlConfig.getMaxUriLength()) {
+		if (!controller.isIncluded(link)
+				|| crawlConfig.isMaxUriLengthEnabled() && link.length() > crawlConfig.getMaxUriLength()) {
 			return false;
 		}
 		URL url;

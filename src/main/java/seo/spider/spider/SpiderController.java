@@ -16,8 +16,7 @@ import uk.co.mivotor.utils.urlutil.URLFactory;
 /**
  * Decides, for the crawl of one root URL, which URLs are internal (the root's host, or with "Crawl
  * All Subdomains" any host of the root's registrable domain) and which are in scope to be crawled
- * (internal, under the root's start folder unless "Crawl Outside of Start Folder", matching an
- * include pattern if there are any and no exclude pattern).
+ * (internal, under the root's start folder unless "Crawl Outside of Start Folder", and included).
  */
 public class SpiderController {
 	static final String INTERNAL = "Internal";
@@ -26,6 +25,7 @@ public class SpiderController {
 	static final String OUT_OF_SCOPE = "Out of Scope";
 
 	private final SpiderInternalURLConfig config;
+	private final String root;
 	private final String rootHost;
 	private final String rootDomain;
 	private final String startFolder;
@@ -34,6 +34,7 @@ public class SpiderController {
 
 	public SpiderController(SpiderInternalURLConfig config, String root) {
 		this.config = config;
+		this.root = root;
 		this.rootHost = host(root);
 		this.rootDomain = registrableDomain(rootHost);
 		String path = path(root);
@@ -53,7 +54,16 @@ public class SpiderController {
 	public boolean isInScope(String url) {
 		return isInternal(url)
 				&& (config.isCrawlOutsideStartFolder() || isUnderStartFolder(url))
-				&& (includes.isEmpty() || includes.stream().anyMatch(p -> p.matcher(url).matches()))
+				&& isIncluded(url);
+	}
+
+	/**
+	 * True when the URL matches no exclude pattern and, unless it is the root or external, matches an
+	 * include pattern if there are any.
+	 */
+	public boolean isIncluded(String url) {
+		return (includes.isEmpty() || url.equals(root) || !isInternal(url)
+				|| includes.stream().anyMatch(p -> p.matcher(url).matches()))
 				&& excludes.stream().noneMatch(p -> p.matcher(url).matches());
 	}
 

@@ -11,7 +11,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.TreeSet;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -69,30 +68,31 @@ class ConfigDialogsTest
 	}
 
 	@Test
-	void excludeRegexKeepsThoseUrlsOutOfTheNextCrawl() throws Exception
+	void excludedUrlsAreNeverRequestedOrListed() throws Exception
 	{
 		SpiderConfig config = new SpiderConfig();
-		onEdt(() -> find(new ExcludeListConfigUI(config), JTextComponent.class, "regexes").setText(".*/page1\\.html\n"));
+		onEdt(() -> find(new ExcludeListConfigUI(config), JTextComponent.class, "regexes")
+				.setText(".*/page1\\.html\n.*/page3\\.html\n.*\\.css"));
 
-		site.crawl(queue, config, new GoogleServices());
+		CrawlResults results = site.crawl(queue, config, new GoogleServices());
 
-		// An out-of-scope link is checked but not crawled: page 1's links, the only ones to these
-		// two, are never followed.
-		assertEquals(Set.of("/index.html", "/page1.html", "/page2.html", "/page3.html", "/missing.html"), htmlRequested());
+		// Page 1 is linked, page 3 redirected to and the style sheet a resource; the deeper pages are
+		// linked from page 1 alone.
+		assertEquals(Set.of("/robots.txt", "/index.html", "/app.js", "/logo.png", "/page2.html", "/old", "/missing.html"),
+				site.requested.keySet());
+		assertEquals(null, results.getUrl(base + "/page1.html"));
 	}
 
 	@Test
-	void includeRegexLimitsTheCrawl() throws Exception
+	void includeRegexLimitsTheCrawlToTheStartPageAndTheMatchingPages() throws Exception
 	{
 		SpiderConfig config = new SpiderConfig();
 		onEdt(() -> find(new SpiderInternalURLConfigUI(config), JTextComponent.class, "regexes")
-				.setText(".*/index\\.html\n.*/page2\\.html"));
+				.setText(".*/page1\\.html\n.*/deeper\\.html"));
 
 		site.crawl(queue, config, new GoogleServices());
 
-		// Page 1 and the redirect are linked from the home page but not included, so neither is
-		// followed to the deeper pages or page 3.
-		assertEquals(Set.of("/index.html", "/page1.html", "/page2.html", "/missing.html"), htmlRequested());
+		assertEquals(Set.of("/robots.txt", "/index.html", "/page1.html", "/deeper.html"), site.requested.keySet());
 	}
 
 	@Test
@@ -210,13 +210,6 @@ class ConfigDialogsTest
 		find(rows.getComponent(row * 6), JTextField.class, null).setText(name);
 		find(rows.getComponent(row * 6 + 2), JTextField.class, null).setText(expression);
 		return (JLabel) rows.getComponent(row * 6 + 3);
-	}
-
-	private static Set<String> htmlRequested()
-	{
-		Set<String> pages = new TreeSet<String>(site.requested.keySet());
-		pages.removeIf(path -> !path.endsWith(".html"));
-		return pages;
 	}
 
 	private static SeoElement element(CrawlResults results, String name)

@@ -18,7 +18,7 @@ class SpiderControllerTest
 	private static final String ROOT = "http://www.example.co.uk/shop/index.html";
 
 	@Test
-	void scopeFollowsSubdomainStartFolderAndPatternSettings()
+	void scopeFollowsSubdomainAndStartFolderSettings()
 	{
 		SpiderInternalURLConfig config = new SpiderInternalURLConfig();
 		assertTrue(new SpiderController(config, ROOT).isInScope("http://www.example.co.uk/shop/a"));
@@ -27,13 +27,9 @@ class SpiderControllerTest
 
 		config.setCrawlAllSubdomains(true);
 		config.setCrawlOutsideStartFolder(true);
-		config.getIncludes().add(".*/shop/.*|.*/blog/.*");
-		config.getExcludes().add(".*\\?sort=.*");
 		SpiderController controller = new SpiderController(config, ROOT);
 		assertTrue(controller.isInScope("http://blog.example.co.uk/blog/a"));
 		assertFalse(controller.isInternal("http://other.co.uk/shop/a"));
-		assertFalse(controller.isInScope("http://www.example.co.uk/about"));
-		assertFalse(controller.isInScope("http://www.example.co.uk/shop/a?sort=1"));
 	}
 
 	@Test
