@@ -50,7 +50,10 @@ public class SEOSpiderUI extends JFrame {
 		SpiderConfig spiderConfig = new SpiderConfig();
 		boolean licensed = bootStrapResponse.getLicenceStatus().isValidAndActive();
 		spiderConfig.setLicensed(licensed);
-		ConfigSaver.loadDefaults(spiderConfig);
+		// Saving the defaults needs a licence, and so does loading them.
+		if (licensed) {
+			ConfigSaver.loadDefaults(spiderConfig);
+		}
 
 		CrawlResults results = new CrawlResults(spiderConfig);
 		SpiderQueue spiderQueue = new SpiderQueue();

@@ -22,6 +22,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
@@ -39,6 +40,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import seo.spider.TestSite;
+import seo.spider.config.CrawlerMode;
+import seo.spider.config.SpiderConfig;
 import seo.spider.util.KnownErrorList;
 import uk.co.mivotor.utils.boostrap.BootStrapper;
 import uk.co.mivotor.utils.systeminfo.ProjectProperties;
@@ -312,6 +315,30 @@ class MainWindowTest
 		onEdt(() -> {
 			next.dispose();
 			return null;
+		});
+	}
+
+	@Test
+	void withoutAKeyTheSavedDefaultsAreNotLoaded() throws Exception
+	{
+		SpiderConfig render = new SpiderConfig();
+		render.getCrawlConfig().setCrawlerMode(CrawlerMode.RENDER);
+		new ConfigSaver().save(null, render);
+
+		SEOSpiderUI next = onEdt(() -> new SEOSpiderUI(BootStrapper.bootStrap(KnownErrorList.create(), new LicenceKeyConfig()),
+				new ReportWriter(new ProjectProperties().getDataDir())));
+		Component spiderItem = find(next.getJMenuBar().getMenu(1).getPopupMenu(),
+				c -> c instanceof JMenuItem && ((JMenuItem) c).getText().equals("Spider"));
+		SwingUtilities.invokeLater(((JMenuItem) spiderItem)::doClick);
+		JDialog dialog = (JDialog) waitFor(() -> showingDialog(d -> d.getTitle().equals("Spider Configuration")));
+
+		assertEquals(CrawlerMode.TEXT.getLocalizedName(), onEdt(() -> ((JComboBox) find(dialog,
+				c -> c instanceof JComboBox && ((JComboBox) c).getSelectedItem() instanceof String
+						&& ((String) ((JComboBox) c).getSelectedItem()).matches("Text Only|JavaScript"))).getSelectedItem()));
+		onEdt(() -> {
+			dialog.dispose();
+			next.dispose();
+			return Files.deleteIfExists(Path.of(new ProjectProperties().getDataDir(), "default.seospiderconfig"));
 		});
 	}
 
