@@ -107,11 +107,14 @@ public class CrawlingState extends AbstractSpiderState {
     context.setState( leave() );
   }
 
+  /**
+   * Stops the crawl. Its results stay on screen, so the session stays too and the crawl can be saved.
+   */
   @Override
   public void stop() {
-    PausedState paused = leave();
-    context.setState( paused );
-    paused.stop();
+    leave();
+    session.getCrawlTask().getGoogleServices().onCrawlStopped();
+    context.setState( new CrawlIdleState( context, session ) );
   }
 
   @Override

@@ -141,7 +141,7 @@ class SpiderQueueTest
 	}
 
 	@Test
-	void stopEndsTheCrawl() throws InterruptedException
+	void stopEndsTheCrawlWhichCanStillBeSaved(@TempDir File dir) throws InterruptedException
 	{
 		gate = new CountDownLatch(1);
 		CrawlResults stopped = new CrawlResults(new SpiderConfig());
@@ -150,6 +150,9 @@ class SpiderQueueTest
 
 		queue.stop();
 		observer.await("progress");
+		queue.save(new File(dir, "stopped.seospider"));
+		observer.await("saved");
+		assertTrue(new File(dir, "stopped.seospider").isFile());
 		gate.countDown();
 
 		// Only an idle spider accepts a new crawl.
