@@ -14,6 +14,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.SpiderConfig;
 import seo.spider.data.CSSLink;
+import seo.spider.data.FrameLink;
 import seo.spider.data.HyperLink;
 import seo.spider.data.Image;
 import seo.spider.data.JSLink;
@@ -58,6 +59,7 @@ public class PageParser {
 		extractHeadings(2);
 		extractEmbeds();
 		extractScripts();
+		extractFrames();
 		extractImages();
 		extractAreas();
 		extractMeta();
@@ -208,6 +210,18 @@ public class PageParser {
             }
         }
     }
+
+	private void extractFrames() {
+		// Extract the pages loaded in frames and iframes
+		for (String tag : new String[] {"frame", "iframe"}) {
+			for (Element frame : source.getAllElements(tag)) {
+				String resolvedLink = resolveUrl(frame.getAttributeValue("src"));
+				if (resolvedLink != null) {
+					url.addFrameLink(new FrameLink(url.getAddress(), resolvedLink));
+				}
+			}
+		}
+	}
 
 	private void extractImages() {
 		// Extract image links

@@ -33,6 +33,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import seo.spider.TestSite;
 import seo.spider.config.CrawlerMode;
 import seo.spider.config.SpiderConfig;
 import seo.spider.data.SpiderURL;
@@ -162,6 +163,24 @@ class SpiderQueueTest
 		observer.await("finished");
 		assertEquals(0, stopped.size());
 		assertEquals(12, next.size());
+	}
+
+	@Test
+	void aPageShownOnlyInAnIframeIsCrawledWhileCrawlFramesIsOn() throws Exception
+	{
+		TestSite site = new TestSite("/frames");
+		try
+		{
+			SpiderConfig config = new SpiderConfig();
+			assertNotNull(site.crawl(queue, config, new GoogleServices()).getUrl(site.base + "/framed.html"));
+
+			config.getCrawlConfig().setCrawlFrames(false);
+			assertNull(site.crawl(queue, config, new GoogleServices()).getUrl(site.base + "/framed.html"));
+		}
+		finally
+		{
+			site.stop();
+		}
 	}
 
 	@Test
