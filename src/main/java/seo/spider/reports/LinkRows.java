@@ -21,7 +21,7 @@ import uk.co.mivotor.utils.gridfilewriter.GridFileWriter;
  * Writes the links the crawled pages hold, one row per link, in the order the pages were crawled
  * and the links found.
  */
-class LinkRows
+public class LinkRows
 {
    static final List<String> HEADINGS = Arrays.asList("Type", "Source", "Destination", "Alt Text", "Anchor",
          "Status Code", "Status", "Follow");
@@ -66,7 +66,7 @@ class LinkRows
       return links;
    }
 
-   static String typeOf(Link link)
+   public static String typeOf(Link link)
    {
       if (link instanceof HyperLink)
       {

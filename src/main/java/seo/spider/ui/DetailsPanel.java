@@ -20,6 +20,7 @@ import seo.spider.columndata.ColumnData;
 import seo.spider.data.HyperLink;
 import seo.spider.data.Image;
 import seo.spider.data.SpiderURL;
+import seo.spider.reports.LinkRows;
 import seo.spider.results.CrawlResults;
 import seo.spider.seoelements.SeoElement;
 
@@ -204,7 +205,7 @@ public class DetailsPanel extends JPanel implements OptionsPanel {
   private static void addLinks(List<Object[]> rows, List<HyperLink> links, String address) {
     for (HyperLink link : links) {
       if (address == null || address.equals(link.getUrl())) {
-        rows.add(new Object[] {link.getType(), link.getFrom(), link.getUrl(), link.getAnchorText(),
+        rows.add(new Object[] {LinkRows.typeOf(link), link.getFrom(), link.getUrl(), link.getAnchorText(),
             link.getAltText(), Boolean.valueOf(link.isFollow())});
       }
     }

@@ -250,10 +250,10 @@ class MainWindowTest
 			Set<Object> from = new HashSet<Object>();
 			for (int row = 0; row < inlinks.getRowCount(); row++)
 			{
-				from.add(inlinks.getValueAt(row, 1));
+				from.add(inlinks.getValueAt(row, 0) + " " + inlinks.getValueAt(row, 1));
 			}
 			return from;
-		}).contains(base + "/index.html"));
+		}).contains("HREF " + base + "/index.html"));
 	}
 
 	@Test
