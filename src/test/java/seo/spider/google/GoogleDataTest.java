@@ -182,10 +182,11 @@ class GoogleDataTest
 	}
 
 	@Test
-	void refusedTokenIsReportedAndTheCrawlFinishes() throws Exception
+	void refusedTokenIsReportedAndConnectingTheAccountAgainSignsInAfresh() throws Exception
 	{
 		GoogleServices google = new GoogleServices(new SpiderConfig());
 		google.getAnalyticsService().connect(null);
+		String account = google.getAnalyticsService().getAccountName();
 		standIns.getSignIn().setRefusing(true);
 
 		CrawlResults results = crawl(google);
@@ -193,6 +194,11 @@ class GoogleDataTest
 		assertEquals("Google Analytics: Google refused the account's access (Invalid Credentials). Please connect the account again.",
 				site.errors.poll(20, TimeUnit.SECONDS));
 		assertNotNull(results.getUrl(base + "/page2.html"));
+
+		standIns.getSignIn().setRefusing(false);
+		google.getAnalyticsService().connect(account);
+		CrawlResults next = crawl(google);
+		awaitTrue(() -> next.getAnalytics().getUrls().size() == 4);
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.Objects;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -17,19 +18,24 @@ import com.google.api.client.auth.oauth2.AuthorizationCodeRequestUrl;
 import com.google.api.client.auth.oauth2.BearerToken;
 import com.google.api.client.auth.oauth2.ClientParametersAuthentication;
 import com.google.api.client.auth.oauth2.Credential;
+import com.google.api.client.auth.oauth2.CredentialRefreshListener;
+import com.google.api.client.auth.oauth2.StoredCredential;
+import com.google.api.client.auth.oauth2.TokenErrorResponse;
+import com.google.api.client.auth.oauth2.TokenResponse;
 import com.google.api.client.extensions.java6.auth.oauth2.AuthorizationCodeInstalledApp;
 import com.google.api.client.extensions.jetty.auth.oauth2.LocalServerReceiver;
 import com.google.api.client.googleapis.auth.oauth2.GoogleClientSecrets;
 import com.google.api.client.http.GenericUrl;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.jackson2.JacksonFactory;
+import com.google.api.client.util.store.DataStore;
 import com.google.api.client.util.store.FileDataStoreFactory;
 
 /**
  * Signs a user in to a Google API as an installed application: the sign-in page opens in the browser, Google
  * sends the authorisation code back to a receiver on 127.0.0.1, and the code is exchanged for tokens. The
  * credential (with its refresh token) is kept in the account's data-store folder, so a stored account signs
- * in again without the browser.
+ * in again without the browser until Google refuses it.
  */
 public class OAuthHelper
 {
@@ -73,6 +79,36 @@ public class OAuthHelper
 				new ClientParametersAuthentication(details.getClientId(), details.getClientSecret()), details.getClientId(), authUri)
 				.setScopes(Collections.singleton(mScope))
 				.setDataStoreFactory(new FileDataStoreFactory(dataStoreDir))
+				.addRefreshListener(new CredentialRefreshListener()
+				{
+					@Override
+					public void onTokenResponse(Credential credential, TokenResponse tokenResponse)
+					{
+					}
+
+					/**
+					 * A refused credential is not kept, neither here nor in an account folder that a new account's
+					 * folder was copied to, so that the next connect of the account signs in afresh.
+					 */
+					@Override
+					public void onTokenErrorResponse(Credential credential, TokenErrorResponse tokenErrorResponse) throws IOException
+					{
+						if (tokenErrorResponse == null || !"invalid_grant".equals(tokenErrorResponse.getError()))
+						{
+							return;
+						}
+						logger.info("Google refused the credential stored in " + dataStoreDir);
+						for (File dir : dataStoreDir.getParentFile().listFiles(File::isDirectory))
+						{
+							DataStore<StoredCredential> copy = StoredCredential.getDefaultDataStore(new FileDataStoreFactory(dir));
+							StoredCredential stored = copy.get(USER_ID);
+							if (stored != null && Objects.equals(stored.getRefreshToken(), credential.getRefreshToken()))
+							{
+								copy.delete(USER_ID);
+							}
+						}
+					}
+				})
 				.build();
 		LocalServerReceiver receiver = new LocalServerReceiver.Builder().setHost("127.0.0.1").build();
 		return new OfflineInstalledApp(flow, receiver).authorize(USER_ID);
