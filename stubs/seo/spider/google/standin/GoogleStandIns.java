@@ -21,7 +21,7 @@ import seo.spider.google.service.OAuthHelper;
  * API stand-in on one server on 127.0.0.1. The program is pointed at it with the system property
  * seo.spider.google.server (see GoogleEndpoints).
  *
- * <pre>java -cp ... seo.spider.google.standin.GoogleStandIns [port] [search console site URL...]</pre>
+ * <pre>mvn compile exec:java -Dexec.mainClass=seo.spider.google.standin.GoogleStandIns -Dexec.args="[port] [site URL...]"</pre>
  */
 public class GoogleStandIns
 {
@@ -70,7 +70,7 @@ public class GoogleStandIns
 	{
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
 		List<String> sites = args.length > 1 ? Arrays.asList(args).subList(1, args.length) : List.of("http://127.0.0.1:8000/");
-		GoogleStandIns standIns = new GoogleStandIns(port, GoogleStandIns.class.getResourceAsStream("/google-standin-data.txt"), sites);
+		GoogleStandIns standIns = new GoogleStandIns(port, GoogleStandIns.class.getResourceAsStream("google-standin-data.txt"), sites);
 		System.out.println("Google stand-ins running; start the program with -D" + GoogleEndpoints.SERVER_PROPERTY + "=" + standIns.getUrl());
 	}
 }

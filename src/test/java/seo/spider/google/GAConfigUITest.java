@@ -42,7 +42,7 @@ class GAConfigUITest
 	{
 		oldHome = System.getProperty("user.home");
 		System.setProperty("user.home", home.getPath());
-		standIns = new GoogleStandIns(0, GAConfigUITest.class.getResourceAsStream("/google-standin-data.txt"), List.of("http://127.0.0.1:1/"));
+		standIns = new GoogleStandIns(0, GoogleStandIns.class.getResourceAsStream("google-standin-data.txt"), List.of("http://127.0.0.1:1/"));
 		System.setProperty(GoogleEndpoints.SERVER_PROPERTY, standIns.getUrl());
 	}
 

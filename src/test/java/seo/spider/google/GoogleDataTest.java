@@ -66,7 +66,7 @@ class GoogleDataTest
 		System.setProperty("user.home", home.getPath());
 		site = new TestSite("/site");
 		base = site.base;
-		standIns = new GoogleStandIns(0, GoogleDataTest.class.getResourceAsStream("/google-standin-data.txt"), List.of(base + "/"));
+		standIns = new GoogleStandIns(0, GoogleStandIns.class.getResourceAsStream("google-standin-data.txt"), List.of(base + "/"));
 		System.setProperty(GoogleEndpoints.SERVER_PROPERTY, standIns.getUrl());
 		queue = new SpiderQueue();
 		queue.start();
