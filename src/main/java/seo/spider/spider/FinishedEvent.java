@@ -28,8 +28,4 @@ public class FinishedEvent {
   public String getPath() {
     return mPath;
   }
-
-  public String getDir() {
-    return mDir;
-  }
 }

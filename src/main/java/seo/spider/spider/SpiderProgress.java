@@ -73,9 +73,6 @@ public class SpiderProgress {
    * @return the percent complete
    */
   public double getPercentComplete() {
-    if( getTotal() == 0 ) {
-      return 0;
-    }
     double percent = ((double)getCompleted() / (double)getTotal()) * 100;
     double factor = 100.0;
     return Math.round( percent * factor ) / factor;

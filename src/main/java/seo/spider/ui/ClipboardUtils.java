@@ -35,7 +35,7 @@ public class ClipboardUtils {
          systemClipboard.setContents(stringSelection, stringSelection);
       } catch (IllegalStateException e) {
          JOptionPane.showMessageDialog(parentComponent, "Failed to write to clipboard: " + e.getMessage(),
-               "Clipboard Write Failed", JOptionPane.ERROR_MESSAGE);
+               "Cipboard Write Failed", JOptionPane.ERROR_MESSAGE);
          logger.warn("Failed to write to clipboard " + e, e);
       }
    }
@@ -51,7 +51,7 @@ public class ClipboardUtils {
          paste = (String)clipboard.getData(DataFlavor.stringFlavor);
       } catch (IllegalStateException | UnsupportedFlavorException | IOException | HeadlessException e) {
          JOptionPane.showMessageDialog(parentComponent, "Failed to read from clipboard: " + e.getMessage(),
-               "Clipboard Read Failed", JOptionPane.ERROR_MESSAGE);
+               "Cipboard Read Failed", JOptionPane.ERROR_MESSAGE);
          logger.warn("Failed to read from clipboard " + e, e);
       }
       return paste;

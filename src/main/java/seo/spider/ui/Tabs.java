@@ -225,10 +225,8 @@ public class Tabs extends JPanel implements ActionListener, ChangeListener, Opti
                 (SpiderTabController) mViewMap.get( Integer.valueOf( selectedIndex ) );
             controller.refreshRows();
 
-            if (mCrawlOverviewTreeSelectionMgr != null)
-            {
-                mCrawlOverviewTreeSelectionMgr.selectTab( mTabbedPane.getTitleAt(selectedIndex) );
-            }
+            // Relies on the overview manager being set before any tab is built and selected.
+            mCrawlOverviewTreeSelectionMgr.selectTab( mTabbedPane.getTitleAt(selectedIndex) );
         }
     }
 

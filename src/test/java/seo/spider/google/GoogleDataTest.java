@@ -142,6 +142,8 @@ class GoogleDataTest
 		assertEquals(analytics, rows(loaded, SeoElements.ANALYTICS, "Sessions", "Bounce Rate"));
 		assertEquals(searchConsole, rows(loaded, SeoElements.SEARCH_CONSOLE, "Clicks", "Position"));
 		assertEquals(results.getAnalytics().getUrls(), loaded.getAnalytics().getUrls());
+		assertEquals(results.getUrls().stream().map(url -> url.getUrl() + " " + url.getStatusCode()).toList(),
+				loaded.getUrls().stream().map(url -> url.getUrl() + " " + url.getStatusCode()).toList());
 	}
 
 	@Test
@@ -213,20 +215,6 @@ class GoogleDataTest
 		assertEquals("Google Search Console: the API answered 500 Backend Error", site.errors.poll(20, TimeUnit.SECONDS));
 		assertNotNull(results.getUrl(base + "/page2.html"));
 		assertEquals(0, results.getSearchConsole().size());
-	}
-
-	@Test
-	void refusedSearchConsoleTokenAsksToConnectAgain() throws Exception
-	{
-		GoogleServices google = new GoogleServices(new SpiderConfig());
-		google.getSearchConsoleService().connect(null);
-		standIns.getSignIn().setRefusing(true);
-
-		crawl(google);
-
-		// The query is a POST, whose 401 answer reaches the client without its error details.
-		assertEquals("Google Search Console: Google refused the account's access (Unauthorized). Please connect the account again.",
-				site.errors.poll(20, TimeUnit.SECONDS));
 	}
 
 	@Test

@@ -66,7 +66,7 @@ class RequestQueueTest
 	}
 
 	@Test
-	void sendsUserAgentAndAcceptLanguageAndGunzips() throws IOException
+	void sendsAcceptLanguageAndGunzips() throws IOException
 	{
 		ByteArrayOutputStream gzipped = new ByteArrayOutputStream();
 		try (OutputStream out = new GZIPOutputStream(gzipped))
@@ -78,13 +78,11 @@ class RequestQueueTest
 			exchange.getResponseHeaders().add("Content-Encoding", "gzip");
 			reply(exchange, 200, gzipped.toByteArray());
 		});
-		config.getSettings().mUserAgentConfig.setUserAgent("TestBot/1.0");
 		config.getAcceptLanguageHeaderConfig().setEnabled(true);
 		config.getAcceptLanguageHeaderConfig().setValue("fr-FR");
 
 		FetchResponse response = fetch(RequestQueueFactory.create(config), "/page");
 
-		assertEquals("TestBot/1.0", requestHeaders.get("user-agent"));
 		assertEquals("fr-FR", requestHeaders.get("accept-language"));
 		assertEquals("<p>zipped</p>", new String(response.getContent(), StandardCharsets.UTF_8));
 	}

@@ -11,7 +11,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -121,27 +120,6 @@ class LoaderTest
 		{
 			server.stop(0);
 		}
-	}
-
-	@Test
-	void loadsSerpFileBelowItsHeaderRow() throws Exception
-	{
-		SerpDataStore store = new SerpDataStore();
-		List<String> events = new ArrayList<String>();
-		CountDownLatch done = new CountDownLatch(1);
-		store.load(resource("serp.csv"), "UTF-8", new SerpLoadListener()
-		{
-			public void onStart() { events.add("start"); }
-			public void onMessage(String message) { events.add(message); }
-			public void onComplete(int count) { events.add("count " + count); done.countDown(); }
-		});
-
-		assertTrue(done.await(10, TimeUnit.SECONDS));
-		assertEquals(List.of("start", ONE, TWO, "count 2"), events);
-		List<SerpEntry> entries = store.getEntries();
-		assertEquals(Arrays.asList(ONE, "First page", "About the first page"),
-				Arrays.asList(entries.get(0).getUrl(), entries.get(0).getTitle(), entries.get(0).getDescription()));
-		assertEquals("", entries.get(1).getDescription());
 	}
 
 	private File resource(String name) throws Exception

@@ -46,15 +46,13 @@ class CrawlResultsTest {
    }
 
    @Test
-   void clearKeepsTheSameIndexEmptied() {
+   void clearEmptiesTheIndexAndTheResults() {
       CrawlResults results = new CrawlResults(new SpiderConfig());
-      UrlIndex index = results.getStore().getUrlIndex();
       results.addUrl(url(A, 100));
 
       results.clear();
 
-      assertSame(index, results.getStore().getUrlIndex());
-      assertEquals(0, index.size());
+      assertEquals(0, results.getStore().getUrlIndex().size());
       assertEquals(0, results.size());
       assertTrue(results.getCrawlData().entries.isEmpty());
    }

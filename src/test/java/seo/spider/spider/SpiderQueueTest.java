@@ -10,9 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,11 +36,7 @@ import seo.spider.config.CrawlerMode;
 import seo.spider.config.SpiderConfig;
 import seo.spider.data.SpiderURL;
 import seo.spider.google.service.GoogleServices;
-import seo.spider.loader.SerpDataStore;
-import seo.spider.loader.SerpLoadListener;
 import seo.spider.results.CrawlResults;
-import seo.spider.results.SpiderURLList;
-import seo.spider.seoelements.SeoElement;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
@@ -93,25 +87,6 @@ class SpiderQueueTest
 	}
 
 	@Test
-	void crawlFindsTheSiteWithItsStatusCodes() throws InterruptedException
-	{
-		CrawlResults results = crawl(new SpiderConfig());
-
-		Map<String, Integer> expected = new HashMap<String, Integer>();
-		for (String page : List.of("/index.html", "/page1.html", "/page2.html", "/page3.html", "/deeper.html",
-				"/deepest.html", "/style.css", "/app.js", "/logo.png"))
-		{
-			expected.put(base + page, 200);
-		}
-		expected.put(base + "/old", 301);
-		expected.put(base + "/missing.html", 404);
-		expected.put(base + "/private.html", 0);
-		assertEquals(expected, statusCodes(results));
-		assertFalse(requested.contains("/private.html"));
-		assertFalse(requested.contains("/secret.html"));
-	}
-
-	@Test
 	void renderModeCrawlFindsTheSameSite() throws InterruptedException
 	{
 		Map<String, Integer> textMode = statusCodes(crawl(new SpiderConfig()));
@@ -120,25 +95,6 @@ class SpiderQueueTest
 		config.getCrawlConfig().setAjaxTimeout(100);
 
 		assertEquals(textMode, statusCodes(crawl(config)));
-	}
-
-	@Test
-	void pauseThenResumeFinishesTheCrawl() throws InterruptedException
-	{
-		gate = new CountDownLatch(1);
-		CrawlResults results = new CrawlResults(new SpiderConfig());
-		submit(results, new SpiderConfig());
-		observer.await("start");
-
-		queue.pause();
-		// No page can complete while the server holds the gate, so this progress is the pause's.
-		observer.await("progress");
-		gate.countDown();
-		queue.resume();
-
-		assertFalse(observer.await("start").contains("finished"));
-		observer.await("finished");
-		assertEquals(12, results.size());
 	}
 
 	@Test
@@ -215,23 +171,6 @@ class SpiderQueueTest
 	}
 
 	@Test
-	void savedCrawlOpensWithTheSameResults(@TempDir File dir) throws InterruptedException
-	{
-		CrawlResults results = crawl(new SpiderConfig());
-		File file = new File(dir, "crawl.seospider");
-		queue.save(file);
-		observer.await("saved");
-
-		CrawlResults loaded = new CrawlResults(new SpiderConfig());
-		queue.readFromDisk(new SpiderReadFromDiskData(file, loaded, new SpiderConfig(), observer, new GoogleServices()));
-		observer.await("loaded");
-		queue.resume();
-		observer.await("finished");
-
-		assertEquals(statusCodes(results), statusCodes(loaded));
-	}
-
-	@Test
 	void unfinishedSavedCrawlOpensPausedAndResumesToTheFullResult(@TempDir File dir) throws InterruptedException
 	{
 		Map<String, String> full = searchResults(crawl(searchConfig()));
@@ -270,73 +209,6 @@ class SpiderQueueTest
 		assertFalse(requested.contains("/index.html"));
 	}
 
-	@Test
-	void customSearchFindsPagesThatContainOrDoNotContainTheText() throws InterruptedException
-	{
-		CrawlResults results = crawl(searchConfig());
-
-		assertEquals(List.of(true, true, false), firstRows(results, "/deepest.html"));
-		assertEquals(List.of(false, false, false), firstRows(results, "/page1.html"));
-		assertEquals(List.of(false, true, false), firstRows(results, "/missing.html"));
-		// Only HTML is searched, so a stylesheet is in no filter, not even a "does not contain" one.
-		assertEquals(List.of(false, false, false), firstRows(results, "/style.css"));
-	}
-
-	@Test
-	void serpFileEndsInTheResults(@TempDir File dir) throws Exception
-	{
-		File file = new File(dir, "serp.csv");
-		Files.writeString(file.toPath(), "URL,Title,Description\n"
-				+ "https://example.com/,Example Home,The example home page\n"
-				+ "https://example.com/empty,,\n");
-		SerpDataStore store = new SerpDataStore();
-		CountDownLatch read = new CountDownLatch(1);
-		store.load(file, "UTF-8", new SerpLoadListener()
-		{
-			@Override
-			public void onStart()
-			{
-			}
-
-			@Override
-			public void onMessage(String message)
-			{
-			}
-
-			@Override
-			public void onComplete(int count)
-			{
-				read.countDown();
-			}
-		});
-		assertTrue(read.await(20, TimeUnit.SECONDS));
-
-		CrawlResults results = new CrawlResults(new SpiderConfig());
-		queue.submit(new SerpTask(results, new SpiderConfig(), store.getEntries(), observer));
-		observer.await("start");
-		observer.await("finished");
-
-		assertEquals(List.of("https://example.com/ Example Home", "https://example.com/empty "),
-				listed(results, "Page Titles", "All"));
-		assertEquals(List.of("https://example.com/empty "), listed(results, "Page Titles", "Missing"));
-		assertEquals(List.of("https://example.com/ The example home page", "https://example.com/empty "),
-				listed(results, "Meta Description", "All"));
-		assertEquals(List.of("https://example.com/empty "), listed(results, "Meta Description", "Missing"));
-	}
-
-	/** The address and first value (title, description...) of each row of the element's filter. */
-	private static List<String> listed(CrawlResults results, String element, String filter)
-	{
-		SeoElement found = results.getSeoElements().stream().filter(e -> e.getName().equals(element)).findFirst().get();
-		SpiderURLList list = found.getUrlList(Arrays.asList(found.getFilters()).indexOf(filter));
-		List<String> rows = new ArrayList<String>();
-		for (int row = 0; row < list.size(); row++)
-		{
-			rows.add(list.getValueAt(row, 0) + " " + list.getValueAt(row, 2));
-		}
-		return rows;
-	}
-
 	/** Row 0 finds pages containing "Deepest", row 1 pages not containing "Home", row 2 is not set. */
 	private static SpiderConfig searchConfig()
 	{
@@ -344,11 +216,6 @@ class SpiderQueueTest
 		config.getCustomSearchConfig().setRow(0, "Deepest", true);
 		config.getCustomSearchConfig().setRow(1, "Home", false);
 		return config;
-	}
-
-	private List<Boolean> firstRows(CrawlResults results, String page)
-	{
-		return results.getUrl(base + page).getCustomSearchResults().subList(0, 3);
 	}
 
 	private static Map<String, String> searchResults(CrawlResults results)

@@ -1,6 +1,7 @@
 package seo.spider.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -111,6 +112,7 @@ class MainWindowTest
 		}
 		assertEquals(expected, new HashSet<String>(addresses("Internal")));
 		assertEquals(Set.of(base + "/missing.html"), new HashSet<String>(addresses("Response Codes", "Client Error (4xx)")));
+		assertFalse(site.requested.containsKey("/private.html"));
 	}
 
 	@Test
@@ -178,7 +180,7 @@ class MainWindowTest
 	{
 		File serp = home.resolve("serp.csv").toFile();
 		Files.writeString(serp.toPath(), "Address,Title,Meta Description\n" + base + "/one,First page,About the first page\n"
-				+ base + "/two,Second page,About the second page\n");
+				+ base + "/two,Second page,\n");
 		onEdt(() -> {
 			((JComboBox) find(frame, "modeCombo")).setSelectedIndex(SpiderMode.SERP.ordinal());
 			return null;
@@ -197,7 +199,8 @@ class MainWindowTest
 			return titles;
 		}));
 		assertEquals(List.of("First page", "Second page"), column("Page Titles", "Title 1"));
-		assertEquals(List.of("About the first page", "About the second page"), column("Meta Description", "Meta Description 1"));
+		assertEquals(List.of("About the first page", ""), column("Meta Description", "Meta Description 1"));
+		assertEquals(List.of(base + "/two"), addresses("Meta Description", "Missing"));
 	}
 
 	@Test

@@ -21,14 +21,14 @@ public class RenderingSupport {
 
     private static boolean detectRenderingSupport() {
         boolean support = false;
-        // A browser library that fails to initialise or is missing from the class path counts as
-        // unsupported. Any other exception escapes this static initializer.
+        // Only ExceptionInInitializerError counts as unsupported. Any other exception escapes this
+        // static initializer and fails loading of this class.
         try {
             String dataDir = BrowserContext.defaultContext().getDataDir();
             logger.trace("Default context data dir is: " + dataDir);
             logger.info("Rendering supported on this platform");
             support = true;
-        } catch (ExceptionInInitializerError | NoClassDefFoundError ex) {
+        } catch (ExceptionInInitializerError ex) {
             logger.debug("Rendering not available on this platform, " + ex, ex);
             logger.info("Rendering not supported on this platform");
         }
