@@ -39,7 +39,8 @@ public class CrawlingState extends AbstractSpiderState {
   public CrawlingState( SpiderContext context, CrawlSession session ) {
     super( context, "SpiderCrawlingState" );
     this.session = session;
-    mCallback = new ToggleableCallback( new AsyncCallback( context.getExecutor(), context ) );
+    // Checked on the spider thread, so no page that was on its way arrives after the crawl left this state.
+    mCallback = new ToggleableCallback( context );
   }
 
   @Override
@@ -55,7 +56,7 @@ public class CrawlingState extends AbstractSpiderState {
     CrawlQueueManager queueManager = session.getQueueManager();
     while( queueManager.getActiveCount() < mMaxThreads && queueManager.hasWaiting() ) {
       SpiderURL url = queueManager.next();
-      mWorkers.execute( new PageFetcher( queueManager.getController( url.getUrl() ), session.getServices(), url, mCallback, context ) );
+      mWorkers.execute( new PageFetcher( queueManager.getController( url.getUrl() ), session.getServices(), url, new AsyncCallback( context.getExecutor(), mCallback ), context ) );
     }
     if( queueManager.hasFinished() ) {
       finish();
