@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -46,6 +47,9 @@ public class TestSite implements SpiderObserver
 	public final BlockingQueue<String> errors = new LinkedBlockingQueue<String>();
 	/** How long the server waits before each answer. */
 	public volatile int delayMillis;
+	/** Holds the answers until it is counted down: every answer, or only gatedPath's when that is set. */
+	public volatile CountDownLatch gate = new CountDownLatch(0);
+	public volatile String gatedPath;
 
 	private final String folder;
 	private final HttpServer server;
@@ -107,6 +111,10 @@ public class TestSite implements SpiderObserver
 		try
 		{
 			Thread.sleep(delayMillis);
+			if (gatedPath == null || gatedPath.equals(path))
+			{
+				gate.await();
+			}
 		}
 		catch (InterruptedException e)
 		{

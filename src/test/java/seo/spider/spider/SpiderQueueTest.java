@@ -8,15 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Queue;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -28,8 +24,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import seo.spider.TestSite;
 import seo.spider.config.CrawlerMode;
@@ -44,12 +38,8 @@ import uk.co.mivotor.utils.utils.Progress;
  */
 class SpiderQueueTest
 {
-	private static HttpServer server;
+	private static TestSite site;
 	private static String base;
-	private static final Queue<String> requested = new ConcurrentLinkedQueue<String>();
-	private static volatile CountDownLatch gate = new CountDownLatch(0);
-	/** The only path the gate holds, or null for all. */
-	private static volatile String gatedPath;
 
 	private final RecordingObserver observer = new RecordingObserver();
 	private SpiderQueue queue;
@@ -57,24 +47,22 @@ class SpiderQueueTest
 	@BeforeAll
 	static void startServer() throws IOException
 	{
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", SpiderQueueTest::serve);
-		server.start();
-		base = "http://127.0.0.1:" + server.getAddress().getPort();
+		site = new TestSite("/site").redirect("/old", 301, "/page3.html");
+		base = site.base;
 	}
 
 	@AfterAll
 	static void stopServer()
 	{
-		gate.countDown();
-		server.stop(0);
+		site.gate.countDown();
+		site.stop();
 	}
 
 	@BeforeEach
 	void startQueue()
 	{
-		requested.clear();
-		gatedPath = null;
+		site.requested.clear();
+		site.gatedPath = null;
 		queue = new SpiderQueue();
 		queue.start();
 	}
@@ -82,7 +70,7 @@ class SpiderQueueTest
 	@AfterEach
 	void stopQueue()
 	{
-		gate.countDown();
+		site.gate.countDown();
 		queue.shutdown();
 	}
 
@@ -100,7 +88,7 @@ class SpiderQueueTest
 	@Test
 	void stopEndsTheCrawlWhichCanStillBeSaved(@TempDir File dir) throws InterruptedException
 	{
-		gate = new CountDownLatch(1);
+		site.gate = new CountDownLatch(1);
 		CrawlResults stopped = new CrawlResults(new SpiderConfig());
 		submit(stopped, new SpiderConfig());
 		observer.await("start");
@@ -110,7 +98,7 @@ class SpiderQueueTest
 		queue.save(new File(dir, "stopped.seospider"));
 		observer.await("saved");
 		assertTrue(new File(dir, "stopped.seospider").isFile());
-		gate.countDown();
+		site.gate.countDown();
 
 		// Only an idle spider accepts a new crawl.
 		CrawlResults next = new CrawlResults(new SpiderConfig());
@@ -124,18 +112,18 @@ class SpiderQueueTest
 	@Test
 	void aPageShownOnlyInAnIframeIsCrawledWhileCrawlFramesIsOn() throws Exception
 	{
-		TestSite site = new TestSite("/frames");
+		TestSite frames = new TestSite("/frames");
 		try
 		{
 			SpiderConfig config = new SpiderConfig();
-			assertNotNull(site.crawl(queue, config, new GoogleServices()).getUrl(site.base + "/framed.html"));
+			assertNotNull(frames.crawl(queue, config, new GoogleServices()).getUrl(frames.base + "/framed.html"));
 
 			config.getCrawlConfig().setCrawlFrames(false);
-			assertNull(site.crawl(queue, config, new GoogleServices()).getUrl(site.base + "/framed.html"));
+			assertNull(frames.crawl(queue, config, new GoogleServices()).getUrl(frames.base + "/framed.html"));
 		}
 		finally
 		{
-			site.stop();
+			frames.stop();
 		}
 	}
 
@@ -174,22 +162,22 @@ class SpiderQueueTest
 	void unfinishedSavedCrawlOpensPausedAndResumesToTheFullResult(@TempDir File dir) throws InterruptedException
 	{
 		Map<String, String> full = searchResults(crawl(searchConfig()));
-		requested.clear();
+		site.requested.clear();
 		// The server answers one request at a time, so holding this page holds the rest of the crawl.
-		gatedPath = "/deeper.html";
-		gate = new CountDownLatch(1);
+		site.gatedPath = "/deeper.html";
+		site.gate = new CountDownLatch(1);
 		submit(new CrawlResults(new SpiderConfig()), searchConfig());
 		observer.await("start");
-		for (int waited = 0; !requested.contains(gatedPath); waited++)
+		for (int waited = 0; !site.requested.containsKey(site.gatedPath); waited++)
 		{
-			assertTrue(waited < 2000, "no request for " + gatedPath);
+			assertTrue(waited < 2000, "no request for " + site.gatedPath);
 			Thread.sleep(10);
 		}
 		queue.pause();
 		File file = new File(dir, "unfinished.seospider");
 		queue.save(file);
 		observer.await("saved");
-		gate.countDown();
+		site.gate.countDown();
 		queue.stop();
 
 		// The search rows come back from the file, not from this configuration.
@@ -200,13 +188,13 @@ class SpiderQueueTest
 		observer.await("unfinished");
 		assertNotNull(loaded.getUrl(base + "/index.html"));
 		assertNull(loaded.getUrl(base + "/deepest.html"));
-		requested.clear();
+		site.requested.clear();
 		queue.resume();
 		assertFalse(observer.await("start").contains("finished"));
 		observer.await("finished");
 
 		assertEquals(full, searchResults(loaded));
-		assertFalse(requested.contains("/index.html"));
+		assertFalse(site.requested.containsKey("/index.html"));
 	}
 
 	/** Row 0 finds pages containing "Deepest", row 1 pages not containing "Home", row 2 is not set. */
@@ -251,59 +239,6 @@ class SpiderQueueTest
 			codes.put(url.getUrl(), url.getStatusCode());
 		}
 		return codes;
-	}
-
-	private static void serve(HttpExchange exchange) throws IOException
-	{
-		String path = exchange.getRequestURI().getPath();
-		requested.add(path);
-		try
-		{
-			if (gatedPath == null || gatedPath.equals(path))
-			{
-				gate.await();
-			}
-		}
-		catch (InterruptedException e)
-		{
-			Thread.currentThread().interrupt();
-		}
-		if (path.equals("/old"))
-		{
-			exchange.getResponseHeaders().add("Location", base + "/page3.html");
-			exchange.sendResponseHeaders(301, -1);
-			exchange.close();
-			return;
-		}
-		try (InputStream in = SpiderQueueTest.class.getResourceAsStream("/site" + path))
-		{
-			byte[] body = in == null ? "<html><body>Not found</body></html>".getBytes() : in.readAllBytes();
-			exchange.getResponseHeaders().add("Content-Type", contentType(path));
-			exchange.sendResponseHeaders(in == null ? 404 : 200, body.length);
-			exchange.getResponseBody().write(body);
-		}
-		exchange.close();
-	}
-
-	private static String contentType(String path)
-	{
-		if (path.endsWith(".css"))
-		{
-			return "text/css";
-		}
-		if (path.endsWith(".js"))
-		{
-			return "application/javascript";
-		}
-		if (path.endsWith(".png"))
-		{
-			return "image/png";
-		}
-		if (path.endsWith(".txt"))
-		{
-			return "text/plain";
-		}
-		return "text/html; charset=UTF-8";
 	}
 
 	/** Records what the spider reports, in order. */
