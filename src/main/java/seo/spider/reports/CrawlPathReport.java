@@ -20,32 +20,17 @@ import uk.co.mivotor.utils.gridfilewriter.GridFileWriter;
  * The shortest way the crawl took from a start URL to the given URL: one row per page on the way,
  * with the link that led to it.
  */
-public class CrawlPathReport
+public class CrawlPathReport extends ResultsReport
 {
    private static final List<String> HEADINGS = Arrays.asList("Depth", "Address", "Linked From", "Link Type",
          "Anchor Text");
 
    private final SpiderURL url;
-   private final CrawlResults results;
-   private final File file;
-   private final ReportListener listener;
 
    public CrawlPathReport(SpiderURL url, CrawlResults results, File file, ReportListener listener)
    {
+      super(results, file, listener);
       this.url = url;
-      this.results = results;
-      this.file = file;
-      this.listener = listener;
-   }
-
-   public File getFile()
-   {
-      return file;
-   }
-
-   public ReportListener getListener()
-   {
-      return listener;
    }
 
    void write(GridFileWriter writer) throws IOException
@@ -54,7 +39,7 @@ public class CrawlPathReport
 
       // Breadth first from the start URLs (depth 0) over the crawled pages, remembering the link
       // that first reached each address.
-      List<SpiderURL> pages = results.getUrls();
+      List<SpiderURL> pages = getResults().getUrls();
       Map<String, Link> reachedBy = new HashMap<String, Link>();
       Deque<SpiderURL> queue = new ArrayDeque<SpiderURL>();
       for (SpiderURL page : pages)
@@ -65,13 +50,13 @@ public class CrawlPathReport
             queue.add(page);
          }
       }
-      ReportProgress progress = new ReportProgress(listener, pages.size());
+      ReportProgress progress = new ReportProgress(getListener(), pages.size());
       while (!queue.isEmpty() && !reachedBy.containsKey(url.getUrl()))
       {
          SpiderURL page = queue.poll();
          for (Link link : LinkRows.linksOf(page))
          {
-            SpiderURL target = results.getUrl(link.getUrl());
+            SpiderURL target = getResults().getUrl(link.getUrl());
             if (null != target && !reachedBy.containsKey(target.getUrl()))
             {
                reachedBy.put(target.getUrl(), link);

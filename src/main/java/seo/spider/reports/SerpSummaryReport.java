@@ -15,21 +15,16 @@ import uk.co.mivotor.utils.gridfilewriter.GridFileWriter;
  * The search result snippet of each URL in a SERP filter: title and description, with their length
  * in characters and in pixels.
  */
-public class SerpSummaryReport
+public class SerpSummaryReport extends ResultsReport
 {
    private static final List<String> HEADINGS = Arrays.asList("Address", "Title 1", "Title 1 Length",
          "Title 1 Pixel Width", "Meta Description 1", "Meta Description 1 Length", "Meta Description 1 Pixel Width");
 
-   private final CrawlResults results;
-   private final File file;
-   private final ReportListener listener;
    private final SerpDataFilter filter;
 
    public SerpSummaryReport(CrawlResults results, File file, ReportListener listener, SerpDataFilter filter)
    {
-      this.results = results;
-      this.file = file;
-      this.listener = listener;
+      super(results, file, listener);
       this.filter = filter;
    }
 
@@ -38,22 +33,12 @@ public class SerpSummaryReport
       return filter;
    }
 
-   public File getFile()
-   {
-      return file;
-   }
-
-   public ReportListener getListener()
-   {
-      return listener;
-   }
-
    void write(GridFileWriter writer) throws IOException
    {
       writer.writeColumnHeadings(HEADINGS);
       SnippetStyle style = SnippetStyles.defaultStyle();
-      List<SpiderURL> urls = filter.getUrls(results);
-      ReportProgress progress = new ReportProgress(listener, urls.size());
+      List<SpiderURL> urls = filter.getUrls(getResults());
+      ReportProgress progress = new ReportProgress(getListener(), urls.size());
       for (SpiderURL url : urls)
       {
          String title = url.getTitle();
