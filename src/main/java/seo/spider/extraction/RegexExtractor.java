@@ -91,7 +91,7 @@ public class RegexExtractor implements Extractor
 	
 	/**
 	 * Concatenates groups 1 to n with no separator. For example, (\w+)-(\d+) on "ab-12" gives
-	 * "ab12".
+	 * "ab12". A group that took no part in the match adds nothing.
 	 */
 	private String joinGroups(Matcher match)
 	{ 
@@ -100,7 +100,7 @@ public class RegexExtractor implements Extractor
 		for(int whichGroup = 1; whichGroup < (match.groupCount()+1); whichGroup++) 
 		{
 			logger.debug("Group: " + whichGroup + " = " + match.group(whichGroup));
-			result.append(match.group(whichGroup));
+			result.append(match.group(whichGroup) == null ? "" : match.group(whichGroup));
 		}
 		
 		return result.toString();

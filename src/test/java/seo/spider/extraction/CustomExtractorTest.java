@@ -39,6 +39,8 @@ class CustomExtractorTest
 		assertEquals(Arrays.asList("A112", "B230"),
 				extractor.extract(info(ExtractionType.REGEX, DataType.INNER_HTML, "sku = \"(\\w+)-(\\d+)\"", "")));
 		assertEquals(Arrays.asList("A1", "B2"),
+				extractor.extract(info(ExtractionType.REGEX, DataType.INNER_HTML, "sku=\"(A1)\"|sku=\"(B2)\"", "")));
+		assertEquals(Arrays.asList("A1", "B2"),
 				extractor.extract(info(ExtractionType.CSS, DataType.INNER_HTML, "div.price", "data-sku")));
 		assertEquals(Arrays.asList("Price: 12 EUR", "Price: 30 EUR"),
 				extractor.extract(info(ExtractionType.CSS, DataType.INNER_TEXT, "div.price", "")));
