@@ -9,9 +9,7 @@ import seo.spider.spider.HtmlProcessor;
 
 public class LimitsChecker {
     private static final Logger logger = LogManager.getLogger(LimitsChecker.class);
-    private final Semaphore completion = new Semaphore(0);
     private final HtmlProcessor limiter;
-    private boolean allowed = false;
 
     public LimitsChecker(HtmlProcessor limiter) {
         this.limiter = limiter;
@@ -20,19 +18,23 @@ public class LimitsChecker {
     // Blocks until the callback has delivered the result
     public boolean canLoadUrl(String url) {
         // The callback may run on another thread or before checkUrl returns. The zero-permit
-        // semaphore covers both cases, because a release before acquire is kept.
+        // semaphore covers both cases, because a release before acquire is kept. Each call has its
+        // own semaphore and result, so a callback that arrives after an interrupted call answers
+        // no later call.
+        Semaphore completion = new Semaphore(0);
+        boolean[] allowed = new boolean[1];
         this.limiter.checkUrl(url, result -> {
             logger.debug("canLoadUrl=" + result + " for url=" + url);
-            this.allowed = result;
-            this.completion.release();
+            allowed[0] = result;
+            completion.release();
         });
         try {
-            this.completion.acquire();
+            completion.acquire();
         } catch (InterruptedException e) {
-            // On interrupt this returns whatever allowed last held, which is false before any
-            // result arrives.
+            // On interrupt the URL is refused and the thread keeps its interrupt.
             logger.error("sem acquire failed ", e);
+            Thread.currentThread().interrupt();
         }
-        return this.allowed;
+        return allowed[0];
     }
 }

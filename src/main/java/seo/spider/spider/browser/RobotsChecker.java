@@ -54,8 +54,10 @@ public class RobotsChecker
         try {
             this.resultSemaphore.acquire();
         } catch (InterruptedException e) {
-            // If interrupted, this logs and returns whatever allowed last held.
+            // The request queue answers within submit, so allowed already holds this URL's answer;
+            // the thread keeps its interrupt.
             logger.error("sem acquire failed ", e);
+            Thread.currentThread().interrupt();
         }
         return this.allowed;
     }

@@ -39,8 +39,9 @@ public class SpiderRenderer implements RenderSession{
     }
 
     /**
-     * Blocks the calling thread until onRenderDone; an interrupt is logged and the browser is
-     * still released. The handler is reset before the browser goes back to the pool.
+     * Blocks the calling thread until onRenderDone; an interrupt is logged, the render is still
+     * waited for and the thread keeps its interrupt. The handler is reset before the browser goes
+     * back to the pool.
      */
     public List render() {
         logger.debug("render " + this.url.getAddress() + ", browser: " + this.getBrowser());
@@ -50,6 +51,8 @@ public class SpiderRenderer implements RenderSession{
         }
         catch (InterruptedException interruptedException) {
             logger.error(this.localize("render") + "sem acquire interrupted", interruptedException);
+            this.renderDone.acquireUninterruptibly();
+            Thread.currentThread().interrupt();
         }
         this.handler.reset();
         pool.releaseBrowser(this.instance);

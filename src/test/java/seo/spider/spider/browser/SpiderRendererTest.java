@@ -46,7 +46,11 @@ class SpiderRendererTest
 		server.createContext("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
 			requested.add(path);
-			String[] file = FILES.get(path);
+			String[] file = FILES.get(path.equals("/slow") ? "/" : path);
+			if (path.equals("/slow"))
+			{
+				pause(1000);
+			}
 			if (path.equals("/old"))
 			{
 				exchange.getResponseHeaders().add("Location", "/");
@@ -98,6 +102,36 @@ class SpiderRendererTest
 		assertEquals(List.of(base + "/"), urls(page.getInternalLinks()));
 		assertFalse(requested.contains("/"));
 		assertTrue(resources.isEmpty());
+	}
+
+	@Test
+	void anInterruptedRenderIsStillWaitedForAndKeepsTheInterrupt() throws InterruptedException
+	{
+		List<Object> rendered = new CopyOnWriteArrayList<Object>();
+		Thread thread = new Thread(() -> {
+			rendered.addAll(render(new SpiderURL(base + "/slow"), renderConfig()));
+			rendered.add(Thread.currentThread().isInterrupted());
+		});
+		thread.start();
+		pause(300);
+		thread.interrupt();
+		thread.join(10000);
+
+		assertEquals(true, rendered.remove(rendered.size() - 1));
+		assertEquals(List.of(base + "/style.css", base + "/app.js", base + "/logo.png"),
+				rendered.stream().map(resource -> ((SpiderURL) resource).getUrl()).collect(Collectors.toList()));
+	}
+
+	private static void pause(long millis)
+	{
+		try
+		{
+			Thread.sleep(millis);
+		}
+		catch (InterruptedException e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private List<SpiderURL> render(SpiderURL page, SpiderConfig config)
