@@ -80,9 +80,15 @@ public class XlsxStringReader
 			if(null == mSharedStrings)
 			{
 				OPCPackage p = OPCPackage.open(mFile);
-				mSharedStrings = new XSSFReader(p).getSharedStringsTable();
-		        // revert closes the package without writing changes back to the file.
-		        p.revert();
+				try
+				{
+					mSharedStrings = new XSSFReader(p).getSharedStringsTable();
+				}
+				finally
+				{
+					// revert closes the package without writing changes back to the file.
+					p.revert();
+				}
 			}
 			
 			// An empty table counts as absent, so such workbooks use the grid path.

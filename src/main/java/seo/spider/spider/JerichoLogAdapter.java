@@ -28,12 +28,12 @@ public class JerichoLogAdapter implements net.htmlparser.jericho.Logger {
 
 	@Override
 	public boolean isErrorEnabled() {
-		return log.isDebugEnabled();
+		return log.isErrorEnabled();
 	}
 
 	@Override
 	public boolean isWarnEnabled() {
-		return log.isDebugEnabled();
+		return log.isWarnEnabled();
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import java.io.ObjectInputStream;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -286,6 +287,7 @@ public class ReadingFromDiskState extends AbstractSpiderState {
    */
   private void onLoadFailed( Exception e ) {
     LOG.warn( "Crawl loading failed " + e.toString(), e );
+    IOUtils.closeQuietly( mBufferedStream );
     ErrorEvent error = new ErrorEvent( e.toString() );
     mData.getObserver().onError( error );
     context.setState( new NoDataIdleState( context ) );

@@ -2,6 +2,7 @@ package seo.spider.util;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.GZIPInputStream;
 
@@ -12,16 +13,23 @@ import org.apache.commons.io.FileUtils;
 public class SitemapUnzipper
 {
 	/**
-	 * Checked I/O exceptions escape unchecked. The caller owns the temp file and must delete it.
+	 * Checked I/O exceptions escape unchecked, and the temp file is then deleted. Otherwise the
+	 * caller owns the temp file and must delete it.
 	 */
 	@SneakyThrows
 	public static File gunzipToTempFile(File file)
 	{
 		File temp = File.createTempFile("unzipped-sitemap-", ".xml");
 		
-		InputStream in = new GZIPInputStream(new FileInputStream(file));
-		
-		FileUtils.copyInputStreamToFile(in, temp);
+		try(InputStream in = new FileInputStream(file))
+		{
+			FileUtils.copyInputStreamToFile(new GZIPInputStream(in), temp);
+		}
+		catch(IOException e)
+		{
+			FileUtils.deleteQuietly(temp);
+			throw e;
+		}
 		
 		return temp;
 	}

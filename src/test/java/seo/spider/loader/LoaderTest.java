@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -17,6 +18,10 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 
+import org.apache.poi.xssf.usermodel.XSSFFont;
+import org.apache.poi.xssf.usermodel.XSSFRichTextString;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -51,6 +56,26 @@ class LoaderTest
 
 		assertEquals(LOADED, recorder.await());
 		assertEquals(List.of(ONE, TWO), loader.getUrls());
+	}
+
+	@Test
+	void readsWorkbookStringsWithFormattingRuns() throws Exception
+	{
+		File file = tempDir.resolve("rich.xlsx").toFile();
+		try(XSSFWorkbook workbook = new XSSFWorkbook(); OutputStream out = new FileOutputStream(file))
+		{
+			XSSFFont bold = workbook.createFont();
+			bold.setBold(true);
+			XSSFRichTextString rich = new XSSFRichTextString(ONE);
+			rich.applyFont(0, 7, bold);
+			XSSFSheet sheet = workbook.createSheet();
+			sheet.createRow(0).createCell(0).setCellValue(rich);
+			sheet.createRow(1).createCell(0).setCellValue(TWO);
+			workbook.write(out);
+		}
+		new UrlListLoader(recorder, config).loadFile(file, new UrlListReaderConfig("UTF-8", CrawlerMode.TEXT));
+
+		assertEquals(LOADED, recorder.await());
 	}
 
 	@Test
