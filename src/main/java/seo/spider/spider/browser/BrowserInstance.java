@@ -51,8 +51,8 @@ public class BrowserInstance {
 
     /**
      * Blocks until the dispose event fires; the listener is added before dispose() so that event
-     * cannot be missed. On interrupt the error is logged and the browser is still cleared. The
-     * context is kept, so createBrowser can reuse it.
+     * cannot be missed. On interrupt the error is logged, the event is still waited for and the
+     * thread keeps its interrupt. The context is kept, so createBrowser can reuse it.
      */
     public void dispose() {
         this.browser.stop();
@@ -64,6 +64,8 @@ public class BrowserInstance {
         }
         catch (InterruptedException interruptedException) {
             logger.error("Interrupt whilst waiting for browser disposal after rendering " + this.encodedUrl + ", " + interruptedException, interruptedException);
+            semaphore.acquireUninterruptibly();
+            Thread.currentThread().interrupt();
         }
         this.encodedUrl = null;
         this.browser = null;
