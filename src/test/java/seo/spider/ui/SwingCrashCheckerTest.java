@@ -10,6 +10,8 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 import java.util.zip.ZipFile;
 
@@ -24,6 +26,9 @@ import org.junit.jupiter.api.io.TempDir;
 import seo.spider.util.KnownErrorList;
 import uk.co.mivotor.utils.boostrap.BootStrapResponse;
 import uk.co.mivotor.utils.boostrap.BootStrapper;
+import uk.co.mivotor.utils.utils.LogZipFileWriter;
+import uk.co.mivotor.utils.utils.LogZipFileWriterCallback;
+import uk.co.mivotor.utils.utils.Progress;
 
 class SwingCrashCheckerTest {
 
@@ -56,6 +61,25 @@ class SwingCrashCheckerTest {
     });
 
     assertEquals(Set.of("trace.txt", "crash.txt"), waitForZipEntries(zip));
+
+    // A callback told the write is complete can open the finished zip at once.
+    File direct = home.resolve("direct.zip").toFile();
+    CompletableFuture<Integer> opened = new CompletableFuture<>();
+    new LogZipFileWriter(response.getSystemInfo(), new LogZipFileWriterCallback() {
+      public void logZipFileWriterProgressUpdate(Progress progress) {
+      }
+      public void logZipWriteComplete() {
+        try (ZipFile file = new ZipFile(direct)) {
+          opened.complete(file.size());
+        } catch (java.io.IOException e) {
+          opened.completeExceptionally(e);
+        }
+      }
+      public void logZipWriterFailed(String error) {
+        opened.completeExceptionally(new AssertionError(error));
+      }
+    }).write(direct);
+    assertEquals(2, opened.get(10, TimeUnit.SECONDS));
   }
 
   private BootStrapResponse crashThenStart(String kind) throws Exception {

@@ -69,6 +69,9 @@ public class LogZipFileWriter
 						writeEntry(zipOut, file);
 					}
 					
+					// Closed before the callback, so the zip is whole when it hears of it and a close
+					// failure is reported only as a failure.
+					zipOut.close();
 					callback.logZipWriteComplete();
 				}
 				catch (final IOException e)
