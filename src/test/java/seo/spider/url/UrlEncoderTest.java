@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import seo.spider.config.CrawlerMode;
 import seo.spider.config.SpiderURLReWritingConfig;
+import uk.co.mivotor.utils.urlutil.URLUtil;
 
 class UrlEncoderTest
 {
@@ -67,5 +68,13 @@ class UrlEncoderTest
 		assertEquals("http://example.com/p", UrlEncoder.encode("http://example.com/p#!state=1", CrawlerMode.TEXT));
 		assertEquals("http://example.com/p#!state=1", UrlEncoder.encode("http://example.com/p#!state=1", CrawlerMode.RENDER));
 		assertEquals("http://example.com/p", UrlEncoder.encode("http://example.com/p#section", CrawlerMode.RENDER));
+	}
+
+	@Test
+	void protocolIsEmptyForAnAddressWithoutOne()
+	{
+		assertEquals("https://", URLUtil.getProtocol("https://example.com/a"));
+		assertEquals("", URLUtil.getProtocol("example.com"));
+		assertEquals("", URLUtil.getProtocol("/a/page.html"));
 	}
 }

@@ -102,7 +102,10 @@ public class URLUtil {
 		String url = "";
 		try {
 			URI uri = new URI(initialUrl);
-			url = new StringBuilder().append(uri.getScheme()).append("://").toString();
+			// An address without a scheme, such as a bare host or a relative path, gives "".
+			if (uri.getScheme() != null) {
+				url = new StringBuilder().append(uri.getScheme()).append("://").toString();
+			}
 		} catch (URISyntaxException e)
 		{
 			//Ignored, an empty string is returned.
