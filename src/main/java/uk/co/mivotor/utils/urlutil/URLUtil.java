@@ -69,7 +69,7 @@ public class URLUtil {
 		try {
 			StringBuilder fixedUrl = new StringBuilder(url);
 			StringBuilder protocolPrepend  = new StringBuilder();
-			if (!fixedUrl.toString().startsWith("http")) {
+			if (!fixedUrl.toString().startsWith("http://") && !fixedUrl.toString().startsWith("https://")) {
 				protocolPrepend.append("http://");
 			}
 			protocolPrepend.append(fixedUrl);
