@@ -30,7 +30,11 @@ public class OneInstanceChecker
 		try
 		{
 			FileUtils.forceMkdir(new File(directory));
-			lockFile.createNewFile();
+			// Fails when another instance created the file first.
+			if (!lockFile.createNewFile())
+			{
+				return false;
+			}
 			lockFile.deleteOnExit();
 		}
 		catch (final IOException e)
