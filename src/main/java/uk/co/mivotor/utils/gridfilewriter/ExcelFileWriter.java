@@ -101,10 +101,14 @@ public class ExcelFileWriter implements GridFileWriter {
    public final void flush() throws IOException {
       // Afterwards the stream is closed and the streaming workbook's temporary files are removed,
       // so the writer cannot be reused.
-      this.workbook.write(outputStream);
-      this.outputStream.close();
-      if (null != this.streamingWorkbook) {
-         this.streamingWorkbook.dispose();
+      try {
+         this.workbook.write(outputStream);
+      }
+      finally {
+         this.outputStream.close();
+         if (null != this.streamingWorkbook) {
+            this.streamingWorkbook.dispose();
+         }
       }
    }
 
