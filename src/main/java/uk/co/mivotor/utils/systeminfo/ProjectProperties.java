@@ -23,9 +23,8 @@ public class ProjectProperties {
 	private String dataDir;
 	
 	public ProjectProperties() {
-		InputStream input = ProjectProperties.class.getResourceAsStream("/project.properties");
 		Properties properties = new Properties();
-	    try {
+	    try (InputStream input = ProjectProperties.class.getResourceAsStream("/project.properties")) {
 			properties.load(input);
 			
 			version = properties.getProperty("project.version");
