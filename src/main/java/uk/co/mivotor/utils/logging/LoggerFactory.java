@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintStream;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -137,9 +137,8 @@ public final class LoggerFactory {
 		final File file = new File(configFile);
 		if (file.isFile()) {
 			try {
-				// FileWriter in writeConfig also uses the default charset, so reading and writing
-				// agree.
-				final List<String> allLines = Files.readAllLines(Paths.get(configFile), Charset.defaultCharset());
+				// writeConfig also writes UTF-8, as the file declares, so reading and writing agree.
+				final List<String> allLines = Files.readAllLines(Paths.get(configFile), StandardCharsets.UTF_8);
 				if (allLines.size() >= 2) {
 					// A line like "<!-- 1.2 -->" splits into three parts with the version in the
 					// middle. A version containing a space gives more parts and forces a rewrite
@@ -172,7 +171,7 @@ public final class LoggerFactory {
 		String failure = "";
 
 		// FileWriter truncates any existing file, so an outdated config is replaced completely.
-		try (FileWriter writer = new FileWriter(configPath)) {
+		try (FileWriter writer = new FileWriter(configPath, StandardCharsets.UTF_8)) {
 			String baseDirPath = baseDir;
 			// Windows separators become '/' in the XML paths, e.g. C:\app\logs becomes
 			// C:/app/logs.
