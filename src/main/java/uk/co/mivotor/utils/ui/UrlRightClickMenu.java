@@ -3,7 +3,9 @@ package uk.co.mivotor.utils.ui;
 import java.net.InetAddress;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -18,31 +20,31 @@ public class UrlRightClickMenu {
 	}
 	
 	public static String getIndexGoogle(final String url) {
-		return "http://www.google.com/search?q=info:" + stripProtocolPrefix(url);
+		return "http://www.google.com/search?q=info:" + URLEncoder.encode(stripProtocolPrefix(url), StandardCharsets.UTF_8);
 	}
 	
 	public static String getIndexYahoo(final String url) {
-		return "http://search.yahoo.com/search?p=url:" + stripProtocolPrefix(url);
+		return "http://search.yahoo.com/search?p=url:" + URLEncoder.encode(stripProtocolPrefix(url), StandardCharsets.UTF_8);
 	}
 
 	public static String getIndexBing(final String url) {
-		return"http://www.bing.com/search?q=url:" + stripProtocolPrefix(url);
+		return"http://www.bing.com/search?q=url:" + URLEncoder.encode(stripProtocolPrefix(url), StandardCharsets.UTF_8);
 	}
 	
 	public static String getBacklinksMajestic(final String url) {
-		return "https://www.majesticseo.com/reports/search?folder=&q=" + stripProtocolPrefix(url);
+		return "https://www.majesticseo.com/reports/search?folder=&q=" + URLEncoder.encode(stripProtocolPrefix(url), StandardCharsets.UTF_8);
 	}
 	
 	public static String getBacklinksOpenSiteExplorer(final String url) {
-		return "https://moz.com/researchtools/ose/links?site=" + url;
+		return "https://moz.com/researchtools/ose/links?site=" + URLEncoder.encode(url, StandardCharsets.UTF_8);
 	}
 	
 	public static String getBacklinksAhrefs(final String url) {
-		return "https://ahrefs.com/site-explorer/overview/v2/exact/live?target=" + url;
+		return "https://ahrefs.com/site-explorer/overview/v2/exact/live?target=" + URLEncoder.encode(url, StandardCharsets.UTF_8);
 	}
 
 	public static String getGoogleCache(final String url) {
-		return "http://webcache.googleusercontent.com/search?q=cache:"+ stripProtocolPrefix(url);
+		return "http://webcache.googleusercontent.com/search?q=cache:"+ URLEncoder.encode(stripProtocolPrefix(url), StandardCharsets.UTF_8);
 	}
 	
 	public static String getWaybackMachine(final String url) {
@@ -90,7 +92,7 @@ public class UrlRightClickMenu {
 	}
 
 	public static String getW3CValidateHTML(final String url) {
-		return "http://validator.w3.org/check?uri=" + url;
+		return "http://validator.w3.org/check?uri=" + URLEncoder.encode(url, StandardCharsets.UTF_8);
 	}
 		
 	private static String stripProtocolPrefix(final String url) {
