@@ -237,6 +237,8 @@ public class GraphView implements DetailPaneHost {
 		if (showingMessage) {
 			contentPanel.removeAll();
 			contentPanel.add(fxPanel);
+			contentPanel.revalidate();
+			contentPanel.repaint();
 			showingMessage = false;
 		}
 	}
