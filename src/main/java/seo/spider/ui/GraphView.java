@@ -230,6 +230,9 @@ public class GraphView implements DetailPaneHost {
 			// again.
 			splitPane.updateUI();
 			showingMessage = true;
+		} else {
+			// A message is already shown (glue, label, glue): only its text changes.
+			((JLabel) contentPanel.getComponent(1)).setText(message);
 		}
 	}
 
