@@ -70,6 +70,7 @@ public abstract class ColumnPrefsManager
 	public void resetColumns()
 	{
 		log.info("User reset columns in table " + prefsKey);
+		detachListeners();
 		resetPrefs();
 		initColumns(urlList.getRootColumn());
 	}
