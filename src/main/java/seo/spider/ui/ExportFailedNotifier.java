@@ -21,6 +21,6 @@ class ExportFailedNotifier implements Runnable {
 	@Override
 	public void run() {
 		owner.progressWindow.dispose();
-		JOptionPane.showMessageDialog(null, error.getMessage(), "Export Failed", JOptionPane.INFORMATION_MESSAGE);
+		JOptionPane.showMessageDialog(null, error.getMessage(), "Export Failed", JOptionPane.ERROR_MESSAGE);
 	}
 }
