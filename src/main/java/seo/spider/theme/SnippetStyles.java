@@ -96,7 +96,7 @@ public class SnippetStyles {
             "    font-size: " + ZoomScaler.scale(13) + "pt;\n" +
             "    font-weight: normal;\n" +
             "    height: auto;\n" +
-            "    line-height: " + ZoomScaler.scale(18) + "px;\n" +
+            "    line-height: " + ZoomScaler.scale(18) + "pt;\n" +
             "    list-style-image: none;\n" +
             "    list-style-position: outside;\n" +
             "    list-style-type: none;\n" +
