@@ -12,6 +12,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -304,6 +305,14 @@ class MainWindowTest
 			return null;
 		});
 		Thread.sleep(500);
+		// A column hidden here stays hidden in the next window.
+		ResultsTableView internal = (ResultsTableView) resultsTable("Internal");
+		List<Object> size = onEdt(() -> Collections.list(internal.getColumnModel().getColumns()).stream()
+				.filter(c -> "Size".equals(c.getHeaderValue())).map(c -> c.getIdentifier()).toList());
+		onEdt(() -> {
+			internal.hideColumns(size);
+			return null;
+		});
 
 		SEOSpiderUI next = onEdt(() -> {
 			SEOSpiderUI window = new SEOSpiderUI(BootStrapper.bootStrap(KnownErrorList.create(), new LicenceKeyConfig()),
@@ -315,7 +324,11 @@ class MainWindowTest
 
 		assertEquals(bounds, onEdt(() -> next.getBounds()));
 		assertEquals(333, (int) onEdt(() -> mainSplitPane(next).getDividerLocation()));
+		JTable nextInternal = (JTable) find(find(find(next, c -> c instanceof Tabs), "Internal"), "results");
+		assertFalse(onEdt(() -> Collections.list(nextInternal.getColumnModel().getColumns()).stream()
+				.anyMatch(c -> "Size".equals(c.getHeaderValue()))));
 		onEdt(() -> {
+			internal.showColumns(size);
 			next.dispose();
 			return null;
 		});
