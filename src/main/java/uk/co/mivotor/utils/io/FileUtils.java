@@ -22,7 +22,7 @@ public class FileUtils {
 	 *            name of the file
 	 * @return true if the file exists else false
 	 */
-	public static boolean fileExits( String fileName ) {
+	public static boolean fileExists( String fileName ) {
 		File file = new File( fileName );
 		return file.exists();
 	}
