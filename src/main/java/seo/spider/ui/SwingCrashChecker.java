@@ -28,7 +28,7 @@ public class SwingCrashChecker extends AbstractCrashChecker {
   }
 
   @Override
-  protected void displayKnowErrorDialog(KnownError knownError, String shortDescription) {
+  protected void displayKnownErrorDialog(KnownError knownError, String shortDescription) {
 
     // Known errors show the short description as a warning, with no send option.
     JOptionPane.showMessageDialog(parent,

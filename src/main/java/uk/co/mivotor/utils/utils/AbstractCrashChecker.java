@@ -22,7 +22,7 @@ public abstract class AbstractCrashChecker {
 
         if (knownError != null) {
         	logger.info("Displaying crashed, known error");
-        	displayKnowErrorDialog(knownError, knownError.getUserMessage());
+        	displayKnownErrorDialog(knownError, knownError.getUserMessage());
 		} else if (ourhandler.crashedLastTime()) {
 			// Ask them to email us.
 			logger.info("Displaying crashed, please email support message");
@@ -32,7 +32,7 @@ public abstract class AbstractCrashChecker {
 		}		
 	}
 	
-	protected abstract void displayKnowErrorDialog(final KnownError knownError, final String userMessage);
+	protected abstract void displayKnownErrorDialog(final KnownError knownError, final String userMessage);
 	
 	protected abstract void displayCrashDialog(final BootStrapResponse bootStrapResponse, final String title, final String message, final String ignoreButton, final String saveLog);
 }
