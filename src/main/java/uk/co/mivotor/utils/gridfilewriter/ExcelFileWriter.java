@@ -11,6 +11,7 @@ import java.util.List;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.SpreadsheetVersion;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Row;
@@ -48,12 +49,12 @@ public class ExcelFileWriter implements GridFileWriter {
          this.streamingWorkbook = null;
          this.workbook = new HSSFWorkbook();
          // A .xls sheet holds at most 65,536 rows; .xlsx allows 1,048,576.
-         this.maxRowsPerSheet = 65536;
+         this.maxRowsPerSheet = SpreadsheetVersion.EXCEL97.getMaxRows();
       }
       else {
          this.streamingWorkbook = new SXSSFWorkbook();
          this.workbook = this.streamingWorkbook;
-         this.maxRowsPerSheet = 1048576;
+         this.maxRowsPerSheet = SpreadsheetVersion.EXCEL2007.getMaxRows();
       }
       // One style shared by every percentage cell.
       this.percentStyle = this.workbook.createCellStyle();
