@@ -49,7 +49,7 @@ public class Translator {
             result = ResourceBundle.getBundle(baseName, Locale.getDefault());
         }
         catch(MissingResourceException mre) {
-            log.info(new StringBuilder().append("Unable to find resouce for ").append(Locale.getDefault().toString()).append(", defaulting to ").append(Locale.UK.toString()).toString());
+            log.info("Unable to find resouce for " + Locale.getDefault() + ", defaulting to " + Locale.UK);
             result = ResourceBundle.getBundle(baseName, Locale.UK);
         }
 

@@ -26,7 +26,7 @@ public class JavaFX {
 		try {
 			Class.forName("javafx.scene.chart.PieChart");
 		} catch (Exception e) {
-			log.debug(new StringBuilder().append("Java FX not found: ").append(e).toString(), e);
+			log.debug("Java FX not found: " + e, e);
 			result = false;
 		}
 
@@ -83,9 +83,9 @@ public class JavaFX {
 					try {
 						// addURL is protected, so reflection with setAccessible is needed to
 						// append the jar to the running system class loader.
-						Method method = URLClassLoader.class.getDeclaredMethod("addURL", new Class<?>[] { URL.class });
+						Method method = URLClassLoader.class.getDeclaredMethod("addURL", URL.class);
 						method.setAccessible(true);
-						method.invoke(clsLdr, new Object[] { url });
+						method.invoke(clsLdr, url);
 					} catch (Exception e) {
 						log.warn("Failed to add " + url.toString() + " to class path: " + e.toString(), e);
 					}

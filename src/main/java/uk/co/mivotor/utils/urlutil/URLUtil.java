@@ -104,7 +104,7 @@ public class URLUtil {
 			URI uri = new URI(initialUrl);
 			// An address without a scheme, such as a bare host or a relative path, gives "".
 			if (uri.getScheme() != null) {
-				url = new StringBuilder().append(uri.getScheme()).append("://").toString();
+				url = uri.getScheme() + "://";
 			}
 		} catch (URISyntaxException e)
 		{
