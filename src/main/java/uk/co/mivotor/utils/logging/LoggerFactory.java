@@ -172,10 +172,9 @@ public final class LoggerFactory {
 
 		// FileWriter truncates any existing file, so an outdated config is replaced completely.
 		try (FileWriter writer = new FileWriter(configPath, StandardCharsets.UTF_8)) {
-			String baseDirPath = baseDir;
 			// Windows separators become '/' in the XML paths, e.g. C:\app\logs becomes
 			// C:/app/logs.
-			baseDirPath = baseDirPath.replace('\\', '/');
+			String baseDirPath = baseDir.replace('\\', '/');
 			// The base directory is passed four times to fill the four path slots after the
 			// version.
 			writer.write(String.format(configTemplate, configVersion, baseDirPath, baseDirPath, baseDirPath, baseDirPath));

@@ -66,7 +66,7 @@ public class BasicProgressMonitor {
 			final Component component = this.dialog.getParent().getComponent(0);
 			// The glass pane of the root pane holding the owner's first child covers that window's
 			// content.
-			this.glassPane = javax.swing.SwingUtilities.getRootPane(component).getGlassPane();
+			this.glassPane = SwingUtilities.getRootPane(component).getGlassPane();
 
 			// show the glass pane so it swallows mouse events
 			this.glassPane.setVisible(true);

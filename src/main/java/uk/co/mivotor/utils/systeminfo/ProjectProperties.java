@@ -82,7 +82,6 @@ public class ProjectProperties {
 	public String getFormattedVersion() {
 		StringBuilder versionString = new StringBuilder();
 		versionString.append(getVersion());
-		String qualifier = this.qualifier;
 		if (!qualifier.isEmpty()) {
 			versionString.append(" ").append(WordUtils.capitalizeFully(qualifier.replaceAll("-", " ")));
 		}

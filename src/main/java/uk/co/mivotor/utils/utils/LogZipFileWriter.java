@@ -65,7 +65,7 @@ public class LogZipFileWriter
 						// fileCount is incremented first, so with 4 files the callback receives
 						// 0.25, 0.5, 0.75, 1.0, each before that file is written.
 						callback.logZipFileWriterProgressUpdate(new Progress((float) fileCount
-								/ (float) fileList.size(), Keys.dialogLogZipFileWriterWritingOut(file.getName())));
+								/ fileList.size(), Keys.dialogLogZipFileWriterWritingOut(file.getName())));
 						writeEntry(zipOut, file);
 					}
 					
