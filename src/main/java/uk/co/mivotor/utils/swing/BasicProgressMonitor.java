@@ -40,10 +40,10 @@ public class BasicProgressMonitor {
 		this.glassPaneListener = new NoOpMouseListener();
 
 		final Container contentPane = this.dialog.getContentPane();
-		final BorderLayout pane = new BorderLayout();
-		pane.setHgap(ZoomScaler.scale(10));
-		pane.setVgap(ZoomScaler.scale(10));
-		contentPane.setLayout(pane);
+		final BorderLayout layout = new BorderLayout();
+		layout.setHgap(ZoomScaler.scale(10));
+		layout.setVgap(ZoomScaler.scale(10));
+		contentPane.setLayout(layout);
 
 		this.mNote = new JLabel("", SwingConstants.CENTER);
 		contentPane.add(this.mNote, BorderLayout.PAGE_START);

@@ -83,14 +83,14 @@ public class ZoomScaler {
 	/**
 	 * Scale the row height
 	 * 
-	 * @param tree_
+	 * @param tree
 	 */
 	@SuppressWarnings("boxing")
-	public static void setJtreeRowHeight(final JTree tree_) {
+	public static void setJtreeRowHeight(final JTree tree) {
 		if (scalingEnabled) {
 			// Uses a base row height of 16 pixels. The tree's row height is left untouched when
 			// scaling is off.
-			tree_.setRowHeight((int)Math.round(16 * scaleFactor));
+			tree.setRowHeight((int)Math.round(16 * scaleFactor));
 		}
 	}
 	

@@ -56,17 +56,17 @@ public class UrlRightClickMenu {
 	 * returns an empty string, so callers must check for "".
 	 */
 	public static String getOtherDomainsOnIP(final String url) {
-		String getUrl = "";
+		String searchUrl = "";
 		try {
-			URL getURL = URLFactory.createURL(url);
-			InetAddress getInetAddress = InetAddress.getByName(getURL.getHost());
-			getUrl = "http://www.bing.com/search?q=ip:" + getInetAddress.getHostAddress();
+			URL parsedUrl = URLFactory.createURL(url);
+			InetAddress address = InetAddress.getByName(parsedUrl.getHost());
+			searchUrl = "http://www.bing.com/search?q=ip:" + address.getHostAddress();
 		} catch (MalformedURLException me) {
 			logger.info("Failed to launch Show Other Domains On IP, Invalid URL '" + url + "' '" + me.toString() + "'", me);
 		} catch (UnknownHostException ue) {
 			logger.info("Failed to launch Show Other Domains On IP, DNS Resolution failed '" + url + "' '" + ue.toString() + "'", ue);
 		}	
-		return getUrl;	
+		return searchUrl;	
 	}
 	
 	/**
@@ -80,10 +80,10 @@ public class UrlRightClickMenu {
 	public static String getRobotsTxt(final String url) {
 		String robotsUrl = "";
 		try {
-			URL getURL = URLFactory.createURL(url);
+			URL parsedUrl = URLFactory.createURL(url);
 			// Keeps only the protocol, host and port. The path, query and fragment are dropped. An
 			// unspecified port stays -1, so no port appears in the result.
-			URL newURL = URLFactory.createURLSafeFile(getURL.getProtocol(), getURL.getHost(), getURL.getPort(), "/robots.txt");
+			URL newURL = URLFactory.createURLSafeFile(parsedUrl.getProtocol(), parsedUrl.getHost(), parsedUrl.getPort(), "/robots.txt");
 			robotsUrl = newURL.toString();
 		} catch (MalformedURLException me) {
 			logger.warn("Failed to open robots.txt for " + url + " because " + me.toString(), me);

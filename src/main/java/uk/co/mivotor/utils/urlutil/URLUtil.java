@@ -99,17 +99,17 @@ public class URLUtil {
 	}
 	
 	public static String getProtocol(final String initialUrl) {
-		String url = "";
+		String protocol = "";
 		try {
 			URI uri = new URI(initialUrl);
 			// An address without a scheme, such as a bare host or a relative path, gives "".
 			if (uri.getScheme() != null) {
-				url = uri.getScheme() + "://";
+				protocol = uri.getScheme() + "://";
 			}
 		} catch (URISyntaxException e)
 		{
 			//Ignored, an empty string is returned.
 		}
-		return url;
+		return protocol;
 	}
 }

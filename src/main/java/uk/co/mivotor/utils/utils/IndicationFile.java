@@ -73,8 +73,8 @@ public class IndicationFile {
 	 */
 	private String readContents() {
 		String content = "";
-		try (FileInputStream fist = new FileInputStream(getFile())) {
-			content = IOUtils.toString(fist, Charsets.UTF_8);
+		try (FileInputStream in = new FileInputStream(getFile())) {
+			content = IOUtils.toString(in, Charsets.UTF_8);
 		} catch (IOException e) {
 			logger.warn("Unable to read contents of file " + filePath +  " " + e.toString(), e);
 		}
