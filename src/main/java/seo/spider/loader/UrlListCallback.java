@@ -5,8 +5,8 @@ package seo.spider.loader;
  */
 public interface UrlListCallback 
 {
-	public void onUrl(String s);
-	public void onCount(int i);
-	public void onError(String s);
+	public void onUrl(String url);
+	public void onCount(int count);
+	public void onError(String message);
 	public void onFinish();
 }

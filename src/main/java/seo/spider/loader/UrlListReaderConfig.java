@@ -11,10 +11,10 @@ public class UrlListReaderConfig
 	private final String encoding;
 	private final CrawlerMode crawlerMode;
 	
-	public UrlListReaderConfig(String mEncoding, CrawlerMode mCrawlerMode)
+	public UrlListReaderConfig(String encoding, CrawlerMode crawlerMode)
 	{
-		this.encoding = mEncoding;
-		this.crawlerMode = mCrawlerMode;
+		this.encoding = encoding;
+		this.crawlerMode = crawlerMode;
 	}
 	
 	public String getEncoding()

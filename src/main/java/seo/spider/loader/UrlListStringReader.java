@@ -23,10 +23,10 @@ public class UrlListStringReader
 	private final CrawlerMode mCrawlerMode;
 	private Scanner mScanner;
 
-	public UrlListStringReader(String s, CrawlerMode cm)
+	public UrlListStringReader(String text, CrawlerMode crawlerMode)
 	{
-		mText = s;
-		mCrawlerMode = cm;
+		mText = text;
+		mCrawlerMode = crawlerMode;
 		mScanner = null;
 	}
 
