@@ -197,10 +197,10 @@ public class UrlListFileReader
 		if(null == mCsvReader)
 		{
 			// The separator is a comma, or a tab when the encoding is UTF-16LE.
-			char separatorChar = (char) 44;
+			char separatorChar = ',';
 			if("UTF-16LE".equals(mConfig.getEncoding()))
 			{
-				separatorChar = (char) 9;
+				separatorChar = '\t';
 			}
 			
 			mCsvReader = new GridStringReader(new CSVGridFileReader(mFile, mConfig.getEncoding(), separatorChar));
