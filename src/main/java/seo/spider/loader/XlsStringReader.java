@@ -59,10 +59,10 @@ public class XlsStringReader implements HSSFListener
 			{
 				fis = new FileInputStream(mFile);
 				in =  new POIFSFileSystem(fis).createDocumentInputStream("Workbook");			
-				HSSFRequest r = new HSSFRequest();
-				r.addListenerForAllRecords(this);
-				HSSFEventFactory f = new HSSFEventFactory();
-				f.processEvents(r, in);
+				HSSFRequest request = new HSSFRequest();
+				request.addListenerForAllRecords(this);
+				HSSFEventFactory factory = new HSSFEventFactory();
+				factory.processEvents(request, in);
 				
 				fis.close();
 				in.close();

@@ -79,20 +79,20 @@ public class XlsxStringReader
 		{
 			if(null == mSharedStrings)
 			{
-				OPCPackage p = OPCPackage.open(mFile);
+				OPCPackage workbook = OPCPackage.open(mFile);
 				try
 				{
-					mSharedStrings = new XSSFReader(p).getSharedStringsTable();
+					mSharedStrings = new XSSFReader(workbook).getSharedStringsTable();
 				}
 				finally
 				{
 					// revert closes the package without writing changes back to the file.
-					p.revert();
+					workbook.revert();
 				}
 			}
 			
 			// An empty table counts as absent, so such workbooks use the grid path.
-			result = ((null != mSharedStrings)  && (mSharedStrings.getUniqueCount() > 0))? true : false;
+			result = (null != mSharedStrings) && (mSharedStrings.getUniqueCount() > 0);
 		}
 		catch(Throwable e)
 		{
