@@ -56,7 +56,7 @@ public class RegexExtractor implements Extractor
 		{
 			logger.warn("Scraping failed for url: " + "'" + url  + "'" + ", because regex: " + "'" + regex + "'" + " is invalid: " + e, e);
 		}
-		catch(java.lang.StackOverflowError e)
+		catch(StackOverflowError e)
 		{
 			logger.warn("Scraping failed for url: " + "'" + url + "'" + ", because regex: " + "'" + regex + "'" + " caused a stack overflow error: " + e, e);
 		}
