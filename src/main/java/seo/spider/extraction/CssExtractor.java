@@ -44,10 +44,10 @@ public class CssExtractor implements Extractor
 	}
 
 	@Override
-	public ExtractionFunctionInfo validate(String style, DataType mode, String attribute)
+	public ExtractionFunctionInfo validate(String function, DataType mode, String attribute)
 	{
 		ExtractionFunctionInfo result = ExtractionFunctionInfo.valid();
-		if (style.isEmpty())
+		if (function.isEmpty())
 		{
 			result = ExtractionFunctionInfo.invalid("CSS Path cannot be empty");
 		}
@@ -58,7 +58,7 @@ public class CssExtractor implements Extractor
 			try
 			{
 				@SuppressWarnings("unused")
-				Elements e = doc.select(style);
+				Elements e = doc.select(function);
 			}
 			catch (Selector.SelectorParseException | IllegalArgumentException e)
 			{

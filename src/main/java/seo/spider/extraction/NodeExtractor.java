@@ -95,16 +95,16 @@ class NodeExtractor implements NodeValueMode
 		String result = nodeHtml;
 
 		int startTagClosedIndex = nodeHtml.indexOf(">") + 1;
-		int innerHtmlLength = nodeHtml.lastIndexOf("</");
+		int innerHtmlEnd = nodeHtml.lastIndexOf("</");
 
-		if(innerHtmlLength == -1)
+		if(innerHtmlEnd == -1)
 		{
-			innerHtmlLength = startTagClosedIndex;
+			innerHtmlEnd = startTagClosedIndex;
 		}
 
-		if((startTagClosedIndex != -1) && (innerHtmlLength != -1))
+		if((startTagClosedIndex != -1) && (innerHtmlEnd != -1))
 		{
-			result = nodeHtml.substring(startTagClosedIndex, innerHtmlLength);
+			result = nodeHtml.substring(startTagClosedIndex, innerHtmlEnd);
 		}
 
 		return result;

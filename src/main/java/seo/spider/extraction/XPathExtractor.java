@@ -109,9 +109,9 @@ public class XPathExtractor implements Extractor
 			Node currentNode = null;
 			if(resultNodes != null)
 			{
-				for(int nodeCount = 0; nodeCount < resultNodes.getLength(); nodeCount++)
+				for(int index = 0; index < resultNodes.getLength(); index++)
 				{
-					currentNode = resultNodes.item(nodeCount);
+					currentNode = resultNodes.item(index);
 					result.add(nodeText(currentNode, type));
 				}
 			}
@@ -182,9 +182,8 @@ public class XPathExtractor implements Extractor
 		String result = "";
 		if(message != null)
 		{
-			int safeInc = 2;
 			int splitIndex = message.indexOf(": ");
-			int textPartIndex = splitIndex + safeInc;
+			int textPartIndex = splitIndex + ": ".length();
 			if((splitIndex != -1) && (textPartIndex < message.length()))
 			{
 				result = message.substring(textPartIndex);
@@ -254,9 +253,9 @@ public class XPathExtractor implements Extractor
 
 		// Recurses into every child, so the whole tree is renamed.
 		NodeList list = node.getChildNodes();
-		for(int childElementCount = 0; childElementCount < list.getLength(); childElementCount++)
+		for(int index = 0; index < list.getLength(); index++)
 		{
-			stripNamespacePrefixes(list.item(childElementCount));
+			stripNamespacePrefixes(list.item(index));
 		}
 	}
 
