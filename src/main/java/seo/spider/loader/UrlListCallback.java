@@ -8,5 +8,5 @@ public interface UrlListCallback
 	public void onUrl(String url);
 	public void onCount(int count);
 	public void onError(String message);
-	public void onFinish();
+	public void onStart();
 }

@@ -19,7 +19,7 @@ import seo.spider.util.SitemapUnzipper;
 
 /**
  * Loads a URL list from a file, a sitemap or a sitemap index, each load on its own background
- * thread. The callback gets onFinish first, as the notice that reading has started, then onUrl for
+ * thread. The callback gets onStart first, as the notice that reading has started, then onUrl for
  * each URL not already in the list, and last onCount with the size of the list. A load that fails
  * ends with onError instead of onCount; URLs read before the failure stay in the list. In a sitemap
  * index a sitemap that fails is reported with onError and the others are still read.
@@ -74,7 +74,7 @@ public class UrlListLoader
 		Thread thread = new Thread(() ->
 		{
 			logger.info("Loading url list from " + source);
-			mCallback.onFinish();
+			mCallback.onStart();
 			try
 			{
 				load.run();

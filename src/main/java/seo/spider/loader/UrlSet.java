@@ -60,7 +60,7 @@ public class UrlSet implements UrlListCallback
 	}
 
 	@Override
-	public void onFinish()
+	public void onStart()
 	{
 	}
 }

@@ -25,7 +25,7 @@ public class BufferedProgressListener  implements UrlListCallback
 	 * Does not flush, so buffered URLs wait for onCount or onError.
 	 */
 	@Override
-	public void onFinish()
+	public void onStart()
 	{
 		SwingUtilities.invokeLater(new DoneTask(this));
 	}

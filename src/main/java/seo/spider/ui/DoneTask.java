@@ -1,7 +1,7 @@
 package seo.spider.ui;
 
 /**
- * Posted with invokeLater, so onFinish reaches the delegate on the Swing event thread.
+ * Posted with invokeLater, so onStart reaches the delegate on the Swing event thread.
  */
 class DoneTask implements Runnable
 {
@@ -12,5 +12,5 @@ class DoneTask implements Runnable
 		this.owner=p;
 	}
 	@Override
-	public void run() { owner.delegate.onFinish(); }
+	public void run() { owner.delegate.onStart(); }
 }

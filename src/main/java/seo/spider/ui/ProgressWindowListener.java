@@ -14,10 +14,10 @@ public class ProgressWindowListener implements UrlListCallback {
   }
   
   /**
-   * Appends "Started reading" when onFinish is called.
+   * Appends "Started reading" when onStart is called.
    */
   @Override
-  public void onFinish() {
+  public void onStart() {
       window.appendMessage("Started reading");
   }
   

@@ -182,7 +182,7 @@ class LoaderTest
 		private final List<String> mEvents = new ArrayList<String>();
 		private final CountDownLatch mDone = new CountDownLatch(1);
 
-		public synchronized void onFinish() { mEvents.add("start"); }
+		public synchronized void onStart() { mEvents.add("start"); }
 		public synchronized void onUrl(String url) { mEvents.add("url " + url); }
 		public synchronized void onCount(int count) { mEvents.add("count " + count); mDone.countDown(); }
 		public synchronized void onError(String message) { mEvents.add("error " + message); mDone.countDown(); }
