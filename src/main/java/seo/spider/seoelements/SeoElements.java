@@ -166,10 +166,10 @@ public final class SeoElements
 				.add("Occurrences", u -> values.apply(u).size());
 		for (int i = 0; i < 2; i++)
 		{
-			final int n = i;
+			final int index = i;
 			String label = column + " " + (i + 1);
-			columns.add(label, label, i > 0, u -> value(values.apply(u), n))
-					.add(label + " Length", label, i > 0, u -> value(values.apply(u), n).length());
+			columns.add(label, label, i > 0, u -> value(values.apply(u), index))
+					.add(label + " Length", label, i > 0, u -> value(values.apply(u), index).length());
 		}
 		SeoElement element = new SeoElement(name, ChartType.BAR, SeoElements::isPage,
 				u -> isPage(u) ? SeoElement.distinct(values.apply(u)) : Collections.<String>emptyList(), columns.list)
