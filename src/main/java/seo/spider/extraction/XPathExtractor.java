@@ -66,7 +66,7 @@ public class XPathExtractor implements Extractor
 	}
 	
 	@Override
-	public List<String> extract(String xPath, DataType type, String attribute)
+	public List<String> extract(String expression, DataType type, String attribute)
 	{
 		List<String> valueResults = new ArrayList<>();
 
@@ -80,7 +80,7 @@ public class XPathExtractor implements Extractor
 			return valueResults;
 		}
 		
-		if(xPath.isEmpty())
+		if(expression.isEmpty())
 		{
 			return valueResults;
 		}
@@ -89,22 +89,22 @@ public class XPathExtractor implements Extractor
 		// links gives "3".
 		if(type == DataType.FUNCTION_VALUE)
 		{
-			return evaluateString(xPath);
+			return evaluateString(expression);
 		}
 		
-		return evaluateNodes(xPath, type);
+		return evaluateNodes(expression, type);
 	}
 	
-	private List<String> evaluateNodes(String xPath, DataType type)
+	private List<String> evaluateNodes(String expression, DataType type)
 	{
 		List<String> result = new ArrayList<String>();
 		
 		try
 		{
-			logger.debug("Executing XPath: " + xPath);
+			logger.debug("Executing XPath: " + expression);
 			// Each result node becomes one entry. An invalid or non-node expression is logged and
 			// yields an empty list.
-			NodeList resultNodes = (NodeList)xpath.evaluate(xPath, document, XPathConstants.NODESET);
+			NodeList resultNodes = (NodeList)xpath.evaluate(expression, document, XPathConstants.NODESET);
 
 			Node currentNode = null;
 			if(resultNodes != null)
@@ -118,7 +118,7 @@ public class XPathExtractor implements Extractor
 		}
 		catch (XPathExpressionException e)
 		{
-			logger.info("Failed to perform extraction on url: " + url + " using xPath: '" + xPath + "' " + e, e);
+			logger.info("Failed to perform extraction on url: " + url + " using xPath: '" + expression + "' " + e, e);
 		}
 		
 		return result;
@@ -127,13 +127,13 @@ public class XPathExtractor implements Extractor
 	/**
 	 * Always returns exactly one entry, which is empty when the expression fails or yields null.
 	 */
-	private List<String> evaluateString(String xPath)
+	private List<String> evaluateString(String expression)
 	{
 		String result = "";
 		try
 		{
-			logger.debug("Executing XPath: " + xPath);
-			result = (String)xpath.evaluate(xPath, document);
+			logger.debug("Executing XPath: " + expression);
+			result = xpath.evaluate(expression, document);
 			if(null == result)
 			{
 				result = "";
@@ -141,7 +141,7 @@ public class XPathExtractor implements Extractor
 		}
 		catch (XPathExpressionException e)
 		{
-			logger.info("Failed to perform extraction on url: " + url + " using xPath: '" + xPath + "' " + e, e);
+			logger.info("Failed to perform extraction on url: " + url + " using xPath: '" + expression + "' " + e, e);
 		}
 		
 		return Arrays.asList(result);
