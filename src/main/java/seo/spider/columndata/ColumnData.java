@@ -69,7 +69,7 @@ public class ColumnData
 	/** Columns without prefs are added in the order of this key, their index. */
 	public Comparable getSortKey()
 	{
-		return Integer.valueOf(mIndex);
+		return mIndex;
 	}
 
 	public int getDefaultWidth()

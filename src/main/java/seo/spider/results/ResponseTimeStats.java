@@ -51,7 +51,7 @@ public class ResponseTimeStats
 		{
 			total += count;
 		}
-		return Double.valueOf(total == 0 ? 0 : 100.0 * counts[bucket] / total);
+		return total == 0 ? 0 : 100.0 * counts[bucket] / total;
 	}
 
 	/** The number of URLs at each crawl depth. */
