@@ -114,8 +114,8 @@ public abstract class AbstractConfigPanel
 	{
 		// The value must lie within min..max, or SpinnerNumberModel throws
 		// IllegalArgumentException.
-		SpinnerNumberModel minmodel = new SpinnerNumberModel(value, min, max, 1);
-		JSpinner spinnerControl = new JSpinner(minmodel);
+		SpinnerNumberModel model = new SpinnerNumberModel(value, min, max, 1);
+		JSpinner spinnerControl = new JSpinner(model);
 		spinnerControl.setEnabled(enabled);
 		spinnerControl.addChangeListener(changeListener);
 		spinnerControl.setToolTipText(describeRange(min, max));
@@ -146,11 +146,11 @@ public abstract class AbstractConfigPanel
 
 	protected JLabel createLabel(String strLabelText)
 	{
-		JLabel anmeldeLabel = new JLabel(strLabelText);
+		JLabel label = new JLabel(strLabelText);
 		// The label keeps its natural maximum width, but its height is capped at one row.
-		anmeldeLabel.setMaximumSize(new Dimension(anmeldeLabel.getMaximumSize().width, rowHeight));
-		anmeldeLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
-		return anmeldeLabel;
+		label.setMaximumSize(new Dimension(label.getMaximumSize().width, rowHeight));
+		label.setAlignmentX(Component.LEFT_ALIGNMENT);
+		return label;
 	}
 
 	protected boolean isCheckBoxSelected(ActionEvent event)

@@ -89,8 +89,8 @@ public class SpiderSpeedConfigUI extends JPanel implements ItemListener, ChangeL
         JPanel maxRequestPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		// The rate goes from 0.1 to 10,000,000 in steps of 0.1. A stored rate outside that range
 		// makes SpinnerNumberModel throw IllegalArgumentException.
-		SpinnerNumberModel minmodel = new SpinnerNumberModel(mPerformanceConfig.getMaxRequestsPerSecond(), 0.1, 10000000, 0.1);
-		mLimitRequestsPerSecondSpinner = new JSpinner(minmodel);
+		SpinnerNumberModel model = new SpinnerNumberModel(mPerformanceConfig.getMaxRequestsPerSecond(), 0.1, 10000000, 0.1);
+		mLimitRequestsPerSecondSpinner = new JSpinner(model);
 		mLimitRequestsPerSecondSpinner.setEnabled(mFullVersion);
 		mLimitRequestsPerSecondSpinner.addChangeListener(this);
 		maxRequestPanel.add(new JLabel("Max URI/s  "));
@@ -106,8 +106,8 @@ public class SpiderSpeedConfigUI extends JPanel implements ItemListener, ChangeL
 		JPanel threadPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		// Threads go from 1 to 200. A stored thread count outside that range makes the model throw
 		// IllegalArgumentException.
-		SpinnerNumberModel minmodel = new SpinnerNumberModel(mCrawlConfig.getMaxThreads(), 1, 200, 1);
-	    mLimitSearchTotalSpinner = new JSpinner(minmodel);
+		SpinnerNumberModel model = new SpinnerNumberModel(mCrawlConfig.getMaxThreads(), 1, 200, 1);
+	    mLimitSearchTotalSpinner = new JSpinner(model);
 	    mLimitSearchTotalSpinner.setEnabled(mFullVersion);
 	    mLimitSearchTotalSpinner.addChangeListener(this);
         threadPanel.add(new JLabel("Max Threads"));
