@@ -33,7 +33,7 @@ public class SpiderSpeedConfigUI extends JPanel implements ItemListener, ChangeL
 	private SpiderCrawlConfig mCrawlConfig;
 	private SpiderPerformanceConfig mPerformanceConfig;
 
-	private JSpinner mLimitSearchTotalSpinner;
+	private JSpinner mMaxThreadsSpinner;
 	private JCheckBox mLimitRequestsPerSecondCheckBox;
 	private JSpinner mLimitRequestsPerSecondSpinner;
 
@@ -50,7 +50,7 @@ public class SpiderSpeedConfigUI extends JPanel implements ItemListener, ChangeL
 		add(buildSpeedPanel());
 
 		// This must run after buildSpeedPanel, because it reads the checkbox and spinner created
-		// there. It overrides the plain licence-based enable state set at line 85.
+		// there. It overrides the plain licence-based enable state set in addRequestLimitControls.
 		updateRequestSpinnerState();
 
 		ZoomScaler.setPreferredSize(this);
@@ -107,11 +107,11 @@ public class SpiderSpeedConfigUI extends JPanel implements ItemListener, ChangeL
 		// Threads go from 1 to 200. A stored thread count outside that range makes the model throw
 		// IllegalArgumentException.
 		SpinnerNumberModel model = new SpinnerNumberModel(mCrawlConfig.getMaxThreads(), 1, 200, 1);
-	    mLimitSearchTotalSpinner = new JSpinner(model);
-	    mLimitSearchTotalSpinner.setEnabled(mFullVersion);
-	    mLimitSearchTotalSpinner.addChangeListener(this);
+	    mMaxThreadsSpinner = new JSpinner(model);
+	    mMaxThreadsSpinner.setEnabled(mFullVersion);
+	    mMaxThreadsSpinner.addChangeListener(this);
         threadPanel.add(new JLabel("Max Threads"));
-        threadPanel.add(mLimitSearchTotalSpinner);
+        threadPanel.add(mMaxThreadsSpinner);
 	    panel.add(threadPanel);
 	}
 
@@ -142,9 +142,9 @@ public class SpiderSpeedConfigUI extends JPanel implements ItemListener, ChangeL
 		Object eventSource = e.getSource();
 
 		// One listener serves both spinners, so the event source is matched by identity.
-		if (eventSource == mLimitSearchTotalSpinner)
+		if (eventSource == mMaxThreadsSpinner)
 		{
-			SpinnerNumberModel model = (SpinnerNumberModel) mLimitSearchTotalSpinner.getModel();
+			SpinnerNumberModel model = (SpinnerNumberModel) mMaxThreadsSpinner.getModel();
             mCrawlConfig.setMaxThreads(model.getNumber().intValue());
 		}
 		else if (eventSource == mLimitRequestsPerSecondSpinner)
