@@ -32,7 +32,7 @@ public class AcceptLanguageConfigPanel
 	private static final String helpHtml = "Edit the text box to provide a custom value" + "<br/><br/>See more in our <a href='" + HelpLinks.getAcceptLanguageGuideUrl() + "'>"
 			+ "User Guide" + "</a>.";
 	private final JPanel container = new JPanel(new BorderLayout());
-	final Component presetControl;
+	final Component settingsPanel;
 	final AcceptLanguageHeaderConfig headerConfig;
 	JTextField customValueField;
 
@@ -46,7 +46,7 @@ public class AcceptLanguageConfigPanel
 
 		// This field holds the whole Settings panel, not just the combo. The toggle listener
 		// enables or disables it recursively.
-		presetControl = createSettingsPanel();
+		settingsPanel = createSettingsPanel();
 
 		if (!spiderConfig.isLicensed())
 		{
@@ -70,11 +70,11 @@ public class AcceptLanguageConfigPanel
 
 		Component checkbox = createEnableControl();
 		customContentPanel.add(checkbox, BorderLayout.PAGE_START);
-		customContentPanel.add(presetControl, BorderLayout.CENTER);
+		customContentPanel.add(settingsPanel, BorderLayout.CENTER);
 
 		checkbox.setEnabled(fullVersion);
 		// Recursive, so the preset and value are disabled too, not only the Settings border.
-		ComponentMouseUtils.setEnabledRecursive(presetControl, fullVersion && headerConfig.isEnabled());
+		ComponentMouseUtils.setEnabledRecursive(settingsPanel, fullVersion && headerConfig.isEnabled());
 
 		return customContentPanel;
 	}

@@ -23,6 +23,6 @@ class AcceptLanguageToggleListener implements ActionListener
 		// Stores the flag, then enables or disables the whole settings panel recursively, so the
 		// preset and text controls follow the checkbox.
 		owner.headerConfig.setEnabled(checkbox.isSelected());
-		ComponentMouseUtils.setEnabledRecursive(owner.presetControl, checkbox.isSelected());
+		ComponentMouseUtils.setEnabledRecursive(owner.settingsPanel, checkbox.isSelected());
 	}
 }
