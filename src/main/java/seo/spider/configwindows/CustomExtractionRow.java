@@ -35,7 +35,7 @@ class CustomExtractionRow implements ActionListener, DocumentListener {
     private final TranslatableComboBox typeCombo;
     private final TranslatableComboBox dataCombo;
     private final ClearableTextField expressionField;
-    private final StatusIndicator functionSelector;
+    private final StatusIndicator functionIndicator;
     private final ClearableTextField attributeField;
     final CustomExtractionConfigUI configUi;
 
@@ -53,7 +53,7 @@ class CustomExtractionRow implements ActionListener, DocumentListener {
         this.typeCombo = createTypeCombo();
         this.dataCombo = createDataCombo();
         this.expressionField = createExpressionField();
-        this.functionSelector = StatusIndicator.create();
+        this.functionIndicator = StatusIndicator.create();
         this.attributeField = createAttributeField();
 
         // Listeners are attached last, so the initial field values and enabled state are set
@@ -66,15 +66,15 @@ class CustomExtractionRow implements ActionListener, DocumentListener {
         ui.mClearButton.addActionListener(new CustomExtractionResetListener(ui, this));
     }
 
-    public void changedUpdate(DocumentEvent arg0) {
+    public void changedUpdate(DocumentEvent e) {
         onUiChanged();
     }
 
-    public void insertUpdate(DocumentEvent arg0) {
+    public void insertUpdate(DocumentEvent e) {
         onUiChanged();
     }
 
-    public void removeUpdate(DocumentEvent arg0) {
+    public void removeUpdate(DocumentEvent e) {
         onUiChanged();
     }
 
@@ -120,7 +120,7 @@ class CustomExtractionRow implements ActionListener, DocumentListener {
         panel.add(this.nameField, "0, " + this.rowIndex);
         panel.add(this.typeCombo.getComboBox(), "1, " + this.rowIndex);
         panel.add(this.expressionField, "2, " + this.rowIndex);
-        panel.add(this.functionSelector.getComponent(), "3, " + this.rowIndex);
+        panel.add(this.functionIndicator.getComponent(), "3, " + this.rowIndex);
         panel.add(this.dataCombo.getComboBox(), "4, " + this.rowIndex);
         panel.add(this.attributeField, "5, " + this.rowIndex);
     }
@@ -249,23 +249,23 @@ class CustomExtractionRow implements ActionListener, DocumentListener {
         this.attributeField.setVisible(typeInfo.isAttributeVisible());
         this.attributeField.setPromptText(typeInfo.getAttributePrompt());
         this.attributeField.setToolTipText(typeInfo.getAttributeToolTip());
-        updateFunctionSelector();
+        updateFunctionIndicator();
     }
 
     /**
-     * Update the function selector based on the currently selected info item's function
+     * Update the function indicator based on the currently selected info item's function
      */
-    private void updateFunctionSelector() {
+    private void updateFunctionIndicator() {
         CustomExtractionInfo info = getInfo();
         // The indicator is visible only for function infos. It then shows valid or the function's
         // error message.
-        this.functionSelector.setIndicatorVisible(info.isFunction());
+        this.functionIndicator.setIndicatorVisible(info.isFunction());
         if (info.isFunction()) {
             ExtractionFunctionInfo functionInfo = info.getFunctionInfo();
             if (functionInfo.isValid()) {
-                this.functionSelector.showSuccess();
+                this.functionIndicator.showSuccess();
             } else {
-                this.functionSelector.showError(functionInfo.getErrorMessage());
+                this.functionIndicator.showError(functionInfo.getErrorMessage());
             }
         }
     }
