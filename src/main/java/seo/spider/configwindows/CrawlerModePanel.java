@@ -73,8 +73,8 @@ public class CrawlerModePanel  extends AbstractConfigPanel {
         panel.add(Box.createHorizontalGlue());
         panel.add(modeCombo);
         
-        panel.setAlignmentX((float) 0.0);
-        panel.setAlignmentY((float) 0.5);
+        panel.setAlignmentX(Component.LEFT_ALIGNMENT);
+        panel.setAlignmentY(Component.CENTER_ALIGNMENT);
         
         return panel;
     }
@@ -87,8 +87,8 @@ public class CrawlerModePanel  extends AbstractConfigPanel {
         final JSpinner spinner = createTimeoutSpinner(toSeconds(crawlConfig.getAjaxTimeout()), 1, 60, e -> crawlConfig.setAjaxTimeout(toMillis(readSpinnerValue(e))));
         final JPanel panel = new JPanel();
         panel.setLayout(new BoxLayout(panel, BoxLayout.X_AXIS));
-        panel.setAlignmentX((float) 0.0);
-        panel.setAlignmentY((float) 0.5);
+        panel.setAlignmentX(Component.LEFT_ALIGNMENT);
+        panel.setAlignmentY(Component.CENTER_ALIGNMENT);
         panel.add(label);
         panel.add(Box.createHorizontalGlue());
         panel.add(spinner);
