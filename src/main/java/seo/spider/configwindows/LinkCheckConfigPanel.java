@@ -68,7 +68,7 @@ public class LinkCheckConfigPanel extends AbstractConfigPanel
 				}), createCheckBox(UiStrings.getLinkOptionLabel(), UiStrings.getLinkOptionToolTip(), crawlConfig.isLinkOptionEnabled(), (ActionListener) event -> {
 			crawlConfig.setLinkOptionEnabled(isCheckBoxSelected(event));
 		}),
-				createNotePanel()
+				createRobotsTxtPanel()
 		);
 		return items;
 	}
@@ -76,7 +76,7 @@ public class LinkCheckConfigPanel extends AbstractConfigPanel
 	/**
 	 * Creates a panel for choosing to ignore robots.txt or not or specific url options
 	 */
-	private JPanel createNotePanel()
+	private JPanel createRobotsTxtPanel()
 	{
 		// Builds the robots.txt group.
 		JPanel container = new JPanel();// higher level container to hold panels

@@ -33,7 +33,7 @@ public class SpiderCrawlOptionsConfigPanel extends AbstractConfigPanel
 	{
 		// List order is display order. Arrays.asList gives a fixed-size list.
 		final List result = Arrays.asList(
-				createNotePanel(),
+				createCookiesCheckBox(),
 				createAuthCheckBox(),
 				createMemoryPauseCheckBox(),
 				createRedirectsCheckBox(),
@@ -51,7 +51,7 @@ public class SpiderCrawlOptionsConfigPanel extends AbstractConfigPanel
 	/**
 	 * Builds the Allow Cookies checkbox.
 	 */
-	private JCheckBox createNotePanel()
+	private JCheckBox createCookiesCheckBox()
 	{
 		return createCheckBox("Allow Cookies",
 				"This is useful for crawling sites that mandate the client accepts " + "cookies to be able to crawl it", crawlConfig.isAllowCookies(), (ActionListener) event -> {
@@ -134,9 +134,9 @@ public class SpiderCrawlOptionsConfigPanel extends AbstractConfigPanel
 		});
 	}
 
-	private JPanel createSpinnerRow(String labelText, int initialValue, int minIncl, int maxInkl, ChangeListener listener)
+	private JPanel createSpinnerRow(String labelText, int initialValue, int minIncl, int maxIncl, ChangeListener listener)
 	{
-		final JSpinner spinnerControl = createSpinner(initialValue, minIncl, maxInkl, fullVersion, listener);
+		final JSpinner spinnerControl = createSpinner(initialValue, minIncl, maxIncl, fullVersion, listener);
 		final JLabel label = createLabel(labelText);
 		final JPanel horizontalPanel = createHorizontalPanel();
 		horizontalPanel.add(label);
