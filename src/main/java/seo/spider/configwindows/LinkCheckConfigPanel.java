@@ -31,41 +31,41 @@ public class LinkCheckConfigPanel extends AbstractConfigPanel
 	{
 		// List order is display order. The robots.txt group comes last.
 		final List items = Arrays.asList(
-				createCheckBox("Check Images", "", crawlConfig.isCheckImages(), (ActionListener) event -> {
+				createCheckBox("Check Images", "", crawlConfig.isCheckImages(), event -> {
 					crawlConfig.setCheckImages(isCheckBoxSelected(event));
 				}),
-				createCheckBox("Check CSS", "", crawlConfig.isCheckCss(), (ActionListener) event -> {
+				createCheckBox("Check CSS", "", crawlConfig.isCheckCss(), event -> {
 					crawlConfig.setCheckCss(isCheckBoxSelected(event));
 				}),
-				createCheckBox("Check JavaScript", "", crawlConfig.isCheckJavaScript(), (ActionListener) event -> {
+				createCheckBox("Check JavaScript", "", crawlConfig.isCheckJavaScript(), event -> {
 					crawlConfig.setCheckJavaScript(isCheckBoxSelected(event));
 				}),
-				createCheckBox("Check SWF", "", crawlConfig.isCheckSwf(), (ActionListener) event -> {
+				createCheckBox("Check SWF", "", crawlConfig.isCheckSwf(), event -> {
 					crawlConfig.setCheckSwf(isCheckBoxSelected(event));
 				}),
-				createCheckBox("Check External Links", "", crawlConfig.isCheckExternalLinks(), (ActionListener) event -> {
+				createCheckBox("Check External Links", "", crawlConfig.isCheckExternalLinks(), event -> {
 					crawlConfig.setCheckExternalLinks(isCheckBoxSelected(event));
 				}),
-				createCheckBox("Check Links Outside Folder", "", crawlConfig.isCheckLinksOutsideFolder(), (ActionListener) event -> {
+				createCheckBox("Check Links Outside Folder", "", crawlConfig.isCheckLinksOutsideFolder(), event -> {
 					crawlConfig.setCheckLinksOutsideFolder(isCheckBoxSelected(event));
 				}),
-				createCheckBox("Follow Internal \"nofollow\"", "", crawlConfig.isFollowInternalNofollow(), (ActionListener) event -> {
+				createCheckBox("Follow Internal \"nofollow\"", "", crawlConfig.isFollowInternalNofollow(), event -> {
 					crawlConfig.setFollowInternalNofollow(isCheckBoxSelected(event));
 				}),
-				createCheckBox("Follow External \"nofollow\"", "", crawlConfig.isFollowExternalNofollow(), (ActionListener) event -> {
+				createCheckBox("Follow External \"nofollow\"", "", crawlConfig.isFollowExternalNofollow(), event -> {
 					crawlConfig.setFollowExternalNofollow(isCheckBoxSelected(event));
 				}),
-				createCheckBox("Crawl All Subdomains", "", internalUrlConfig.isCrawlAllSubdomains(), (ActionListener) event -> {
+				createCheckBox("Crawl All Subdomains", "", internalUrlConfig.isCrawlAllSubdomains(), event -> {
 					internalUrlConfig.setCrawlAllSubdomains(isCheckBoxSelected(event));
 				}),
 				createCheckBox("Crawl Outside of Start Folder", "When checked, the Spider will crawl www.example.com even when the crawl starts in "
 						+ "www.example.com/folder/page.html",
-						internalUrlConfig.isCrawlOutsideStartFolder(), (ActionListener) event -> {
+						internalUrlConfig.isCrawlOutsideStartFolder(), event -> {
 					internalUrlConfig.setCrawlOutsideStartFolder(isCheckBoxSelected(event));
 				}),
-				createCheckBox("Crawl Canonicals", "When checked will crawl canonical urls", crawlConfig.isCrawlCanonicals(), (ActionListener) event -> {
+				createCheckBox("Crawl Canonicals", "When checked will crawl canonical urls", crawlConfig.isCrawlCanonicals(), event -> {
 					crawlConfig.setCrawlCanonicals(isCheckBoxSelected(event));
-				}), createCheckBox(UiStrings.getLinkOptionLabel(), UiStrings.getLinkOptionToolTip(), crawlConfig.isLinkOptionEnabled(), (ActionListener) event -> {
+				}), createCheckBox(UiStrings.getLinkOptionLabel(), UiStrings.getLinkOptionToolTip(), crawlConfig.isLinkOptionEnabled(), event -> {
 			crawlConfig.setLinkOptionEnabled(isCheckBoxSelected(event));
 		}),
 				createRobotsTxtPanel()
@@ -84,13 +84,13 @@ public class LinkCheckConfigPanel extends AbstractConfigPanel
 		container.setBorder(BorderFactory.createTitledBorder("robots.txt"));
 		// This option and the next use the three-argument overload, so they start disabled when
 		// robots.txt is already ignored.
-		final JCheckBox checkBoxInternal = createCheckBox("Show Internal URLs Blocked by robots.txt", crawlConfig.isShowInternalBlockedByRobotsTxt(), (ActionListener) event -> {
+		final JCheckBox checkBoxInternal = createCheckBox("Show Internal URLs Blocked by robots.txt", crawlConfig.isShowInternalBlockedByRobotsTxt(), event -> {
 			crawlConfig.setShowInternalBlockedByRobotsTxt(isCheckBoxSelected(event));
 		});
-		final JCheckBox checkBoxExternal = createCheckBox("Show External URLs Blocked by robots.txt", crawlConfig.isShowExternalBlockedByRobotsTxt(), (ActionListener) event -> {
+		final JCheckBox checkBoxExternal = createCheckBox("Show External URLs Blocked by robots.txt", crawlConfig.isShowExternalBlockedByRobotsTxt(), event -> {
 			crawlConfig.setShowExternalBlockedByRobotsTxt(isCheckBoxSelected(event));
 		});
-		JCheckBox checkBoxIgnore = createCheckBox("Ignore robots.txt", "", crawlConfig.isIgnoreRobotsTxt(), (ActionListener) actionEvent -> {
+		JCheckBox checkBoxIgnore = createCheckBox("Ignore robots.txt", "", crawlConfig.isIgnoreRobotsTxt(), actionEvent -> {
 			crawlConfig.setIgnoreRobotsTxt(isCheckBoxSelected(actionEvent));
 			// The Ignore box is disabled for unlicensed users, so user clicks reach this code only
 			// when licensed.

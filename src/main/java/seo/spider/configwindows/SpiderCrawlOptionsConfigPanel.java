@@ -54,56 +54,56 @@ public class SpiderCrawlOptionsConfigPanel extends AbstractConfigPanel
 	private JCheckBox createCookiesCheckBox()
 	{
 		return createCheckBox("Allow Cookies",
-				"This is useful for crawling sites that mandate the client accepts " + "cookies to be able to crawl it", crawlConfig.isAllowCookies(), (ActionListener) event -> {
+				"This is useful for crawling sites that mandate the client accepts " + "cookies to be able to crawl it", crawlConfig.isAllowCookies(), event -> {
 			crawlConfig.setAllowCookies(isCheckBoxSelected(event));
 		});
 	}
 
 	private JCheckBox createAuthCheckBox()
 	{
-		return createCheckBox("Request Authentication", "", crawlConfig.isRequestAuthentication(), (ActionListener) event -> {
+		return createCheckBox("Request Authentication", "", crawlConfig.isRequestAuthentication(), event -> {
 			crawlConfig.setRequestAuthentication(isCheckBoxSelected(event));
 		});
 	}
 
 	private JCheckBox createMemoryPauseCheckBox()
 	{
-		return createCheckBox("Pause on High Memory Usage", "", crawlConfig.isPauseOnHighMemoryUsage(), (ActionListener) event -> {
+		return createCheckBox("Pause on High Memory Usage", "", crawlConfig.isPauseOnHighMemoryUsage(), event -> {
 			crawlConfig.setPauseOnHighMemoryUsage(isCheckBoxSelected(event));
 		});
 	}
 
 	private JCheckBox createRedirectsCheckBox()
 	{
-		return createCheckBox("Always Follow Redirects", "", crawlConfig.isAlwaysFollowRedirects(), (ActionListener) event -> {
+		return createCheckBox("Always Follow Redirects", "", crawlConfig.isAlwaysFollowRedirects(), event -> {
 			crawlConfig.setAlwaysFollowRedirects(isCheckBoxSelected(event));
 		});
 	}
 
 	private JCheckBox createNoindexCheckBox()
 	{
-		return createCheckBox("Respect noindex", "", crawlConfig.isRespectNoindex(), (ActionListener) event -> {
+		return createCheckBox("Respect noindex", "", crawlConfig.isRespectNoindex(), event -> {
 			crawlConfig.setRespectNoindex(isCheckBoxSelected(event));
 		});
 	}
 
 	private JCheckBox createCanonicalCheckBox()
 	{
-		return createCheckBox("Respect Canonical", "", crawlConfig.isRespectCanonical(), (ActionListener) event -> {
+		return createCheckBox("Respect Canonical", "", crawlConfig.isRespectCanonical(), event -> {
 			crawlConfig.setRespectCanonical(isCheckBoxSelected(event));
 		});
 	}
 
 	private JCheckBox createNamedOptionCheckBox()
 	{
-		return createCheckBox(UiStrings.getNamedOptionLabel(), "", crawlConfig.isNamedOptionEnabled(), (ActionListener) event -> {
+		return createCheckBox(UiStrings.getNamedOptionLabel(), "", crawlConfig.isNamedOptionEnabled(), event -> {
 			crawlConfig.setNamedOptionEnabled(isCheckBoxSelected(event));
 		});
 	}
 
 	private JCheckBox createAltOptionCheckBox()
 	{
-		return createCheckBox(UiStrings.getAltOptionLabel(), "", crawlConfig.isAltOptionEnabled(), (ActionListener) event -> {
+		return createCheckBox(UiStrings.getAltOptionLabel(), "", crawlConfig.isAltOptionEnabled(), event -> {
 			crawlConfig.setAltOptionEnabled(isCheckBoxSelected(event));
 		});
 	}
@@ -112,7 +112,7 @@ public class SpiderCrawlOptionsConfigPanel extends AbstractConfigPanel
 	{
 		// The timeout is at least 1 second, with no upper bound. A stored value below 1 makes the
 		// spinner model throw IllegalArgumentException.
-		return createSpinnerRow("Response Timeout (secs)", crawlConfig.getResponseTimeoutSecs(), 1, Integer.MAX_VALUE, (ChangeListener) event -> {
+		return createSpinnerRow("Response Timeout (secs)", crawlConfig.getResponseTimeoutSecs(), 1, Integer.MAX_VALUE, event -> {
 			crawlConfig.setResponseTimeoutSecs(readSpinnerValue(event));
 		});
 	}
@@ -120,7 +120,7 @@ public class SpiderCrawlOptionsConfigPanel extends AbstractConfigPanel
 	private JPanel createRetriesPanel()
 	{
 		// Zero is a valid retry count, and there is no upper bound.
-		return createSpinnerRow("5xx Response Retries", crawlConfig.getServerErrorRetries(), 0, Integer.MAX_VALUE, (ChangeListener) event -> {
+		return createSpinnerRow("5xx Response Retries", crawlConfig.getServerErrorRetries(), 0, Integer.MAX_VALUE, event -> {
 			crawlConfig.setServerErrorRetries(readSpinnerValue(event));
 		});
 	}
@@ -129,7 +129,7 @@ public class SpiderCrawlOptionsConfigPanel extends AbstractConfigPanel
 	{
 		// Limited to 1 to 20. A stored value outside that range makes the spinner model throw
 		// IllegalArgumentException.
-		return createSpinnerRow("Max Redirects to Follow", crawlConfig.getMaxRedirects(), 1, 20, (ChangeListener) event -> {
+		return createSpinnerRow("Max Redirects to Follow", crawlConfig.getMaxRedirects(), 1, 20, event -> {
 			crawlConfig.setMaxRedirects(readSpinnerValue(event));
 		});
 	}
