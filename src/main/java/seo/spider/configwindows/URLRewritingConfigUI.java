@@ -31,14 +31,14 @@ public class URLRewritingConfigUI extends JPanel implements ChangeListener
 	{
 		super(new GridLayout(0, 1));
 
-		SpiderURLReWritingConfig mUrlReWritingConfig = spiderConfig.getSettings().mUrlReWritingConfig;
+		SpiderURLReWritingConfig urlReWritingConfig = spiderConfig.getSettings().mUrlReWritingConfig;
 		boolean fullVersion = spiderConfig.isLicensed();
 
 		// add tab pane
 		JTabbedPane tabPane = new JTabbedPane();
 		// Tab order is Remove Parameters, Regex Replace, Options, Test.
-		tabPane.add("Remove Parameters", createRemoveParametersPanel(fullVersion, mUrlReWritingConfig).buildPanel());
-		tabPane.add("Regex Replace", createRegexPanel(fullVersion, mUrlReWritingConfig).buildPanel());
+		tabPane.add("Remove Parameters", createRemoveParametersPanel(fullVersion, urlReWritingConfig).buildPanel());
+		tabPane.add("Regex Replace", createRegexPanel(fullVersion, urlReWritingConfig).buildPanel());
 		tabPane.add("Options", new UrlRewritingPanel(spiderConfig).buildPanel());
 		testPanel = new UrlTestConfigPanel(spiderConfig);
 		tabPane.add("Test", testPanel.buildPanel());
@@ -53,18 +53,18 @@ public class URLRewritingConfigUI extends JPanel implements ChangeListener
 	/**
 	 * Wraps the config's regex replace list in a table model for the shared list editor.
 	 */
-	ListEditorPanel createRegexPanel(boolean fullVersion, SpiderURLReWritingConfig mUrlReWritingConfig)
+	ListEditorPanel createRegexPanel(boolean fullVersion, SpiderURLReWritingConfig urlReWritingConfig)
 	{
-		RegexListTableModel regexModel = new RegexListTableModel(mUrlReWritingConfig.getRegexReplaces());
+		RegexListTableModel regexModel = new RegexListTableModel(urlReWritingConfig.getRegexReplaces());
 		return new ListEditorPanel(fullVersion, regexModel);
 	}
 
 	/**
 	 * Wraps the config's remove-parameter list in a table model for the shared list editor.
 	 */
-	ListEditorPanel createRemoveParametersPanel(boolean fullVersion, SpiderURLReWritingConfig mUrlReWritingConfig)
+	ListEditorPanel createRemoveParametersPanel(boolean fullVersion, SpiderURLReWritingConfig urlReWritingConfig)
 	{
-		RemoveParameterListTableModel paramModel = new RemoveParameterListTableModel(mUrlReWritingConfig.getRemoveParameters());
+		RemoveParameterListTableModel paramModel = new RemoveParameterListTableModel(urlReWritingConfig.getRemoveParameters());
 		return new ListEditorPanel(fullVersion, paramModel);
 	}
 

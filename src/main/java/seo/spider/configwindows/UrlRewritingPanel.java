@@ -60,12 +60,12 @@ public class UrlRewritingPanel implements ItemListener {
         return lowercaseBox;
     }
 
-    public void itemStateChanged(ItemEvent arg0) {
+    public void itemStateChanged(ItemEvent e) {
         // The config is updated on each toggle.
-        if (arg0.getItemSelectable() == lowercaseBox) {
+        if (e.getItemSelectable() == lowercaseBox) {
             urlConfig.setLowercaseUrls(lowercaseBox.isSelected());
         } else {
-            logger.warn("Unknow itemStateChanged event " + arg0.toString());
+            logger.warn("Unknow itemStateChanged event " + e.toString());
         }
     }
 }
