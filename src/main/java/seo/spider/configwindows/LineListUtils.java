@@ -11,8 +11,7 @@ public class LineListUtils {
      */
     static public List parseLines(String text) {
         List lines = new LinkedList();
-        String regex = "\n";
-        String[] splits = text.split(regex);
+        String[] splits = text.split("\n");
         for (String s : splits) {
             s = s.trim();
             if (!s.isEmpty()) {
