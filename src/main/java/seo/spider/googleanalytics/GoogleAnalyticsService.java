@@ -29,7 +29,7 @@ public class GoogleAnalyticsService implements GoogleApiService {
 
   private SpiderConfig config;
   private final RequestManager requestManager;
-  private final AccountManager authService;
+  private final AccountManager accountManager;
 
   /**
    * Empty until a connect succeeds; disconnect leaves it unchanged.
@@ -41,7 +41,7 @@ public class GoogleAnalyticsService implements GoogleApiService {
 
   public GoogleAnalyticsService(SpiderConfig config) {
     requestManager = RequestManagerFactory.getInstance();
-    authService = new AccountManager("analytics");
+    accountManager = new AccountManager("analytics");
     this.config = config;
   }
 
@@ -65,7 +65,7 @@ public class GoogleAnalyticsService implements GoogleApiService {
     try {
       // Both lists are fetched before the client is handed to the request manager, so a failed
       // fetch never registers it there.
-      analytics = AnalyticsServiceFactory.createService(authService.getDataStoreDir(accountId));
+      analytics = AnalyticsServiceFactory.createService(accountManager.getDataStoreDir(accountId));
       accountSummaries = analytics.management().accountSummaries().list().execute();
       segments = analytics.management().segments().list().execute();
 
@@ -75,7 +75,7 @@ public class GoogleAnalyticsService implements GoogleApiService {
       // built from the first entries found.
       if (accountId == null) {
         accountName = accountSummaries.getUsername();
-        authService.saveAccount(accountName, buildAccountConfig(accountSummaries, segments));
+        accountManager.saveAccount(accountName, buildAccountConfig(accountSummaries, segments));
       } else {
         accountName = accountId;
       }
@@ -116,12 +116,12 @@ public class GoogleAnalyticsService implements GoogleApiService {
   public void renameAccount(String oldAccountName, String newAccountName) {
     // The local name changes before the stored account is renamed.
     accountName = newAccountName;
-    authService.renameAccount(oldAccountName, newAccountName);
+    accountManager.renameAccount(oldAccountName, newAccountName);
   }
 
   @Override
   public AccountManager getAccountManager() {
-    return authService;
+    return accountManager;
   }
 
   public GAAccountConfig getAccountConfig() {
@@ -129,7 +129,7 @@ public class GoogleAnalyticsService implements GoogleApiService {
 
     // When not connected an empty default config is returned instead of a stored one.
     if (isConnected()) {
-      config = (GAAccountConfig) authService.getAccountConfig(getAccountName());
+      config = (GAAccountConfig) accountManager.getAccountConfig(getAccountName());
     }
 
     return config;
