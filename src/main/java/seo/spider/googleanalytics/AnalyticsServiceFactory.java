@@ -15,10 +15,10 @@ import seo.spider.google.service.OAuthHelper;
 public class AnalyticsServiceFactory {
   /**
    * Create an Analytics service to talk to GA.
-   * @param DataStoreDir directory holding the stored credentials
+   * @param dataStoreDir directory holding the stored credentials
    */
   @SneakyThrows
-  public static Analytics createService(File DataStoreDir) {
+  public static Analytics createService(File dataStoreDir) {
     // Throws checked security and IO exceptions, which @SneakyThrows lets pass without a throws
     // clause.
     final NetHttpTransport httpTransport = GoogleNetHttpTransport.newTrustedTransport();
@@ -26,7 +26,7 @@ public class AnalyticsServiceFactory {
     final OAuthHelper authHelper = new OAuthHelper(httpTransport, "/ga_client_secrets.json",
         "https://www.googleapis.com/auth/analytics.readonly");
     // Stored credentials are read from and kept under the given directory.
-    final Credential credential = authHelper.authorize(DataStoreDir);
+    final Credential credential = authHelper.authorize(dataStoreDir);
     return new Analytics.Builder(httpTransport, JacksonFactory.getDefaultInstance(), credential)
         .setApplicationName("ExampleCo.SiteCrawler")
         .setRootUrl(GoogleEndpoints.rootUrl(Analytics.DEFAULT_ROOT_URL))
