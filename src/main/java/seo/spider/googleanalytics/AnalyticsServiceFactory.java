@@ -5,6 +5,7 @@ import com.google.api.client.googleapis.javanet.GoogleNetHttpTransport;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.jackson2.JacksonFactory;
 import com.google.api.services.analytics.Analytics;
+import com.google.api.services.analytics.AnalyticsScopes;
 
 import java.io.File;
 
@@ -23,8 +24,8 @@ public class AnalyticsServiceFactory {
     // clause.
     final NetHttpTransport httpTransport = GoogleNetHttpTransport.newTrustedTransport();
     // Requests only the read-only Analytics scope.
-    final OAuthHelper authHelper = new OAuthHelper(httpTransport, "/ga_client_secrets.json",
-        "https://www.googleapis.com/auth/analytics.readonly");
+    final OAuthHelper authHelper = new OAuthHelper(httpTransport, OAuthHelper.CLIENT_SECRETS,
+        AnalyticsScopes.ANALYTICS_READONLY);
     // Stored credentials are read from and kept under the given directory.
     final Credential credential = authHelper.authorize(dataStoreDir);
     return new Analytics.Builder(httpTransport, JacksonFactory.getDefaultInstance(), credential)
