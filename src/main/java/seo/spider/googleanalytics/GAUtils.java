@@ -37,12 +37,12 @@ public class GAUtils {
    * @return a comma separated column names.
    */
   public static String joinColumnNames(List<GAColumnHeader> headers) {
-    StringBuilder mString = new StringBuilder();
+    StringBuilder names = new StringBuilder();
     for(GAColumnHeader header: headers) {
-      mString.append(header.getColumnName()).append(",");
+      names.append(header.getColumnName()).append(",");
     }
     // Drops the trailing comma; the list must not be empty, since delete(-1, 0) would throw.
-    mString.delete(mString.length() - 1, mString.length());
-    return mString.toString();
+    names.delete(names.length() - 1, names.length());
+    return names.toString();
   }
 }

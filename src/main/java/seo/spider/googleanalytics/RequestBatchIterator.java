@@ -22,8 +22,8 @@ public class RequestBatchIterator implements Iterator {
   private int consumed = 0;
   private int total;
 
-  public RequestBatchIterator(MultiMap mRequestGroupMap) {
-    groups = mRequestGroupMap;
+  public RequestBatchIterator(MultiMap requestGroupMap) {
+    groups = requestGroupMap;
     groupIterator = groups.entrySet().iterator();
 
     @SuppressWarnings("unchecked")
