@@ -122,12 +122,11 @@ public class GAColumnHeaders implements Serializable {
    * @param incoming headers to filter
    * @return filtered headers
    */
-  @SuppressWarnings("unchecked")
   public static GAColumnHeaders filterSupported(GAColumnHeaders incoming) {
     GAColumnHeaders result = new GAColumnHeaders();
     // Result order follows the catalog, not the input; only the first incoming header per key is
     // copied, and indices are reassigned from 0.
-    for (GAColumnHeader supported : (List<GAColumnHeader>) ColumnCatalog.getInstance().getSupportedHeaders()) {
+    for (GAColumnHeader supported : ColumnCatalog.getInstance().getSupportedHeaders()) {
       for (GAColumnHeader header : incoming.getHeaders()) {
         if (supported.getKey().equals(header.getKey())) {
           result.addHeader(GAColumnHeader.copyOf(header));
