@@ -5,6 +5,7 @@ import com.google.api.client.auth.oauth2.TokenResponseException;
 import com.google.api.client.googleapis.json.GoogleJsonError;
 import com.google.api.client.googleapis.json.GoogleJsonResponseException;
 import com.google.api.client.http.HttpResponseException;
+import com.google.api.client.http.HttpStatusCodes;
 
 /**
  * The message shown to the user when a Google service fails: a refused sign-in or token, an error answer of
@@ -32,7 +33,7 @@ public final class GoogleErrorMessages
 			GoogleJsonError details = e instanceof GoogleJsonResponseException ? ((GoogleJsonResponseException) e).getDetails() : null;
 			int code = details == null ? response.getStatusCode() : details.getCode();
 			String message = details == null ? response.getStatusMessage() : details.getMessage();
-			if (code == 401)
+			if (code == HttpStatusCodes.STATUS_CODE_UNAUTHORIZED)
 			{
 				// The client has tried to refresh the token and Google refused that too.
 				return serviceName + ": Google refused the account's access (" + message + "). Please connect the account again.";
