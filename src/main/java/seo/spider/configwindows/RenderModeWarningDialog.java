@@ -14,7 +14,7 @@ public class RenderModeWarningDialog {
     public static void showRenderModeDialog(final Component parentComponent) {
         // showOptionDialog returns the chosen index: 0 for OK, 1 for Tell Me More, or -1 if the
         // dialog is closed. Both 0 and -1 just dismiss it.
-        final Object[] configPanelOptions = {"OK", "Tell Me More"};
+        final Object[] options = {"OK", "Tell Me More"};
         final int selectedOption = JOptionPane.showOptionDialog(
                 parentComponent,
                 UiStrings.getRenderUnavailableMessage(),
@@ -22,8 +22,8 @@ public class RenderModeWarningDialog {
                 JOptionPane.YES_NO_OPTION,
                 JOptionPane.QUESTION_MESSAGE,
                 null,
-                configPanelOptions,
-                configPanelOptions[0]);
+                options,
+                options[0]);
         // Only "Tell Me More" opens the rendering help page in the browser.
         if (selectedOption == 1) {
             final BrowserLauncher launcher = new BrowserLauncher();
