@@ -13,6 +13,7 @@ import com.google.api.client.googleapis.javanet.GoogleNetHttpTransport;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.jackson2.JacksonFactory;
 import com.google.api.services.webmasters.Webmasters;
+import com.google.api.services.webmasters.WebmastersScopes;
 import com.google.api.services.webmasters.model.ApiDataRow;
 import com.google.api.services.webmasters.model.SearchAnalyticsQueryRequest;
 import com.google.api.services.webmasters.model.SearchAnalyticsQueryResponse;
@@ -35,7 +36,7 @@ import seo.spider.google.service.RequestGate;
 public class SearchConsoleService implements GoogleApiService
 {
 	private static final Logger logger = LogManager.getLogger(SearchConsoleService.class.getName());
-	static final String SCOPE = "https://www.googleapis.com/auth/webmasters.readonly";
+	static final String SCOPE = WebmastersScopes.WEBMASTERS_READONLY;
 	/** Rows asked for per page of a query. */
 	static final int ROW_LIMIT = 5000;
 
