@@ -111,7 +111,7 @@ public abstract class AbstractSpiderState {
    */
   protected void prepare( SpiderConfig config ) {
     ProxySettings.applyProxySettings( config.getProxyConfig() );
-    RendererFactory.getRenderer().fail( config.getCrawlConfig().getMaxThreads(), config.getSettings().mUserAgentConfig.getUserAgent() );
+    RendererFactory.getRenderer().resize( config.getCrawlConfig().getMaxThreads(), config.getSettings().mUserAgentConfig.getUserAgent() );
   }
 
   protected String formatUrls( List urls ) {

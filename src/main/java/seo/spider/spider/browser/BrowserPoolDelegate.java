@@ -1,7 +1,7 @@
 package seo.spider.spider.browser;
 
 /**
- * Maps the renderer lifecycle onto the shared static pool: start clears caches, fail resizes, stop
+ * Maps the renderer lifecycle onto the shared static pool: start clears caches, resize sizes the pool, stop
  * shrinks to zero.
  */
 public class BrowserPoolDelegate implements Renderer {
@@ -11,8 +11,8 @@ public class BrowserPoolDelegate implements Renderer {
     }
 
     @Override
-    public void fail(int n, String string) {
-        SpiderRenderer.resize(n, string);
+    public void resize(int maxThreads, String userAgent) {
+        SpiderRenderer.resize(maxThreads, userAgent);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package seo.spider.spider.browser;
 
 /**
- * Renderer whose start, fail and stop leave the browser pool untouched.
+ * Renderer whose start, resize and stop leave the browser pool untouched.
  */
 public class NoOpBrowserPoolDelegate implements Renderer{
     @Override
@@ -9,7 +9,7 @@ public class NoOpBrowserPoolDelegate implements Renderer{
     }
 
     @Override
-    public void fail(int n, String string) {
+    public void resize(int maxThreads, String userAgent) {
     }
 
     @Override

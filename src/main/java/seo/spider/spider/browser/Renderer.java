@@ -9,7 +9,7 @@ public interface Renderer {
     /**
      * Sizes the browser pool to the crawl's thread count and sets the browsers' user agent.
      */
-    void fail(int maxThreads, String userAgent);
+    void resize(int maxThreads, String userAgent);
 
     void stop();
 }
