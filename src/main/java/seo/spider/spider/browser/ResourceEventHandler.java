@@ -99,9 +99,9 @@ public abstract class ResourceEventHandler extends DefaultEventHandler {
     public void onFinishLoadingFrame(FinishLoadingEvent finishLoadingEvent) {
         // Sub-frame finishes and failures are ignored; only the main frame decides the next state.
         if (finishLoadingEvent.isMainFrame()) {
-            // Only content-type category 2 pages that pass the render policy go on to parsing;
+            // Only HTML pages that pass the render policy go on to parsing;
             // anything else shuts down.
-            if (ContentTypeCategory.of(this.context.getUrl().getContentType()) == 2 && this.isSpiderable()) {
+            if (ContentTypeCategory.of(this.context.getUrl().getContentType()) == ContentTypeCategory.HTML && this.isSpiderable()) {
                 // The HTML is captured now, and the handler is switched before the context is
                 // started.
                 this.setHandler(new PageLoadedState(this.context, this.context.getBrowser().getHTML()));
