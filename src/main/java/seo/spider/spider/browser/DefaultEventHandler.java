@@ -17,7 +17,7 @@ import uk.co.mivotor.debug.ParamsFormatter;
  * Base state: every event not overridden by a subclass is unexpected and only logged; onStart and
  * onStop do nothing.
  */
-public class DefaultEventHandler implements EventHandler2 {
+public class DefaultEventHandler implements EventHandler {
     private static final Logger logger = LogManager.getLogger(DefaultEventHandler.class);
     private final String name;
     protected final RenderContext context;

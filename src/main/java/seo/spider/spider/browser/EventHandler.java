@@ -12,7 +12,7 @@ import com.teamdev.jxbrowser.chromium.events.FinishLoadingEvent;
  * One phase of a render. The render context forwards every browser event and timer to the current
  * handler.
  */
-public interface EventHandler2 {
+public interface EventHandler {
     String getName();
 
     void onStart();
