@@ -77,7 +77,7 @@ public abstract class AbstractSpiderState {
   public void onStateUpdated( StateChangeEvent event ) {
   }
 
-  public void openFile( File file ) {
+  public void save( File file ) {
     LOG.info( mName + " does not write the crawl to " + file );
   }
 

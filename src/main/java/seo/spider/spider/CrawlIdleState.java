@@ -31,7 +31,7 @@ public class CrawlIdleState extends SpiderBaseState {
 
 
   @Override
-  public void openFile( File file ) {
+  public void save( File file ) {
     context.setState( new ReadFileTask( context, session, file ) );
   }
 }

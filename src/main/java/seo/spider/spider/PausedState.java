@@ -68,7 +68,7 @@ public class PausedState extends AbstractSpiderState {
   }
   
   @Override
-  public void openFile( File file ) {
+  public void save( File file ) {
     context.setState( new ReadFileTask( context, session, file ) );
   }
 

@@ -99,6 +99,6 @@ public class SpiderQueue {
    * @param file the file.
    */
   public void save( File file ) {
-    mCommands.add( state -> state.openFile( file ) );
+    mCommands.add( state -> state.save( file ) );
   }
 }
