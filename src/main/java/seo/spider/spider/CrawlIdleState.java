@@ -32,6 +32,6 @@ public class CrawlIdleState extends SpiderBaseState {
 
   @Override
   public void save( File file ) {
-    context.setState( new ReadFileTask( context, session, file ) );
+    context.setState( new WritingToFileState( context, session, file ) );
   }
 }

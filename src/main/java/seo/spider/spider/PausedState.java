@@ -69,7 +69,7 @@ public class PausedState extends AbstractSpiderState {
   
   @Override
   public void save( File file ) {
-    context.setState( new ReadFileTask( context, session, file ) );
+    context.setState( new WritingToFileState( context, session, file ) );
   }
 
   @Override

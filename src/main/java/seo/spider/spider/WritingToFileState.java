@@ -19,9 +19,9 @@ import seo.spider.seoelements.CustomSEOElementPersistableState;
  * Writes the crawl of an idle or paused session to a crawl file, in the order ReadingFromDiskState reads
  * it, then reports the file as saved and returns to the state it came from.
  */
-public class ReadFileTask extends AbstractSpiderState {
+public class WritingToFileState extends AbstractSpiderState {
 
-  private static final Logger LOG = LogManager.getLogger( ReadFileTask.class.getName() );
+  private static final Logger LOG = LogManager.getLogger( WritingToFileState.class.getName() );
 
   /** The crawl file version written; from 5.0 on all parts are read back. */
   static final double FILE_VERSION = 5.0;
@@ -36,7 +36,7 @@ public class ReadFileTask extends AbstractSpiderState {
    * @param session the crawl session to write.
    * @param file the file to write.
    */
-  public ReadFileTask( SpiderContext context, CrawlSession session, File file ) {
+  public WritingToFileState( SpiderContext context, CrawlSession session, File file ) {
     super( context, "SpiderWritingToFileState" );
     this.session = session;
     mFile = file;
