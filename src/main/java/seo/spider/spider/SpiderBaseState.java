@@ -55,7 +55,7 @@ public class SpiderBaseState extends AbstractSpiderState {
   
   @Override
   public void onTaskDone( TaskDoneEvent event ) {
-    context.setState( new TaskDoneNotifyTask( context, event ) );
+    context.setState( new TaskDoneNotifyState( context, event ) );
   }
   
   @Override

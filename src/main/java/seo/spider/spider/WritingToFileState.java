@@ -49,7 +49,7 @@ public class WritingToFileState extends AbstractSpiderState {
     try {
       write();
       LOG.info( "Crawl saved to " + mFile );
-      context.setState( new TaskDoneNotifyTask( context, new TaskDoneEvent( mPrevious, observer, new SavedEvent( mFile ) ) ) );
+      context.setState( new TaskDoneNotifyState( context, new TaskDoneEvent( mPrevious, observer, new SavedEvent( mFile ) ) ) );
     }
     catch( IOException e ) {
       LOG.warn( "Crawl saving failed " + e.toString(), e );

@@ -4,7 +4,7 @@ package seo.spider.spider;
  * Reports a finished task, such as a saved crawl file, to the observer and returns to the state the
  * task started from.
  */
-public class TaskDoneNotifyTask extends AbstractSpiderState {
+public class TaskDoneNotifyState extends AbstractSpiderState {
 
   private final TaskDoneEvent mEvent;
 
@@ -13,7 +13,7 @@ public class TaskDoneNotifyTask extends AbstractSpiderState {
    * @param context the spider context that holds the state.
    * @param event the finished task.
    */
-  public TaskDoneNotifyTask( SpiderContext context, TaskDoneEvent event ) {
+  public TaskDoneNotifyState( SpiderContext context, TaskDoneEvent event ) {
     super( context, "SpiderTaskDoneNotifyState" );
     mEvent = event;
   }
