@@ -34,7 +34,7 @@ public class EdtSpiderObserver implements SpiderObserver {
 
   @Override
   public void onStart() {
-    SwingUtilities.invokeLater( new EdtIdleTask( this ) );
+    SwingUtilities.invokeLater( new EdtStartTask( this ) );
   }
 
   @Override

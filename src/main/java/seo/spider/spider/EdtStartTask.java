@@ -1,10 +1,10 @@
 package seo.spider.spider;
 
-class EdtIdleTask implements Runnable {
+class EdtStartTask implements Runnable {
 
   final EdtSpiderObserver target;
   
-  EdtIdleTask( EdtSpiderObserver target ) {
+  EdtStartTask( EdtSpiderObserver target ) {
     this.target = target;
   }
   
