@@ -89,6 +89,6 @@ public class EdtSpiderObserver implements SpiderObserver {
 
   @Override
   public void onIdle() {
-    SwingUtilities.invokeLater( new EdtDebugTask( this ) );
+    SwingUtilities.invokeLater( new EdtIdleTask( this ) );
   }
 }

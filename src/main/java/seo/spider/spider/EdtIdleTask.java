@@ -1,10 +1,10 @@
 package seo.spider.spider;
 
-class EdtDebugTask implements Runnable {
+class EdtIdleTask implements Runnable {
 
   final EdtSpiderObserver target;
   
-  EdtDebugTask( EdtSpiderObserver target ) {
+  EdtIdleTask( EdtSpiderObserver target ) {
     this.target = target;
   }
   
