@@ -29,7 +29,7 @@ public class SpiderContext implements HtmlProcessor, SpiderCallback {
    * Creates a context in the no data state, started on the spider thread.
    */
   public SpiderContext() {
-    mHolder.engine = new NoDataIdleState( this );
+    mHolder.state = new NoDataIdleState( this );
     mExecutor.execute( new SpiderStartTask( mHolder ) );
   }
 
@@ -38,14 +38,14 @@ public class SpiderContext implements HtmlProcessor, SpiderCallback {
    * @param state the new state.
    */
   public void setState( AbstractSpiderState state ) {
-    LOG.info( "Spider state " + mHolder.engine + " -> " + state );
-    mHolder.engine = state;
+    LOG.info( "Spider state " + mHolder.state + " -> " + state );
+    mHolder.state = state;
     state.describe();
     state.start();
   }
 
   public AbstractSpiderState getState() {
-    return mHolder.engine;
+    return mHolder.state;
   }
 
   public ExecutorService getExecutor() {

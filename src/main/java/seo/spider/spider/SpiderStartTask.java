@@ -10,7 +10,7 @@ class SpiderStartTask implements Runnable {
 
   @Override
   public void run() {
-    holder.engine.start();
+    holder.state.start();
   }
   
 }

@@ -12,6 +12,6 @@ class SpiderStateChangeTask implements Runnable {
   
   @Override
   public void run() {
-    holder.engine.onTaskDone(event);
+    holder.state.onTaskDone(event);
   }
 }

@@ -5,5 +5,5 @@ package seo.spider.spider;
  */
 class SpiderStateHolder {
 
-  volatile AbstractSpiderState engine;
+  volatile AbstractSpiderState state;
 }
