@@ -86,7 +86,7 @@ public abstract class AbstractSpiderState {
    * @param url the resource URL.
    * @param callback receives the answer.
    */
-  public void blockResource( String url, ResourceCallback callback ) {
+  public void checkResource( String url, ResourceCallback callback ) {
     callback.canLoadResource( false );
   }
 

@@ -99,7 +99,7 @@ public class CrawlingState extends AbstractSpiderState {
   }
 
   @Override
-  public void blockResource( String url, ResourceCallback callback ) {
+  public void checkResource( String url, ResourceCallback callback ) {
     callback.canLoadResource( session.getQueueManager().reserve( url ) );
   }
 

@@ -85,7 +85,7 @@ public class PausedState extends AbstractSpiderState {
   }
   
   @Override
-  public void blockResource( String url, ResourceCallback callback ) {
+  public void checkResource( String url, ResourceCallback callback ) {
     callback.canLoadResource( false );
   }
 }

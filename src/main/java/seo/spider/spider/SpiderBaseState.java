@@ -64,7 +64,7 @@ public class SpiderBaseState extends AbstractSpiderState {
   }
   
   @Override
-  public void blockResource( String url, ResourceCallback callback ) {
+  public void checkResource( String url, ResourceCallback callback ) {
     callback.canLoadResource( false );
   }
 }

@@ -72,7 +72,7 @@ public class SpiderContext implements HtmlProcessor, SpiderCallback {
 
   @Override
   public void checkUrl( String url, ResourceCallback callback ) {
-    mExecutor.execute( () -> getState().blockResource( url, callback ) );
+    mExecutor.execute( () -> getState().checkResource( url, callback ) );
   }
 
   @Override
