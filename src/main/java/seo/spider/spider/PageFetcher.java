@@ -38,10 +38,10 @@ public class PageFetcher implements Runnable {
 	private final SpiderConfig config;
 	private final SpiderSettings settings;
 	private final RequestQueue fetcher;
-	private final HtmlProcessor context;
+	private final ResourceChecker context;
 
 	public PageFetcher(SpiderController scope, SpiderServices services, SpiderURL url,
-			SpiderCallback callback, HtmlProcessor context) {
+			SpiderCallback callback, ResourceChecker context) {
 		this.scope = scope;
 		this.config = services.getConfiguration().getSpiderConfig();
 		this.settings = services.getConfiguration().getSettings();

@@ -18,7 +18,7 @@ import uk.co.mivotor.utils.threading.NamedThreadFactory;
  * Holds the current state of the spider and the single spider thread that runs all state code.
  * Pages from the fetchers and resource checks from the renderers reach the current state through it.
  */
-public class SpiderContext implements HtmlProcessor, SpiderCallback {
+public class SpiderContext implements ResourceChecker, SpiderCallback {
 
   private static final Logger LOG = LogManager.getLogger( SpiderContext.class.getName() );
 

@@ -5,13 +5,13 @@ import java.util.concurrent.Semaphore;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.spider.HtmlProcessor;
+import seo.spider.spider.ResourceChecker;
 
 public class LimitsChecker {
     private static final Logger logger = LogManager.getLogger(LimitsChecker.class);
-    private final HtmlProcessor limiter;
+    private final ResourceChecker limiter;
 
-    public LimitsChecker(HtmlProcessor limiter) {
+    public LimitsChecker(ResourceChecker limiter) {
         this.limiter = limiter;
     }
 

@@ -13,7 +13,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.SpiderConfig;
 import seo.spider.data.SpiderURL;
 import seo.spider.http.RequestQueue;
-import seo.spider.spider.HtmlProcessor;
+import seo.spider.spider.ResourceChecker;
 import seo.spider.spider.SpiderController;
 
 import uk.co.mivotor.debug.ParamsFormatter;
@@ -41,13 +41,13 @@ public class RenderController implements RendererLifecycle, RenderStateContext {
 			SpiderConfig config,
 			SpiderController spider,
 			RequestQueue requestQueue,
-			HtmlProcessor htmlProcessor) {
+			ResourceChecker resourceChecker) {
 		this.logContext = logContext;
 		this.url = url;
 		this.config = config;
 		this.spider = spider;
 		this.robotsChecker = new RobotsChecker(requestQueue, spider, config.getCrawlConfig());
-		this.limitsChecker = new LimitsChecker(htmlProcessor);
+		this.limitsChecker = new LimitsChecker(resourceChecker);
 		this.urlRewriter = new BaseUrlRewriter(url, config);
 		// Starts in the active state. deactivate() swaps in the inactive one.
 		this.state = new ActiveRendererState(this);

@@ -17,7 +17,7 @@ import java.util.List;
 import seo.spider.config.SpiderConfig;
 import seo.spider.data.SpiderURL;
 import seo.spider.http.RequestQueue;
-import seo.spider.spider.HtmlProcessor;
+import seo.spider.spider.ResourceChecker;
 
 /**
  * Splits browser callbacks between two collaborators. Policy decisions (cookies, auth, resource
@@ -34,12 +34,12 @@ public class RenderEventHandler {
 			SpiderConfig config,
 			seo.spider.spider.SpiderController spider,
 			RequestQueue requestQueue,
-			HtmlProcessor htmlProcessor,
+			ResourceChecker resourceChecker,
 			RenderSession session,
 			BrowserInstance browserInstance) {
 		// The controller is built first because the interceptor takes it as a constructor
 		// argument.
-		this.coordinator = new RenderController(logContext, url, config, spider, requestQueue, htmlProcessor);
+		this.coordinator = new RenderController(logContext, url, config, spider, requestQueue, resourceChecker);
 		this.interceptor = new NetworkInterceptor(logContext, url, browserInstance, config, spider, session, this.coordinator);
 	}
 

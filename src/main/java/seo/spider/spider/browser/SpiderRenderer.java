@@ -12,7 +12,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.SpiderConfig;
 import seo.spider.data.SpiderURL;
 import seo.spider.http.RequestQueue;
-import seo.spider.spider.HtmlProcessor;
+import seo.spider.spider.ResourceChecker;
 import seo.spider.spider.SpiderController;
 
 /**
@@ -28,14 +28,14 @@ public class SpiderRenderer implements RenderSession{
     private final LogContext urlHelper;
     RenderEventHandler handler;
 
-    public SpiderRenderer(SpiderURL spiderURL, SpiderConfig spiderConfig, SpiderController spiderController, RequestQueue requestQueue, HtmlProcessor htmlProcessor) {
+    public SpiderRenderer(SpiderURL spiderURL, SpiderConfig spiderConfig, SpiderController spiderController, RequestQueue requestQueue, ResourceChecker resourceChecker) {
         this.url = spiderURL;
         // The browser is taken here and returned only at the end of render(), so render() must run
         // for it to go back to the pool.
         this.instance = pool.acquireBrowser(spiderURL.getAddress());
         // The count passed is acquisitions since the last cache clear.
         this.urlHelper = new LogContext(this.instance, spiderURL.getAddress(), pool.getAllocatedCount());
-        this.handler = new RenderEventHandler(this.url, this.urlHelper, spiderConfig, spiderController, requestQueue, htmlProcessor, this, this.instance);
+        this.handler = new RenderEventHandler(this.url, this.urlHelper, spiderConfig, spiderController, requestQueue, resourceChecker, this, this.instance);
     }
 
     /**

@@ -3,7 +3,7 @@ package seo.spider.spider;
 /**
  * Answers, for the renderers, whether a URL may be loaded within the crawl's limits.
  */
-public interface HtmlProcessor {
+public interface ResourceChecker {
 
   /**
    * Asks whether a URL may be loaded; the answer may come on another thread.
