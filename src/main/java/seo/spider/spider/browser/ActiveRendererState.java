@@ -77,7 +77,7 @@ public class ActiveRendererState
             canLoadResource.setReason("Url re-write null");
         } else if (!this.isResourceTypeAllowed(params.getResourceType())) {
             canLoadResource.setReason("resource type blocked");
-        } else if (this.logInvalidEvent(rewrittenUrl)) {
+        } else if (this.isDiscounted(rewrittenUrl)) {
             canLoadResource.setReason("discounted");
         } else if (!this.context.isBaseUrl(rewrittenUrl) && !this.context.getLimitsChecker().canLoadUrl(rewrittenUrl)) {
             canLoadResource.setReason("limits checker");
@@ -131,11 +131,11 @@ public class ActiveRendererState
     }
 
     // True when the discount filter removes the URL
-    private boolean logInvalidEvent(String newURL) {
+    private boolean isDiscounted(String url) {
         // The filter works on a list in place, so the single URL is wrapped, and an empty list
         // afterwards means it was discounted. A new filter is built on every call.
         List urls = new ArrayList();
-        urls.add(newURL);
+        urls.add(url);
         new DiscountFilter(this.context.getSpider(), this.context.getConfig()).filter(urls);
         return urls.isEmpty();
     }
