@@ -61,7 +61,7 @@ public class ActiveRendererState
                 params.setPassword(new String(passwordAuthentication.getPassword()));
             }
         } catch (MalformedURLException urlEx) {
-            logger.error(localize("onBeforeURLRequest"), urlEx);
+            logger.error(logPrefix("onBeforeURLRequest"), urlEx);
         }
         return autoCancel;
     }

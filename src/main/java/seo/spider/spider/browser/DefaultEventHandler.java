@@ -50,63 +50,63 @@ public class DefaultEventHandler implements EventHandler {
 
     @Override
     public void onLoadURL(String string) {
-        logger.warn(this.localize("loadURL") + "Invalid event url=" + string);
+        logger.warn(this.logPrefix("loadURL") + "Invalid event url=" + string);
     }
 
     @Override
     public void onFlushed() {
-        logger.warn(this.localize("flushed") + "Invalid event");
+        logger.warn(this.logPrefix("flushed") + "Invalid event");
     }
 
     @Override
     public void onBeforeURLRequest(BeforeURLRequestParams beforeURLRequestParams) {
-        logger.warn(this.localize("onBeforeURLRequest") + "Invalid event " + ParamsFormatter.format(beforeURLRequestParams));
+        logger.warn(this.logPrefix("onBeforeURLRequest") + "Invalid event " + ParamsFormatter.format(beforeURLRequestParams));
     }
 
     @Override
     public void onResponseStarted(ResponseStartedParams responseStartedParams) {
-        logger.warn(this.localize("onResponseStarted") + "Invalid event " + ParamsFormatter.format(responseStartedParams));
+        logger.warn(this.logPrefix("onResponseStarted") + "Invalid event " + ParamsFormatter.format(responseStartedParams));
     }
 
     @Override
     public void onCompleted(RequestCompletedParams requestCompletedParams) {
-        logger.warn(this.localize("onCompleted") + "Invalid event " + ParamsFormatter.format(requestCompletedParams));
+        logger.warn(this.logPrefix("onCompleted") + "Invalid event " + ParamsFormatter.format(requestCompletedParams));
     }
 
     @Override
     public void onHeadersReceived(HeadersReceivedParams headersReceivedParams) {
-        logger.warn(this.localize("onHeadersReceived") + "Invalid event " + ParamsFormatter.format(headersReceivedParams));
+        logger.warn(this.logPrefix("onHeadersReceived") + "Invalid event " + ParamsFormatter.format(headersReceivedParams));
     }
 
     @Override
     public void onBeforeRedirect(BeforeRedirectParams beforeRedirectParams) {
-        logger.warn(this.localize("onBeforeRedirect") + "Invalid event " + ParamsFormatter.format(beforeRedirectParams));
+        logger.warn(this.logPrefix("onBeforeRedirect") + "Invalid event " + ParamsFormatter.format(beforeRedirectParams));
     }
 
     @Override
     public void onFinishLoadingFrame(FinishLoadingEvent finishLoadingEvent) {
-        logger.warn(this.localize("onFinishLoadingFrame") + "Invalid event " + finishLoadingEvent);
+        logger.warn(this.logPrefix("onFinishLoadingFrame") + "Invalid event " + finishLoadingEvent);
     }
 
     @Override
     public void onFailLoadingFrame(FailLoadingEvent failLoadingEvent) {
-        logger.warn(this.localize("onFailLoadingFrame") + "Invalid event " + failLoadingEvent);
+        logger.warn(this.logPrefix("onFailLoadingFrame") + "Invalid event " + failLoadingEvent);
     }
 
     @Override
     public void onAjaxWaitTimerFired() {
-        logger.warn(this.localize("ajaxWaitTimerFired") + "Invalid event");
+        logger.warn(this.logPrefix("ajaxWaitTimerFired") + "Invalid event");
     }
 
     @Override
     public void onBackStopTimerFired() {
-        logger.warn(this.localize("backStopTimerFired") + "Invalid event");
+        logger.warn(this.logPrefix("backStopTimerFired") + "Invalid event");
     }
 
     /**
      * Log prefix for this call name, naming the current handler.
      */
-    protected final String localize(String string) {
+    protected final String logPrefix(String string) {
         return this.context.getLogPrefix(string);
     }
 
@@ -116,7 +116,7 @@ public class DefaultEventHandler implements EventHandler {
      * tracked when the load starts, and ShutdownState takes over only after that load is requested.
      */
     protected final void startShutdown() {
-        logger.debug(this.localize("startShutdown awaiting loading resources " + this.context.getPendingUrls()));
+        logger.debug(this.logPrefix("startShutdown awaiting loading resources " + this.context.getPendingUrls()));
         this.context.getRendererState().deactivate();
         this.context.onStop();
         this.context.getBrowser().stop();

@@ -39,7 +39,7 @@ public class PageLoadedState extends ResourceEventHandler {
             new HtmlPageHandler(spiderURL, URLFactory.createURL(spiderURL.getAddress()), this.context.getSpider(), this.context.getConfig()).handle(this.html);
         }
         catch (MalformedURLException malformedURLException) {
-            logger.error(this.localize("ajaxWaitTimerFired") + "Unable to parse " + spiderURL, malformedURLException);
+            logger.error(this.logPrefix("ajaxWaitTimerFired") + "Unable to parse " + spiderURL, malformedURLException);
         }
         this.startShutdown();
     }

@@ -25,7 +25,7 @@ public class PageLoadingState extends ResourceEventHandler {
 
     @Override
     public void onBackStopTimerFired() {
-        logger.warn(this.localize("backStopTimerFired") + "page did not finish loading in time");
+        logger.warn(this.logPrefix("backStopTimerFired") + "page did not finish loading in time");
         this.startShutdown();
     }
 }

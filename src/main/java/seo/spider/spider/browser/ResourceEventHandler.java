@@ -62,7 +62,7 @@ public abstract class ResourceEventHandler extends DefaultEventHandler {
             spiderURL.setStatusCode(responseStartedParams.getResponseCode());
             this.context.getResourceTracker().finishLoading(spiderURL);
         } else {
-            logger2.warn(this.localize("onResponseStarted") + "Failed to find resource url " + responseStartedParams.getURL() + " in renderResponseDataMap, " + ParamsFormatter.format(responseStartedParams));
+            logger2.warn(this.logPrefix("onResponseStarted") + "Failed to find resource url " + responseStartedParams.getURL() + " in renderResponseDataMap, " + ParamsFormatter.format(responseStartedParams));
         }
     }
 
@@ -76,7 +76,7 @@ public abstract class ResourceEventHandler extends DefaultEventHandler {
                 String string = this.describeError(requestCompletedParams.getErrorCode());
                 pendingResource.getSpiderUrl().setStatus(string);
             } else {
-                logger2.warn(this.localize("onCompleted") + "Failed to find resource url " + requestCompletedParams.getURL() + " in renderResponseDataMap, " + ParamsFormatter.format(requestCompletedParams));
+                logger2.warn(this.logPrefix("onCompleted") + "Failed to find resource url " + requestCompletedParams.getURL() + " in renderResponseDataMap, " + ParamsFormatter.format(requestCompletedParams));
             }
         }
     }
@@ -91,7 +91,7 @@ public abstract class ResourceEventHandler extends DefaultEventHandler {
             HeaderMap headerMap = this.buildHeaders(headersReceivedParams.getHeadersEx().getHeaders());
             this.populateHeaderInfo(pendingResource, headerMap);
         } else {
-            logger2.warn(this.localize("onHeadersReceived") + "Failed to find resource url " + headersReceivedParams.getURL() + " in renderResponseDataMap, " + ParamsFormatter.format(headersReceivedParams));
+            logger2.warn(this.logPrefix("onHeadersReceived") + "Failed to find resource url " + headersReceivedParams.getURL() + " in renderResponseDataMap, " + ParamsFormatter.format(headersReceivedParams));
         }
     }
 
@@ -134,7 +134,7 @@ public abstract class ResourceEventHandler extends DefaultEventHandler {
             this.context.getResourceTracker().finishLoading(pendingResource.getSpiderUrl());
             this.recordRedirect(beforeRedirectParams.getNewURL(), pendingResource);
         } else {
-            logger2.error(this.localize("handleOnBeforeRedirect") + "Failed to find resource url " + string + " in renderResponseDataMap, " + this.context.getParameters());
+            logger2.error(this.logPrefix("handleOnBeforeRedirect") + "Failed to find resource url " + string + " in renderResponseDataMap, " + this.context.getParameters());
             // Without a record for the base URL the page itself cannot be followed, so rendering
             // shuts down.
             if (this.context.isBaseUrl(string)) {
@@ -212,7 +212,7 @@ public abstract class ResourceEventHandler extends DefaultEventHandler {
                 httpHeaderParser.applyCanonicalHeader(URLFactory.createURL(spiderURL.getAddress()), this.context.getConfig(), spiderURL);
             }
             catch (MalformedURLException malformedURLException) {
-                logger2.warn(this.localize("populateSpiderUrlDataWithHeaderInfo") + "Unable to read HTTP header canonical for " + spiderURL + " " + malformedURLException, malformedURLException);
+                logger2.warn(this.logPrefix("populateSpiderUrlDataWithHeaderInfo") + "Unable to read HTTP header canonical for " + spiderURL + " " + malformedURLException, malformedURLException);
             }
         }
     }

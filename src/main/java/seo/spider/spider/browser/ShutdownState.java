@@ -26,7 +26,7 @@ public class ShutdownState extends DefaultEventHandler {
 
     @Override
     public void onBackStopTimerFired() {
-        logger.warn(this.localize("backStopTimerFired") + "about:blank did not load, releasing; still pending " + this.context.getPendingUrls());
+        logger.warn(this.logPrefix("backStopTimerFired") + "about:blank did not load, releasing; still pending " + this.context.getPendingUrls());
         this.context.release();
     }
 }

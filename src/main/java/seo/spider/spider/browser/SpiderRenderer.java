@@ -50,13 +50,13 @@ public class SpiderRenderer implements RenderSession{
             this.renderDone.acquire();
         }
         catch (InterruptedException interruptedException) {
-            logger.error(this.localize("render") + "sem acquire interrupted", interruptedException);
+            logger.error(this.logPrefix("render") + "sem acquire interrupted", interruptedException);
             this.renderDone.acquireUninterruptibly();
             Thread.currentThread().interrupt();
         }
         this.handler.reset();
         pool.releaseBrowser(this.instance);
-        logger.debug(this.localize("render") + "render done, pool=" + pool.getPoolSize() + ", browser: " + this.getBrowser());
+        logger.debug(this.logPrefix("render") + "render done, pool=" + pool.getPoolSize() + ", browser: " + this.getBrowser());
         return this.handler.getAllResources();
     }
 
@@ -95,7 +95,7 @@ public class SpiderRenderer implements RenderSession{
         pool.reset();
     }
 
-    String localize(String string) {
+    String logPrefix(String string) {
         return this.urlHelper.describeCall("", string);
     }
 

@@ -72,7 +72,7 @@ public abstract class StateHandler implements RendererState{
         logger.warn(this.context.getLogPrefix(string) + "Invalid event: " + string + " in state " + this.name);
     }
 
-    protected String localize(String string) {
+    protected String logPrefix(String string) {
         return this.context.getLogPrefix(string);
     }
 
