@@ -31,8 +31,8 @@ public class BrowserInstance {
     private volatile Browser browser;
     private volatile String encodedUrl;
 
-    public BrowserInstance(int n) {
-        this.instanceNumber = n;
+    public BrowserInstance(int instanceNumber) {
+        this.instanceNumber = instanceNumber;
         // Instance 3 uses <dataDir>/spider_cache/3/.
         this.contextDir = cacheRoot + File.separator + this.instanceNumber + File.separator;
         logger.debug("BrowserInstance context dir: " + this.contextDir);
@@ -41,8 +41,8 @@ public class BrowserInstance {
         this.createBrowser();
     }
 
-    public void setEncodedUrl(String string) {
-        this.encodedUrl = string;
+    public void setEncodedUrl(String encodedUrl) {
+        this.encodedUrl = encodedUrl;
     }
 
     public Browser getBrowser() {

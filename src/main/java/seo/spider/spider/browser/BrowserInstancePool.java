@@ -49,7 +49,7 @@ public class BrowserInstancePool {
      * allocatedCount counts acquisitions since the last clearCaches, not instances in use; release
      * never decrements it.
      */
-    public synchronized BrowserInstance acquireBrowser(String string) {
+    public synchronized BrowserInstance acquireBrowser(String url) {
         logger.debug("getBrowser pool=" + this.pool.size() + ", allocated=" + numberFormat.format(this.allocatedCount));
         ++this.allocatedCount;
         if (this.pool.isEmpty()) {
@@ -58,7 +58,7 @@ public class BrowserInstancePool {
             this.pool.push(browserInstance);
         }
         BrowserInstance browserInstance = (BrowserInstance)this.pool.pop();
-        browserInstance.setEncodedUrl(string);
+        browserInstance.setEncodedUrl(url);
         this.allocated.add(browserInstance);
         this.notifyAcquired(browserInstance);
         return browserInstance;
@@ -73,8 +73,8 @@ public class BrowserInstancePool {
         if (this.pendingDeallocate.contains(browserInstance)) {
             this.destroyBrowser(browserInstance);
         } else {
-            boolean bl = this.allocated.remove(browserInstance);
-            assert (bl) : "Released browser must be in mPendingDeallocateList or mAllocatedList";
+            boolean removed = this.allocated.remove(browserInstance);
+            assert (removed) : "Released browser must be in mPendingDeallocateList or mAllocatedList";
             browserInstance.recoverBrowser();
             this.pool.push(browserInstance);
             this.allocated.forEach(instance -> logger.debug(instance));
@@ -114,10 +114,10 @@ public class BrowserInstancePool {
      * n is the target total. With 2 idle and 3 in use, n=2 destroys both idle ones and marks 1 in
      * use; n=7 creates 2. An empty agent keeps the current global user agent.
      */
-    public synchronized void resize(int n, String string) {
+    public synchronized void resize(int n, String userAgent) {
         int n2;
-        if (!string.isEmpty()) {
-            BrowserPreferences.setUserAgent(string);
+        if (!userAgent.isEmpty()) {
+            BrowserPreferences.setUserAgent(userAgent);
         }
         if ((n -= (n2 = this.pool.size() + this.allocated.size())) > 0) {
             logger.debug("pre allocating " + n + " browsers");
@@ -150,12 +150,12 @@ public class BrowserInstancePool {
     }
 
     private int releaseFromPool(int n) {
-        int n2 = n;
+        int requested = n;
         while (n > 0 && !this.pool.isEmpty()) {
             this.destroyBrowser((BrowserInstance)this.pool.pop());
             --n;
         }
-        logger.debug("released " + (n2 - n) + " browsers from pool");
+        logger.debug("released " + (requested - n) + " browsers from pool");
         return n;
     }
 
@@ -163,13 +163,13 @@ public class BrowserInstancePool {
      * Takes from the front of the list, so the oldest acquisitions are marked first.
      */
     private int releaseFromAllocated(int n) {
-        int n2 = n;
+        int requested = n;
         while (n > 0 && !this.allocated.isEmpty()) {
             BrowserInstance browserInstance = (BrowserInstance)this.allocated.remove(0);
             this.pendingDeallocate.add(browserInstance);
             --n;
         }
-        logger.debug("released " + (n2 - n) + " browsers from allocated list");
+        logger.debug("released " + (requested - n) + " browsers from allocated list");
         return n;
     }
 

@@ -22,9 +22,9 @@ public class DefaultEventHandler implements EventHandler {
     private final String name;
     protected final RenderContext context;
 
-    public DefaultEventHandler(String string, RenderContext renderContext) {
-        this.name = string;
-        this.context = renderContext;
+    public DefaultEventHandler(String name, RenderContext context) {
+        this.name = name;
+        this.context = context;
     }
 
     /**
@@ -49,8 +49,8 @@ public class DefaultEventHandler implements EventHandler {
     }
 
     @Override
-    public void onLoadURL(String string) {
-        logger.warn(this.logPrefix("loadURL") + "Invalid event url=" + string);
+    public void onLoadURL(String url) {
+        logger.warn(this.logPrefix("loadURL") + "Invalid event url=" + url);
     }
 
     @Override
@@ -106,8 +106,8 @@ public class DefaultEventHandler implements EventHandler {
     /**
      * Log prefix for this call name, naming the current handler.
      */
-    protected final String logPrefix(String string) {
-        return this.context.getLogPrefix(string);
+    protected final String logPrefix(String methodName) {
+        return this.context.getLogPrefix(methodName);
     }
 
     /**

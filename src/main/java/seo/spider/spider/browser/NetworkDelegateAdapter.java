@@ -25,13 +25,13 @@ extends DefaultNetworkDelegate {
     }
 
     @Override
-    public boolean onCanGetCookies(String string, List list) {
-        return this.renderer.handler.canGetCookies(string, list);
+    public boolean onCanGetCookies(String url, List cookies) {
+        return this.renderer.handler.canGetCookies(url, cookies);
     }
 
     @Override
-    public boolean onCanSetCookies(String string, List list) {
-        return this.renderer.handler.canSetCookies(string, list);
+    public boolean onCanSetCookies(String url, List cookies) {
+        return this.renderer.handler.canSetCookies(url, cookies);
     }
 
     @Override

@@ -87,16 +87,16 @@ public class SpiderRenderer implements RenderSession{
         pool.clearCaches();
     }
 
-    static void resize(int n, String string) {
-        pool.resize(n, string);
+    static void resize(int size, String userAgent) {
+        pool.resize(size, userAgent);
     }
 
     static void reset() {
         pool.reset();
     }
 
-    String logPrefix(String string) {
-        return this.urlHelper.describeCall("", string);
+    String logPrefix(String methodName) {
+        return this.urlHelper.describeCall("", methodName);
     }
 
     private Browser getBrowser() {

@@ -21,9 +21,9 @@ public abstract class StateHandler implements RendererState{
     private final String name;
     protected final RenderStateContext context;
 
-    public StateHandler(String s, RenderStateContext renderStateContext) {
-        this.name = s;
-        this.context = renderStateContext;
+    public StateHandler(String name, RenderStateContext context) {
+        this.name = name;
+        this.context = context;
     }
 
     @Override
@@ -32,13 +32,13 @@ public abstract class StateHandler implements RendererState{
     }
 
     @Override
-    public boolean canGetCookies(String string, List list) {
+    public boolean canGetCookies(String url, List cookies) {
         this.logInvalidEvent("onCanGetCookies");
         return false;
     }
 
     @Override
-    public boolean canSetCookies(String string, List list) {
+    public boolean canSetCookies(String url, List cookies) {
         this.logInvalidEvent("onCanSetCookies");
         return false;
     }
@@ -68,12 +68,12 @@ public abstract class StateHandler implements RendererState{
     /**
      * The event name serves both as the log-prefix input and in the message body.
      */
-    private void logInvalidEvent(String string) {
-        logger.warn(this.context.getLogPrefix(string) + "Invalid event: " + string + " in state " + this.name);
+    private void logInvalidEvent(String methodName) {
+        logger.warn(this.context.getLogPrefix(methodName) + "Invalid event: " + methodName + " in state " + this.name);
     }
 
-    protected String logPrefix(String string) {
-        return this.context.getLogPrefix(string);
+    protected String logPrefix(String methodName) {
+        return this.context.getLogPrefix(methodName);
     }
 
 }
