@@ -34,7 +34,7 @@ import uk.co.mivotor.utils.urlutil.URLFactory;
  * string the browser reports, and on main-frame finish either moves to page parsing or shuts down.
  */
 public abstract class ResourceEventHandler extends DefaultEventHandler {
-    private static final Logger logger2 = LogManager.getLogger(ResourceEventHandler.class);
+    private static final Logger logger = LogManager.getLogger(ResourceEventHandler.class);
 
     public ResourceEventHandler(String name, RenderContext renderContext) {
         super(name, renderContext);
@@ -44,13 +44,13 @@ public abstract class ResourceEventHandler extends DefaultEventHandler {
     public void onBeforeURLRequest(BeforeURLRequestParams beforeURLRequestParams) {
         // This raw URL is the map key, and every later callback looks the resource up by its own
         // reported URL, so the key must stay the unresolved request string.
-        String string = beforeURLRequestParams.getURL();
+        String url = beforeURLRequestParams.getURL();
         // The base URL maps to the context's own SpiderURL, so its response code, headers and
         // status land on the page being crawled.
-        SpiderURL spiderURL = this.resolveUrl(string);
+        SpiderURL spiderURL = this.resolveUrl(url);
         this.context.getResourceTracker().startLoading(spiderURL);
         PendingResource pendingResource = new PendingResource(spiderURL);
-        this.context.getParameters().put(string, pendingResource);
+        this.context.getParameters().put(url, pendingResource);
     }
 
     @Override
@@ -62,7 +62,7 @@ public abstract class ResourceEventHandler extends DefaultEventHandler {
             spiderURL.setStatusCode(responseStartedParams.getResponseCode());
             this.context.getResourceTracker().finishLoading(spiderURL);
         } else {
-            logger2.warn(this.logPrefix("onResponseStarted") + "Failed to find resource url " + responseStartedParams.getURL() + " in renderResponseDataMap, " + ParamsFormatter.format(responseStartedParams));
+            logger.warn(this.logPrefix("onResponseStarted") + "Failed to find resource url " + responseStartedParams.getURL() + " in renderResponseDataMap, " + ParamsFormatter.format(responseStartedParams));
         }
     }
 
@@ -73,10 +73,10 @@ public abstract class ResourceEventHandler extends DefaultEventHandler {
         if (requestCompletedParams.getResponseCode() < 0) {
             PendingResource pendingResource = (PendingResource)this.context.getParameters().get(requestCompletedParams.getURL());
             if (pendingResource != null) {
-                String string = this.describeError(requestCompletedParams.getErrorCode());
-                pendingResource.getSpiderUrl().setStatus(string);
+                String status = this.describeError(requestCompletedParams.getErrorCode());
+                pendingResource.getSpiderUrl().setStatus(status);
             } else {
-                logger2.warn(this.logPrefix("onCompleted") + "Failed to find resource url " + requestCompletedParams.getURL() + " in renderResponseDataMap, " + ParamsFormatter.format(requestCompletedParams));
+                logger.warn(this.logPrefix("onCompleted") + "Failed to find resource url " + requestCompletedParams.getURL() + " in renderResponseDataMap, " + ParamsFormatter.format(requestCompletedParams));
             }
         }
     }
@@ -91,7 +91,7 @@ public abstract class ResourceEventHandler extends DefaultEventHandler {
             HeaderMap headerMap = this.buildHeaders(headersReceivedParams.getHeadersEx().getHeaders());
             this.populateHeaderInfo(pendingResource, headerMap);
         } else {
-            logger2.warn(this.logPrefix("onHeadersReceived") + "Failed to find resource url " + headersReceivedParams.getURL() + " in renderResponseDataMap, " + ParamsFormatter.format(headersReceivedParams));
+            logger.warn(this.logPrefix("onHeadersReceived") + "Failed to find resource url " + headersReceivedParams.getURL() + " in renderResponseDataMap, " + ParamsFormatter.format(headersReceivedParams));
         }
     }
 
@@ -124,20 +124,20 @@ public abstract class ResourceEventHandler extends DefaultEventHandler {
      * Returns true only when the resource was found.
      */
     protected final boolean handleBeforeRedirect(BeforeRedirectParams beforeRedirectParams) {
-        String string = this.context.getRewrittenUrl(beforeRedirectParams.getURL());
-        if (string == null) {
-            string = beforeRedirectParams.getURL();
+        String url = this.context.getRewrittenUrl(beforeRedirectParams.getURL());
+        if (url == null) {
+            url = beforeRedirectParams.getURL();
         }
-        PendingResource pendingResource = (PendingResource)this.context.getParameters().get(string);
+        PendingResource pendingResource = (PendingResource)this.context.getParameters().get(url);
         if (pendingResource != null) {
             pendingResource.getSpiderUrl().setStatusCode(beforeRedirectParams.getResponseCode());
             this.context.getResourceTracker().finishLoading(pendingResource.getSpiderUrl());
             this.recordRedirect(beforeRedirectParams.getNewURL(), pendingResource);
         } else {
-            logger2.error(this.logPrefix("handleOnBeforeRedirect") + "Failed to find resource url " + string + " in renderResponseDataMap, " + this.context.getParameters());
+            logger.error(this.logPrefix("handleOnBeforeRedirect") + "Failed to find resource url " + url + " in renderResponseDataMap, " + this.context.getParameters());
             // Without a record for the base URL the page itself cannot be followed, so rendering
             // shuts down.
-            if (this.context.isBaseUrl(string)) {
+            if (this.context.isBaseUrl(url)) {
                 this.startShutdown();
             }
         }
@@ -148,11 +148,11 @@ public abstract class ResourceEventHandler extends DefaultEventHandler {
      * A redirect is recorded only when the rewritten target is non-null; the link's source is the
      * page address and its target is the rewritten URL.
      */
-    private final void recordRedirect(String string, PendingResource pendingResource) {
-        String string2 = this.context.getRewrittenUrl(string);
-        if (string2 != null) {
-            pendingResource.getSpiderUrl().setRedirectUrl(string);
-            pendingResource.getSpiderUrl().addInternalLink(new HyperLink(this.context.getUrl().getAddress(), string2, "Redirect"));
+    private final void recordRedirect(String newUrl, PendingResource pendingResource) {
+        String rewrittenUrl = this.context.getRewrittenUrl(newUrl);
+        if (rewrittenUrl != null) {
+            pendingResource.getSpiderUrl().setRedirectUrl(newUrl);
+            pendingResource.getSpiderUrl().addInternalLink(new HyperLink(this.context.getUrl().getAddress(), rewrittenUrl, "Redirect"));
         }
     }
 
@@ -161,21 +161,21 @@ public abstract class ResourceEventHandler extends DefaultEventHandler {
      * Error", then "SSL Protocol Error".
      */
     private final String describeError(NetError netError) {
-        String string = "Unknown Network Error";
+        String description = "Unknown Network Error";
         if (netError != null) {
-            string = WordUtils.capitalizeFully(netError.toString().replaceAll("_", " ")).replaceAll("Ssl", "SSL");
+            description = WordUtils.capitalizeFully(netError.toString().replaceAll("_", " ")).replaceAll("Ssl", "SSL");
         }
-        return string;
+        return description;
     }
 
     /**
      * Any other URL gets a new SpiderURL carrying the crawl state the spider holds for that
      * address.
      */
-    private final SpiderURL resolveUrl(String string) {
+    private final SpiderURL resolveUrl(String url) {
         SpiderURL spiderURL = this.context.getUrl();
-        if (!this.context.isBaseUrl(string)) {
-            spiderURL = new SpiderURL(string);
+        if (!this.context.isBaseUrl(url)) {
+            spiderURL = new SpiderURL(url);
             spiderURL.setCrawlState(this.context.getSpider().getCrawlState(spiderURL.getAddress()));
         }
         return spiderURL;
@@ -188,8 +188,8 @@ public abstract class ResourceEventHandler extends DefaultEventHandler {
     private final HeaderMap buildHeaders(Map map) {
         HeaderMap headerMap = new HeaderMap();
         for (Map.Entry entry : (Set<Map.Entry>)map.entrySet()) {
-            for (String string : (List<String>)entry.getValue()) {
-                headerMap.add((String)entry.getKey(), string);
+            for (String value : (List<String>)entry.getValue()) {
+                headerMap.add((String)entry.getKey(), value);
             }
         }
         return headerMap;
@@ -212,7 +212,7 @@ public abstract class ResourceEventHandler extends DefaultEventHandler {
                 httpHeaderParser.applyCanonicalHeader(URLFactory.createURL(spiderURL.getAddress()), this.context.getConfig(), spiderURL);
             }
             catch (MalformedURLException malformedURLException) {
-                logger2.warn(this.logPrefix("populateSpiderUrlDataWithHeaderInfo") + "Unable to read HTTP header canonical for " + spiderURL + " " + malformedURLException, malformedURLException);
+                logger.warn(this.logPrefix("populateSpiderUrlDataWithHeaderInfo") + "Unable to read HTTP header canonical for " + spiderURL + " " + malformedURLException, malformedURLException);
             }
         }
     }
