@@ -221,12 +221,12 @@ public abstract class ResourceEventHandler extends DefaultEventHandler {
      * Has a side effect: the charset is filled in before the render policy check runs.
      */
     private boolean isSpiderable() {
-        this.fillMissingHtml();
+        this.fillMissingCharset();
         return RenderPolicy.isRenderable(this.context.getUrl());
     }
 
     // Falls back to the charset declared in the rendered HTML when the headers gave none
-    private void fillMissingHtml() {
+    private void fillMissingCharset() {
         SpiderURL spiderURL = this.context.getUrl();
         if (spiderURL.getCharset().isEmpty()) {
             spiderURL.setCharset(PageParser.extractCharset(this.context.getBrowser().getHTML()));
