@@ -1,13 +1,13 @@
 package seo.spider.spider.browser;
 
 public class LogContext {
-    private final BrowserInstance session;
+    private final BrowserInstance instance;
     private final String threadName;
     private final String browserUrl;
     private final int allocationId;
 
-    public LogContext(BrowserInstance session, String browserUrl, int allocationId) {
-        this.session = session;
+    public LogContext(BrowserInstance instance, String browserUrl, int allocationId) {
+        this.instance = instance;
         // Records the name of the thread that creates this object, not of whichever thread later
         // logs.
         this.threadName = Thread.currentThread().getName();
@@ -21,7 +21,7 @@ public class LogContext {
         sb.append("[");
         sb.append(this.threadName);
         sb.append(",browser ");
-        sb.append(this.session.getInstanceNumber());
+        sb.append(this.instance.getInstanceNumber());
         sb.append(",allocation ");
         sb.append(this.allocationId);
         sb.append("] ");

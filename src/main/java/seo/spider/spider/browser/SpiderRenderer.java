@@ -25,7 +25,7 @@ public class SpiderRenderer implements RenderSession{
     final BrowserInstance instance;
     final Semaphore renderDone = new Semaphore(0);
     private final LoadAdapter loadListener = new LoadEventAdapter(this);
-    private final LogContext urlHelper;
+    private final LogContext logContext;
     RenderEventHandler handler;
 
     public SpiderRenderer(SpiderURL spiderURL, SpiderConfig spiderConfig, SpiderController spiderController, RequestQueue requestQueue, ResourceChecker resourceChecker) {
@@ -34,8 +34,8 @@ public class SpiderRenderer implements RenderSession{
         // for it to go back to the pool.
         this.instance = pool.acquireBrowser(spiderURL.getAddress());
         // The count passed is acquisitions since the last cache clear.
-        this.urlHelper = new LogContext(this.instance, spiderURL.getAddress(), pool.getAllocatedCount());
-        this.handler = new RenderEventHandler(this.url, this.urlHelper, spiderConfig, spiderController, requestQueue, resourceChecker, this, this.instance);
+        this.logContext = new LogContext(this.instance, spiderURL.getAddress(), pool.getAllocatedCount());
+        this.handler = new RenderEventHandler(this.url, this.logContext, spiderConfig, spiderController, requestQueue, resourceChecker, this, this.instance);
     }
 
     /**
@@ -96,7 +96,7 @@ public class SpiderRenderer implements RenderSession{
     }
 
     String logPrefix(String methodName) {
-        return this.urlHelper.describeCall("", methodName);
+        return this.logContext.describeCall("", methodName);
     }
 
     private Browser getBrowser() {
