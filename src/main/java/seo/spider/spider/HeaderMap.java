@@ -12,13 +12,13 @@ public class HeaderMap {
 	public void add(String key, String value) {
 		if (key != null) {
 			key = key.toLowerCase();
-			List<String> keys = headers.get(key);
-			if (keys != null) {
-				keys.add(value);
+			List<String> values = headers.get(key);
+			if (values != null) {
+				values.add(value);
 			} else {
-				keys = new ArrayList<String>();
-				keys.add(value);
-				headers.put(key, keys);
+				values = new ArrayList<String>();
+				values.add(value);
+				headers.put(key, values);
 			}
 		
 		}
