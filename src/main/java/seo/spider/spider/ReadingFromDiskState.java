@@ -258,9 +258,9 @@ public class ReadingFromDiskState extends AbstractSpiderState {
     observer.onStatus( new SpiderStateUpdate( "Reading config" ) );
     
     SpiderConfig config = mData.getConfig();
-    SpiderConfigPersistableState persitable = (SpiderConfigPersistableState)aStream.readObject();
+    SpiderConfigPersistableState persistable = (SpiderConfigPersistableState)aStream.readObject();
     
-    mData.getConfig().restore( persitable );
+    mData.getConfig().restore( persistable );
     return config;
   }
   
