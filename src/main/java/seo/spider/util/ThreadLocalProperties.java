@@ -51,9 +51,9 @@ public class ThreadLocalProperties extends Properties {
 
 	private boolean matchesPrefix(String key) {
 		boolean result = false;
-		final Iterator varOverridePrefixesIter = this.overridePrefixes.iterator();
-		while (!result && varOverridePrefixesIter.hasNext()) {
-			result = key.startsWith((String) varOverridePrefixesIter.next());
+		final Iterator prefixes = this.overridePrefixes.iterator();
+		while (!result && prefixes.hasNext()) {
+			result = key.startsWith((String) prefixes.next());
 		}
 		return result;
 	}
