@@ -49,7 +49,7 @@ public class NetworkInterceptor implements RenderContext {
     private final RenderSession session;
     private final RenderController controller;
     private final ResourceTracker resourceTracker = new ResourceTracker(this);
-    private final Map parameters = new HashMap();
+    private final Map pendingResources = new HashMap();
     private final Set pendingUrls = new LinkedHashSet();
     private DefaultEventHandler handler;
     private ScheduledFuture ajaxWaitTimer;
@@ -115,7 +115,7 @@ public class NetworkInterceptor implements RenderContext {
      */
     public synchronized void reset() {
         this.cancelTimers();
-        this.parameters.clear();
+        this.pendingResources.clear();
         this.pendingUrls.clear();
     }
 
@@ -136,8 +136,8 @@ public class NetworkInterceptor implements RenderContext {
     }
 
     @Override
-    public Map getParameters() {
-        return this.parameters;
+    public Map getPendingResources() {
+        return this.pendingResources;
     }
 
     @Override

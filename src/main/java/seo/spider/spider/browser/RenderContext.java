@@ -20,7 +20,7 @@ public interface RenderContext {
 
     Browser getBrowser();
 
-    Map getParameters();
+    Map getPendingResources();
 
     ResourceTracker getResourceTracker();
 

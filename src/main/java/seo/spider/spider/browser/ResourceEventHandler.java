@@ -50,13 +50,13 @@ public abstract class ResourceEventHandler extends DefaultEventHandler {
         SpiderURL spiderURL = this.resolveUrl(url);
         this.context.getResourceTracker().startLoading(spiderURL);
         PendingResource pendingResource = new PendingResource(spiderURL);
-        this.context.getParameters().put(url, pendingResource);
+        this.context.getPendingResources().put(url, pendingResource);
     }
 
     @Override
     public void onResponseStarted(ResponseStartedParams responseStartedParams) {
         // No entry means onBeforeURLRequest never saw this URL; the event is only logged.
-        PendingResource pendingResource = (PendingResource)this.context.getParameters().get(responseStartedParams.getURL());
+        PendingResource pendingResource = (PendingResource)this.context.getPendingResources().get(responseStartedParams.getURL());
         if (pendingResource != null) {
             SpiderURL spiderURL = pendingResource.getSpiderUrl();
             spiderURL.setStatusCode(responseStartedParams.getResponseCode());
@@ -71,7 +71,7 @@ public abstract class ResourceEventHandler extends DefaultEventHandler {
         // Only negative response codes count as failures; the status is then replaced by a
         // readable form of the network error.
         if (requestCompletedParams.getResponseCode() < 0) {
-            PendingResource pendingResource = (PendingResource)this.context.getParameters().get(requestCompletedParams.getURL());
+            PendingResource pendingResource = (PendingResource)this.context.getPendingResources().get(requestCompletedParams.getURL());
             if (pendingResource != null) {
                 String status = this.describeError(requestCompletedParams.getErrorCode());
                 pendingResource.getSpiderUrl().setStatus(status);
@@ -83,7 +83,7 @@ public abstract class ResourceEventHandler extends DefaultEventHandler {
 
     @Override
     public void onHeadersReceived(HeadersReceivedParams headersReceivedParams) {
-        PendingResource pendingResource = (PendingResource)this.context.getParameters().get(headersReceivedParams.getURL());
+        PendingResource pendingResource = (PendingResource)this.context.getPendingResources().get(headersReceivedParams.getURL());
         if (pendingResource != null) {
             // The reason phrase becomes the status, and describeError overwrites it if the request
             // later fails.
@@ -128,13 +128,13 @@ public abstract class ResourceEventHandler extends DefaultEventHandler {
         if (url == null) {
             url = beforeRedirectParams.getURL();
         }
-        PendingResource pendingResource = (PendingResource)this.context.getParameters().get(url);
+        PendingResource pendingResource = (PendingResource)this.context.getPendingResources().get(url);
         if (pendingResource != null) {
             pendingResource.getSpiderUrl().setStatusCode(beforeRedirectParams.getResponseCode());
             this.context.getResourceTracker().finishLoading(pendingResource.getSpiderUrl());
             this.recordRedirect(beforeRedirectParams.getNewURL(), pendingResource);
         } else {
-            logger.error(this.logPrefix("handleOnBeforeRedirect") + "Failed to find resource url " + url + " in renderResponseDataMap, " + this.context.getParameters());
+            logger.error(this.logPrefix("handleOnBeforeRedirect") + "Failed to find resource url " + url + " in renderResponseDataMap, " + this.context.getPendingResources());
             // Without a record for the base URL the page itself cannot be followed, so rendering
             // shuts down.
             if (this.context.isBaseUrl(url)) {
