@@ -101,8 +101,7 @@ public class PageFetcher implements Runnable {
 	}
 
 	private List<SpiderURL> renderPage() {
-		SpiderRenderer r = new SpiderRenderer(url, config, scope, fetcher, context);
-		return r.render();
+		return new SpiderRenderer(url, config, scope, fetcher, context).render();
 	}
 
 	private boolean isCrawlable(SpiderURL url) {

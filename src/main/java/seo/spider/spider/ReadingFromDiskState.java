@@ -158,9 +158,7 @@ public class ReadingFromDiskState extends AbstractSpiderState {
   
     observer.onStatus( new SpiderStateUpdate( "Reading Performance Stats" ) );
   
-    SpiderPerformanceMonitor result = (SpiderPerformanceMonitor)aStream.readObject();
-    
-    return result;
+    return (SpiderPerformanceMonitor)aStream.readObject();
   }
   
   /**
@@ -232,9 +230,7 @@ public class ReadingFromDiskState extends AbstractSpiderState {
     QueueMangerPersistableState persistable = (QueueMangerPersistableState)aStream.readObject();
     persistable.assignRoots( siteUrls );  // Fill in the root urls if there are none in the file.
     
-    CrawlQueueManager queueManager = new CrawlQueueManager( persistable, config, mData.getResults().getStore().getUrlIndex() );
-
-    return queueManager;
+    return new CrawlQueueManager( persistable, config, mData.getResults().getStore().getUrlIndex() );
   }
   
   /**

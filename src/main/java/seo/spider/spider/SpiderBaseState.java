@@ -49,8 +49,7 @@ public class SpiderBaseState extends AbstractSpiderState {
 
   @Override
   public void readFromDisk( SpiderReadFromDiskData data ) {
-    ReadingFromDiskState state = new ReadingFromDiskState( context, data );
-    context.setState( state );
+    context.setState( new ReadingFromDiskState( context, data ) );
   }
   
   @Override

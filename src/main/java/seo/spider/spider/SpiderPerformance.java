@@ -46,7 +46,6 @@ public class SpiderPerformance implements Serializable {
     
     DecimalFormat df = new DecimalFormat( "0.00" );
     
-    String result = "SpiderPerformance [" + "mAverageUrlsPerSecond=" + df.format( mAverageUrlsPerSecond )+ ", mCurrentUrlsPerSecond=" + df.format( mCurrentUrlsPerSecond ) + "]";
-    return result;
+    return "SpiderPerformance [" + "mAverageUrlsPerSecond=" + df.format( mAverageUrlsPerSecond )+ ", mCurrentUrlsPerSecond=" + df.format( mCurrentUrlsPerSecond ) + "]";
   }
 }

@@ -81,7 +81,6 @@ public class SpiderProgress {
   @Override
   public String toString() {
     NumberFormat f = NumberFormat.getInstance();
-    String result = "SpiderProgress [" + "mActive=" + f.format(mActive) + ", mCompleted=" + f.format(mCompleted) + ", mWaiting=" + f.format(mWaiting) + ", mCompleted=" + getPercentComplete() + "%" + "]";
-    return result;
+    return "SpiderProgress [" + "mActive=" + f.format(mActive) + ", mCompleted=" + f.format(mCompleted) + ", mWaiting=" + f.format(mWaiting) + ", mCompleted=" + getPercentComplete() + "%" + "]";
   }
 }
