@@ -80,7 +80,7 @@ public class PageParser {
 	}
 	
 	private void setTextRatio(TextExtractor extractor) {
-		float textRatio = ((float)extractor.toString().length() / (float)source.length()) * 100;
+		float textRatio = ((float)extractor.toString().length() / source.length()) * 100;
 	    url.setTextRatio(textRatio);
 	}
 	

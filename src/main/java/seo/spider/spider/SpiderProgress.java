@@ -73,7 +73,7 @@ public class SpiderProgress {
    * @return the percent complete
    */
   public double getPercentComplete() {
-    double percent = ((double)getCompleted() / (double)getTotal()) * 100;
+    double percent = ((double)getCompleted() / getTotal()) * 100;
     double factor = 100.0;
     return Math.round( percent * factor ) / factor;
   }
