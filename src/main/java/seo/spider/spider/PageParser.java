@@ -151,14 +151,14 @@ public class PageParser {
 	private void extractHeadings(int level) {
 		// Extract all headings of a certain level - usually one or more
 		String h = "h" + Integer.toString(level);
-		List<Element> titleTags = source.getAllElements(h);
-		for (Element titleTag : titleTags) {
+		List<Element> headingTags = source.getAllElements(h);
+		for (Element headingTag : headingTags) {
 			if (level == 1) {
-				String title = titleTag.getTextExtractor().toString();
-				url.addH1(title);
+				String heading = headingTag.getTextExtractor().toString();
+				url.addH1(heading);
 			} else if (level == 2) {
-				String title = titleTag.getTextExtractor().toString();
-				url.addH2(title);
+				String heading = headingTag.getTextExtractor().toString();
+				url.addH2(heading);
 			}
 		}
 	}
