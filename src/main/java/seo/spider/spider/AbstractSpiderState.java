@@ -101,7 +101,7 @@ public abstract class AbstractSpiderState {
   /**
    * A page that robots.txt blocked.
    */
-  public void queueUrl( SpiderURL url, FetchResponse response ) {
+  public void onPageBlocked( SpiderURL url, FetchResponse response ) {
     LOG.debug( mName + " dropped the blocked page " + url );
   }
 

@@ -91,7 +91,7 @@ public class CrawlingState extends AbstractSpiderState {
   }
 
   @Override
-  public void queueUrl( SpiderURL url, FetchResponse response ) {
+  public void onPageBlocked( SpiderURL url, FetchResponse response ) {
     mBlocked.add( url.getUrl() );
     if( UrlCrawlFilter.accepts( response, session.getCrawlTask().getConfig().getCrawlConfig(), url ) ) {
       session.getCrawlTask().getResults().addUrl( url );

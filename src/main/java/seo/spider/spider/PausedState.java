@@ -80,7 +80,7 @@ public class PausedState extends AbstractSpiderState {
   }
   
   @Override
-  public void queueUrl( SpiderURL url, FetchResponse response ) {
+  public void onPageBlocked( SpiderURL url, FetchResponse response ) {
     session.getQueueManager().markProcessed( url );
   }
   

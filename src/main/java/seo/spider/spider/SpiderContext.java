@@ -82,6 +82,6 @@ public class SpiderContext implements ResourceChecker, SpiderCallback {
 
   @Override
   public void onPageBlocked( SpiderURL url, FetchResponse response ) {
-    getState().queueUrl( url, response );
+    getState().onPageBlocked( url, response );
   }
 }
