@@ -77,7 +77,7 @@ public abstract class AbstractSpiderState {
   public void onStateUpdated( StateChangeEvent event ) {
   }
 
-  public void openFile( File file ) {
+  public void save( File file ) {
     LOG.info( mName + " does not write the crawl to " + file );
   }
 
@@ -86,7 +86,7 @@ public abstract class AbstractSpiderState {
    * @param url the resource URL.
    * @param callback receives the answer.
    */
-  public void blockResource( String url, ResourceCallback callback ) {
+  public void checkResource( String url, ResourceCallback callback ) {
     callback.canLoadResource( false );
   }
 
@@ -101,7 +101,7 @@ public abstract class AbstractSpiderState {
   /**
    * A page that robots.txt blocked.
    */
-  public void queueUrl( SpiderURL url, FetchResponse response ) {
+  public void onPageBlocked( SpiderURL url, FetchResponse response ) {
     LOG.debug( mName + " dropped the blocked page " + url );
   }
 
@@ -111,7 +111,7 @@ public abstract class AbstractSpiderState {
    */
   protected void prepare( SpiderConfig config ) {
     ProxySettings.applyProxySettings( config.getProxyConfig() );
-    RendererFactory.getRenderer().fail( config.getCrawlConfig().getMaxThreads(), config.getSettings().mUserAgentConfig.getUserAgent() );
+    RendererFactory.getRenderer().resize( config.getCrawlConfig().getMaxThreads(), config.getSettings().mUserAgentConfig.getUserAgent() );
   }
 
   protected String formatUrls( List urls ) {

@@ -91,7 +91,7 @@ public class CrawlingState extends AbstractSpiderState {
   }
 
   @Override
-  public void queueUrl( SpiderURL url, FetchResponse response ) {
+  public void onPageBlocked( SpiderURL url, FetchResponse response ) {
     mBlocked.add( url.getUrl() );
     if( UrlCrawlFilter.accepts( response, session.getCrawlTask().getConfig().getCrawlConfig(), url ) ) {
       session.getCrawlTask().getResults().addUrl( url );
@@ -99,7 +99,7 @@ public class CrawlingState extends AbstractSpiderState {
   }
 
   @Override
-  public void blockResource( String url, ResourceCallback callback ) {
+  public void checkResource( String url, ResourceCallback callback ) {
     callback.canLoadResource( session.getQueueManager().reserve( url ) );
   }
 

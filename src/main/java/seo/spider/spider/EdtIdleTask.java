@@ -10,6 +10,6 @@ class EdtIdleTask implements Runnable {
   
   @Override
   public void run() {
-    target.target.onStart();
+    target.target.onIdle();
   }
 }

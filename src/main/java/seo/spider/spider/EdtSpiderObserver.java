@@ -34,7 +34,7 @@ public class EdtSpiderObserver implements SpiderObserver {
 
   @Override
   public void onStart() {
-    SwingUtilities.invokeLater( new EdtIdleTask( this ) );
+    SwingUtilities.invokeLater( new EdtStartTask( this ) );
   }
 
   @Override
@@ -89,6 +89,6 @@ public class EdtSpiderObserver implements SpiderObserver {
 
   @Override
   public void onIdle() {
-    SwingUtilities.invokeLater( new EdtDebugTask( this ) );
+    SwingUtilities.invokeLater( new EdtIdleTask( this ) );
   }
 }

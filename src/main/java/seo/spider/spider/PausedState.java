@@ -68,8 +68,8 @@ public class PausedState extends AbstractSpiderState {
   }
   
   @Override
-  public void openFile( File file ) {
-    context.setState( new ReadFileTask( context, session, file ) );
+  public void save( File file ) {
+    context.setState( new WritingToFileState( context, session, file ) );
   }
 
   @Override
@@ -80,12 +80,12 @@ public class PausedState extends AbstractSpiderState {
   }
   
   @Override
-  public void queueUrl( SpiderURL url, FetchResponse response ) {
+  public void onPageBlocked( SpiderURL url, FetchResponse response ) {
     session.getQueueManager().markProcessed( url );
   }
   
   @Override
-  public void blockResource( String url, ResourceCallback callback ) {
+  public void checkResource( String url, ResourceCallback callback ) {
     callback.canLoadResource( false );
   }
 }

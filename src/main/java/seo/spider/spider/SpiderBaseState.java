@@ -49,13 +49,12 @@ public class SpiderBaseState extends AbstractSpiderState {
 
   @Override
   public void readFromDisk( SpiderReadFromDiskData data ) {
-    ReadingFromDiskState state = new ReadingFromDiskState( context, data );
-    context.setState( state );
+    context.setState( new ReadingFromDiskState( context, data ) );
   }
   
   @Override
   public void onTaskDone( TaskDoneEvent event ) {
-    context.setState( new TaskDoneNotifyTask( context, event ) );
+    context.setState( new TaskDoneNotifyState( context, event ) );
   }
   
   @Override
@@ -64,7 +63,7 @@ public class SpiderBaseState extends AbstractSpiderState {
   }
   
   @Override
-  public void blockResource( String url, ResourceCallback callback ) {
+  public void checkResource( String url, ResourceCallback callback ) {
     callback.canLoadResource( false );
   }
 }

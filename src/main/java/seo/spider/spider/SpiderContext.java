@@ -18,7 +18,7 @@ import uk.co.mivotor.utils.threading.NamedThreadFactory;
  * Holds the current state of the spider and the single spider thread that runs all state code.
  * Pages from the fetchers and resource checks from the renderers reach the current state through it.
  */
-public class SpiderContext implements HtmlProcessor, SpiderCallback {
+public class SpiderContext implements ResourceChecker, SpiderCallback {
 
   private static final Logger LOG = LogManager.getLogger( SpiderContext.class.getName() );
 
@@ -29,7 +29,7 @@ public class SpiderContext implements HtmlProcessor, SpiderCallback {
    * Creates a context in the no data state, started on the spider thread.
    */
   public SpiderContext() {
-    mHolder.engine = new NoDataIdleState( this );
+    mHolder.state = new NoDataIdleState( this );
     mExecutor.execute( new SpiderStartTask( mHolder ) );
   }
 
@@ -38,14 +38,14 @@ public class SpiderContext implements HtmlProcessor, SpiderCallback {
    * @param state the new state.
    */
   public void setState( AbstractSpiderState state ) {
-    LOG.info( "Spider state " + mHolder.engine + " -> " + state );
-    mHolder.engine = state;
+    LOG.info( "Spider state " + mHolder.state + " -> " + state );
+    mHolder.state = state;
     state.describe();
     state.start();
   }
 
   public AbstractSpiderState getState() {
-    return mHolder.engine;
+    return mHolder.state;
   }
 
   public ExecutorService getExecutor() {
@@ -72,7 +72,7 @@ public class SpiderContext implements HtmlProcessor, SpiderCallback {
 
   @Override
   public void checkUrl( String url, ResourceCallback callback ) {
-    mExecutor.execute( () -> getState().blockResource( url, callback ) );
+    mExecutor.execute( () -> getState().checkResource( url, callback ) );
   }
 
   @Override
@@ -82,6 +82,6 @@ public class SpiderContext implements HtmlProcessor, SpiderCallback {
 
   @Override
   public void onPageBlocked( SpiderURL url, FetchResponse response ) {
-    getState().queueUrl( url, response );
+    getState().onPageBlocked( url, response );
   }
 }

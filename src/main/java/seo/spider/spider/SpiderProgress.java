@@ -73,7 +73,7 @@ public class SpiderProgress {
    * @return the percent complete
    */
   public double getPercentComplete() {
-    double percent = ((double)getCompleted() / (double)getTotal()) * 100;
+    double percent = ((double)getCompleted() / getTotal()) * 100;
     double factor = 100.0;
     return Math.round( percent * factor ) / factor;
   }
@@ -81,7 +81,6 @@ public class SpiderProgress {
   @Override
   public String toString() {
     NumberFormat f = NumberFormat.getInstance();
-    String result = "SpiderProgress [" + "mActive=" + f.format(mActive) + ", mCompleted=" + f.format(mCompleted) + ", mWaiting=" + f.format(mWaiting) + ", mCompleted=" + getPercentComplete() + "%" + "]";
-    return result;
+    return "SpiderProgress [" + "mActive=" + f.format(mActive) + ", mCompleted=" + f.format(mCompleted) + ", mWaiting=" + f.format(mWaiting) + ", mCompleted=" + getPercentComplete() + "%" + "]";
   }
 }

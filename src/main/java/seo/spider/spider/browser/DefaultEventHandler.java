@@ -17,14 +17,14 @@ import uk.co.mivotor.debug.ParamsFormatter;
  * Base state: every event not overridden by a subclass is unexpected and only logged; onStart and
  * onStop do nothing.
  */
-public class DefaultEventHandler implements EventHandler2 {
+public class DefaultEventHandler implements EventHandler {
     private static final Logger logger = LogManager.getLogger(DefaultEventHandler.class);
     private final String name;
     protected final RenderContext context;
 
-    public DefaultEventHandler(String string, RenderContext renderContext) {
-        this.name = string;
-        this.context = renderContext;
+    public DefaultEventHandler(String name, RenderContext context) {
+        this.name = name;
+        this.context = context;
     }
 
     /**
@@ -49,65 +49,65 @@ public class DefaultEventHandler implements EventHandler2 {
     }
 
     @Override
-    public void onLoadURL(String string) {
-        logger.warn(this.localize("loadURL") + "Invalid event url=" + string);
+    public void onLoadURL(String url) {
+        logger.warn(this.logPrefix("loadURL") + "Invalid event url=" + url);
     }
 
     @Override
     public void onFlushed() {
-        logger.warn(this.localize("flushed") + "Invalid event");
+        logger.warn(this.logPrefix("flushed") + "Invalid event");
     }
 
     @Override
     public void onBeforeURLRequest(BeforeURLRequestParams beforeURLRequestParams) {
-        logger.warn(this.localize("onBeforeURLRequest") + "Invalid event " + ParamsFormatter.format(beforeURLRequestParams));
+        logger.warn(this.logPrefix("onBeforeURLRequest") + "Invalid event " + ParamsFormatter.format(beforeURLRequestParams));
     }
 
     @Override
     public void onResponseStarted(ResponseStartedParams responseStartedParams) {
-        logger.warn(this.localize("onResponseStarted") + "Invalid event " + ParamsFormatter.format(responseStartedParams));
+        logger.warn(this.logPrefix("onResponseStarted") + "Invalid event " + ParamsFormatter.format(responseStartedParams));
     }
 
     @Override
     public void onCompleted(RequestCompletedParams requestCompletedParams) {
-        logger.warn(this.localize("onCompleted") + "Invalid event " + ParamsFormatter.format(requestCompletedParams));
+        logger.warn(this.logPrefix("onCompleted") + "Invalid event " + ParamsFormatter.format(requestCompletedParams));
     }
 
     @Override
     public void onHeadersReceived(HeadersReceivedParams headersReceivedParams) {
-        logger.warn(this.localize("onHeadersReceived") + "Invalid event " + ParamsFormatter.format(headersReceivedParams));
+        logger.warn(this.logPrefix("onHeadersReceived") + "Invalid event " + ParamsFormatter.format(headersReceivedParams));
     }
 
     @Override
     public void onBeforeRedirect(BeforeRedirectParams beforeRedirectParams) {
-        logger.warn(this.localize("onBeforeRedirect") + "Invalid event " + ParamsFormatter.format(beforeRedirectParams));
+        logger.warn(this.logPrefix("onBeforeRedirect") + "Invalid event " + ParamsFormatter.format(beforeRedirectParams));
     }
 
     @Override
     public void onFinishLoadingFrame(FinishLoadingEvent finishLoadingEvent) {
-        logger.warn(this.localize("onFinishLoadingFrame") + "Invalid event " + finishLoadingEvent);
+        logger.warn(this.logPrefix("onFinishLoadingFrame") + "Invalid event " + finishLoadingEvent);
     }
 
     @Override
     public void onFailLoadingFrame(FailLoadingEvent failLoadingEvent) {
-        logger.warn(this.localize("onFailLoadingFrame") + "Invalid event " + failLoadingEvent);
+        logger.warn(this.logPrefix("onFailLoadingFrame") + "Invalid event " + failLoadingEvent);
     }
 
     @Override
     public void onAjaxWaitTimerFired() {
-        logger.warn(this.localize("ajaxWaitTimerFired") + "Invalid event");
+        logger.warn(this.logPrefix("ajaxWaitTimerFired") + "Invalid event");
     }
 
     @Override
     public void onBackStopTimerFired() {
-        logger.warn(this.localize("backStopTimerFired") + "Invalid event");
+        logger.warn(this.logPrefix("backStopTimerFired") + "Invalid event");
     }
 
     /**
      * Log prefix for this call name, naming the current handler.
      */
-    protected final String localize(String string) {
-        return this.context.getLogPrefix(string);
+    protected final String logPrefix(String methodName) {
+        return this.context.getLogPrefix(methodName);
     }
 
     /**
@@ -116,7 +116,7 @@ public class DefaultEventHandler implements EventHandler2 {
      * tracked when the load starts, and ShutdownState takes over only after that load is requested.
      */
     protected final void startShutdown() {
-        logger.debug(this.localize("startShutdown awaiting loading resources " + this.context.getPendingUrls()));
+        logger.debug(this.logPrefix("startShutdown awaiting loading resources " + this.context.getPendingUrls()));
         this.context.getRendererState().deactivate();
         this.context.onStop();
         this.context.getBrowser().stop();

@@ -12,7 +12,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.SpiderConfig;
 import seo.spider.data.SpiderURL;
 import seo.spider.http.RequestQueue;
-import seo.spider.spider.HtmlProcessor;
+import seo.spider.spider.ResourceChecker;
 import seo.spider.spider.SpiderController;
 
 /**
@@ -25,17 +25,17 @@ public class SpiderRenderer implements RenderSession{
     final BrowserInstance instance;
     final Semaphore renderDone = new Semaphore(0);
     private final LoadAdapter loadListener = new LoadEventAdapter(this);
-    private final LogContext urlHelper;
+    private final LogContext logContext;
     RenderEventHandler handler;
 
-    public SpiderRenderer(SpiderURL spiderURL, SpiderConfig spiderConfig, SpiderController spiderController, RequestQueue requestQueue, HtmlProcessor htmlProcessor) {
+    public SpiderRenderer(SpiderURL spiderURL, SpiderConfig spiderConfig, SpiderController spiderController, RequestQueue requestQueue, ResourceChecker resourceChecker) {
         this.url = spiderURL;
         // The browser is taken here and returned only at the end of render(), so render() must run
         // for it to go back to the pool.
         this.instance = pool.acquireBrowser(spiderURL.getAddress());
         // The count passed is acquisitions since the last cache clear.
-        this.urlHelper = new LogContext(this.instance, spiderURL.getAddress(), pool.getAllocatedCount());
-        this.handler = new RenderEventHandler(this.url, this.urlHelper, spiderConfig, spiderController, requestQueue, htmlProcessor, this, this.instance);
+        this.logContext = new LogContext(this.instance, spiderURL.getAddress(), pool.getAllocatedCount());
+        this.handler = new RenderEventHandler(this.url, this.logContext, spiderConfig, spiderController, requestQueue, resourceChecker, this, this.instance);
     }
 
     /**
@@ -50,13 +50,13 @@ public class SpiderRenderer implements RenderSession{
             this.renderDone.acquire();
         }
         catch (InterruptedException interruptedException) {
-            logger.error(this.localize("render") + "sem acquire interrupted", interruptedException);
+            logger.error(this.logPrefix("render") + "sem acquire interrupted", interruptedException);
             this.renderDone.acquireUninterruptibly();
             Thread.currentThread().interrupt();
         }
         this.handler.reset();
         pool.releaseBrowser(this.instance);
-        logger.debug(this.localize("render") + "render done, pool=" + pool.getPoolSize() + ", browser: " + this.getBrowser());
+        logger.debug(this.logPrefix("render") + "render done, pool=" + pool.getPoolSize() + ", browser: " + this.getBrowser());
         return this.handler.getAllResources();
     }
 
@@ -87,16 +87,16 @@ public class SpiderRenderer implements RenderSession{
         pool.clearCaches();
     }
 
-    static void resize(int n, String string) {
-        pool.resize(n, string);
+    static void resize(int size, String userAgent) {
+        pool.resize(size, userAgent);
     }
 
     static void reset() {
         pool.reset();
     }
 
-    String localize(String string) {
-        return this.urlHelper.describeCall("", string);
+    String logPrefix(String methodName) {
+        return this.logContext.describeCall("", methodName);
     }
 
     private Browser getBrowser() {

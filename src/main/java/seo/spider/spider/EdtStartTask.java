@@ -1,15 +1,15 @@
 package seo.spider.spider;
 
-class EdtDebugTask implements Runnable {
+class EdtStartTask implements Runnable {
 
   final EdtSpiderObserver target;
   
-  EdtDebugTask( EdtSpiderObserver target ) {
+  EdtStartTask( EdtSpiderObserver target ) {
     this.target = target;
   }
   
   @Override
   public void run() {
-    target.target.onIdle();
+    target.target.onStart();
   }
 }
