@@ -20,10 +20,6 @@ public class BrowserLauncher {
 	 */
 	public void openInBrowser(String url) {
 		try {
-			// the URI helper can throw URISyntaxException without declaring it
-			if (false) {
-				throw (URISyntaxException) null;
-			}
 			URI uri = UrlChecker.toUri(url);
 			log.info("Opening '" + uri + "' in browser (url was '" + uri.toASCIIString() + "')");
 			Desktop.getDesktop().browse(uri);
