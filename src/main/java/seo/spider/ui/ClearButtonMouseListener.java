@@ -23,8 +23,7 @@ class ClearButtonMouseListener implements MouseListener {
       this.owner.mClearButton.setVisible(false);
       this.owner.mTextCommited = true;
       if (this.owner.actionListener != null) {
-         // 1001 is ActionEvent.ACTION_PERFORMED
-         this.owner.actionListener.actionPerformed(new ActionEvent(this.owner.mTextField, 1001, ""));
+         this.owner.actionListener.actionPerformed(new ActionEvent(this.owner.mTextField, ActionEvent.ACTION_PERFORMED, ""));
       }
 
    }

@@ -16,8 +16,7 @@ class ClearFieldKeyListener implements KeyListener {
    }
 
    public void keyPressed(KeyEvent event) {
-      // 10 is KeyEvent.VK_ENTER
-      this.owner.mTextCommited = event.getKeyCode() == 10;
+      this.owner.mTextCommited = event.getKeyCode() == KeyEvent.VK_ENTER;
    }
 
    /**
@@ -29,7 +28,7 @@ class ClearFieldKeyListener implements KeyListener {
       owner.mClearButton.setVisible(!empty);
       if (this.owner.actionListener != null && empty) {
          this.owner.mTextCommited = true;
-         this.owner.actionListener.actionPerformed(new ActionEvent(this.owner.mTextField, 1001, ""));
+         this.owner.actionListener.actionPerformed(new ActionEvent(this.owner.mTextField, ActionEvent.ACTION_PERFORMED, ""));
       }
 
    }

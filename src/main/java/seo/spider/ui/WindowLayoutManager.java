@@ -73,8 +73,7 @@ public class WindowLayoutManager implements ComponentListener {
     * flag, so the un-maximised bounds are kept from earlier saves.
     */
    private void saveWindowBounds() {
-      // 6 is Frame.MAXIMIZED_BOTH
-      if (this.frame.getExtendedState() == 6 && !SystemUtils.IS_OS_MAC) {
+      if (this.frame.getExtendedState() == JFrame.MAXIMIZED_BOTH && !SystemUtils.IS_OS_MAC) {
          logger.debug("Saving main window as full screen");
          this.settings.saveFullScreen();
       } else {
