@@ -21,7 +21,7 @@ class ClearButtonMouseListener implements MouseListener {
    public void mouseClicked(MouseEvent event) {
       this.owner.mTextField.setText("");
       this.owner.mClearButton.setVisible(false);
-      this.owner.mTextCommited = true;
+      this.owner.mTextCommitted = true;
       if (this.owner.actionListener != null) {
          this.owner.actionListener.actionPerformed(new ActionEvent(this.owner.mTextField, ActionEvent.ACTION_PERFORMED, ""));
       }

@@ -16,7 +16,7 @@ class ClearFieldKeyListener implements KeyListener {
    }
 
    public void keyPressed(KeyEvent event) {
-      this.owner.mTextCommited = event.getKeyCode() == KeyEvent.VK_ENTER;
+      this.owner.mTextCommitted = event.getKeyCode() == KeyEvent.VK_ENTER;
    }
 
    /**
@@ -27,7 +27,7 @@ class ClearFieldKeyListener implements KeyListener {
       boolean empty = owner.mTextField.getText().isEmpty();
       owner.mClearButton.setVisible(!empty);
       if (this.owner.actionListener != null && empty) {
-         this.owner.mTextCommited = true;
+         this.owner.mTextCommitted = true;
          this.owner.actionListener.actionPerformed(new ActionEvent(this.owner.mTextField, ActionEvent.ACTION_PERFORMED, ""));
       }
 

@@ -25,7 +25,7 @@ public class ClearableTextField extends JPanel
 
    final JTextField mTextField;
    final JButton mClearButton;
-   boolean mTextCommited;
+   boolean mTextCommitted;
    ActionListener actionListener;
    private String promptText = "";
 
@@ -63,7 +63,7 @@ public class ClearableTextField extends JPanel
       mClearButton.addMouseListener(new ClearButtonMouseListener(this));
       mTextField.addKeyListener(new ClearFieldKeyListener(this));
       mTextField.addActionListener(event -> {
-         mTextCommited = true;
+         mTextCommitted = true;
          if (actionListener != null)
          {
             actionListener.actionPerformed(event);
