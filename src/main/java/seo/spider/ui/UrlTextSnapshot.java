@@ -23,12 +23,12 @@ class UrlTextSnapshot {
    * Title and description are captured here. restore writes these values back and undoes every
    * later edit to the URL.
    */
-  UrlTextSnapshot(final SERPPanel panel, final SpiderURL url2) {
+  UrlTextSnapshot(final SERPPanel panel, final SpiderURL url) {
     this.panel = panel;
-    this.url = url2;
+    this.url = url;
 
-    savedTitle = url2.getTitle();
-    savedDescription = url2.getDescription();
+    savedTitle = url.getTitle();
+    savedDescription = url.getDescription();
   }
 
 

@@ -155,7 +155,7 @@ public class FileMenu implements Dismissable, OptionsPanel, ExitListener
    /**
     * openItem's enabled state doubles as the idle flag read by checkSpiderIdle.
     */
-   private void setInputEnabled2(boolean enabled)
+   private void setInputEnabled(boolean enabled)
    {
       logger.info("FileMenu setInputEnabled(" + enabled + ")");
 
@@ -171,13 +171,13 @@ public class FileMenu implements Dismissable, OptionsPanel, ExitListener
    @Override
    public void setLoading(boolean isLoading)
    {
-      setInputEnabled2(false);
+      setInputEnabled(false);
    }
 
    @Override
    public void clearResults()
    {
-      setInputEnabled2(true);
+      setInputEnabled(true);
    }
 
    @Override
