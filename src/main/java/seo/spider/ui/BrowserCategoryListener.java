@@ -15,8 +15,8 @@ class BrowserCategoryListener implements ActionListener {
   final SERPPanel panel;
 
 
-  BrowserCategoryListener(final SERPPanel sERPPanel) {
-    this.panel = sERPPanel;
+  BrowserCategoryListener(final SERPPanel serpPanel) {
+    this.panel = serpPanel;
   }
 
 

@@ -8,27 +8,27 @@ class DescriptionDocumentListener implements DocumentListener {
   final SERPPanel panel;
 
 
-  DescriptionDocumentListener(final SERPPanel sERPPanel) {
-    this.panel = sERPPanel;
+  DescriptionDocumentListener(final SERPPanel serpPanel) {
+    this.panel = serpPanel;
   }
 
 
   @Override
-  public void insertUpdate(DocumentEvent arg0) {
+  public void insertUpdate(DocumentEvent e) {
 
     updateDescription();
   }
 
 
   @Override
-  public void removeUpdate(DocumentEvent arg0) {
+  public void removeUpdate(DocumentEvent e) {
 
     updateDescription();
   }
 
 
   @Override
-  public void changedUpdate(DocumentEvent arg0) {}
+  public void changedUpdate(DocumentEvent e) {}
 
 
   private void updateDescription() {

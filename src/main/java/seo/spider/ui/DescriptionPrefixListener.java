@@ -11,8 +11,8 @@ implements ActionListener {
   final SERPPanel panel;
 
 
-  DescriptionPrefixListener(final SERPPanel sERPPanel) {
-    this.panel = sERPPanel;
+  DescriptionPrefixListener(final SERPPanel serpPanel) {
+    this.panel = serpPanel;
   }
 
 

@@ -9,13 +9,13 @@ implements DocumentListener {
   final SERPPanel panel;
 
 
-  PreviewDocumentAdapter(final SERPPanel sERPPanel) {
-    this.panel = sERPPanel;
+  PreviewDocumentAdapter(final SERPPanel serpPanel) {
+    this.panel = serpPanel;
   }
 
 
   @Override
-  public void insertUpdate(DocumentEvent arg0) {
+  public void insertUpdate(DocumentEvent e) {
 
     // Same order as the other listeners: snippet first, then preview.
     panel.updateSnippet();
@@ -24,7 +24,7 @@ implements DocumentListener {
 
 
   @Override
-  public void removeUpdate(DocumentEvent arg0) {
+  public void removeUpdate(DocumentEvent e) {
 
     panel.updateSnippet();
     panel.updatePreview();
@@ -35,5 +35,5 @@ implements DocumentListener {
    * Attribute-only changes are ignored.
    */
   @Override
-  public void changedUpdate(DocumentEvent arg0) {}
+  public void changedUpdate(DocumentEvent e) {}
 }

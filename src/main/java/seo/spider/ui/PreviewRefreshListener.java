@@ -8,8 +8,8 @@ class PreviewRefreshListener implements ActionListener {
   final SERPPanel panel;
 
 
-  PreviewRefreshListener(final SERPPanel sERPPanel) {
-    this.panel = sERPPanel;
+  PreviewRefreshListener(final SERPPanel serpPanel) {
+    this.panel = serpPanel;
   }
 
 

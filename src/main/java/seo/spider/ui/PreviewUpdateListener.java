@@ -8,20 +8,20 @@ class PreviewUpdateListener implements DocumentListener {
   final SERPPanel panel;
 
 
-  PreviewUpdateListener(final SERPPanel sERPPanel) {
-    this.panel = sERPPanel;
+  PreviewUpdateListener(final SERPPanel serpPanel) {
+    this.panel = serpPanel;
   }
 
 
   @Override
-  public void insertUpdate(DocumentEvent arg0) {
+  public void insertUpdate(DocumentEvent e) {
 
     refreshPreview();
   }
 
 
   @Override
-  public void removeUpdate(DocumentEvent arg0) {
+  public void removeUpdate(DocumentEvent e) {
 
     refreshPreview();
   }
@@ -31,7 +31,7 @@ class PreviewUpdateListener implements DocumentListener {
    * Attribute-only changes do not alter text and are ignored. Inserts and removals refresh.
    */
   @Override
-  public void changedUpdate(DocumentEvent arg0) {}
+  public void changedUpdate(DocumentEvent e) {}
 
 
   /**

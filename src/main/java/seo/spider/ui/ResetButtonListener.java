@@ -8,8 +8,8 @@ class ResetButtonListener implements ActionListener {
   final SERPPanel panel;
 
 
-  ResetButtonListener(final SERPPanel sERPPanel) {
-    this.panel = sERPPanel;
+  ResetButtonListener(final SERPPanel serpPanel) {
+    this.panel = serpPanel;
   }
 
 

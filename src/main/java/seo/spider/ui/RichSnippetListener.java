@@ -11,8 +11,8 @@ implements ActionListener {
   final SERPPanel panel;
 
 
-  RichSnippetListener(final SERPPanel sERPPanel) {
-    this.panel = sERPPanel;
+  RichSnippetListener(final SERPPanel serpPanel) {
+    this.panel = serpPanel;
   }
 
 

@@ -8,25 +8,25 @@ class RichSnippetTextListener implements DocumentListener {
   final SERPPanel panel;
 
 
-  RichSnippetTextListener(final SERPPanel sERPPanel) {
-    this.panel = sERPPanel;
+  RichSnippetTextListener(final SERPPanel serpPanel) {
+    this.panel = serpPanel;
   }
 
 
   @Override
-  public void insertUpdate(DocumentEvent arg0) {
+  public void insertUpdate(DocumentEvent e) {
     updateStarCheckBox();
   }
 
 
   @Override
-  public void removeUpdate(DocumentEvent arg0) {
+  public void removeUpdate(DocumentEvent e) {
     updateStarCheckBox();
   }
 
 
   @Override
-  public void changedUpdate(DocumentEvent arg0) {}
+  public void changedUpdate(DocumentEvent e) {}
 
 
   /**

@@ -8,25 +8,25 @@ class TitleDocumentListener implements DocumentListener {
   final SERPPanel panel;
 
 
-  TitleDocumentListener(final SERPPanel sERPPanel) {
-    this.panel = sERPPanel;
+  TitleDocumentListener(final SERPPanel serpPanel) {
+    this.panel = serpPanel;
   }
 
 
   @Override
-  public void insertUpdate(DocumentEvent arg0) {
+  public void insertUpdate(DocumentEvent e) {
     updateTitle();
   }
 
 
   @Override
-  public void removeUpdate(DocumentEvent arg0) {
+  public void removeUpdate(DocumentEvent e) {
     updateTitle();
   }
 
 
   @Override
-  public void changedUpdate(DocumentEvent arg0) {}
+  public void changedUpdate(DocumentEvent e) {}
 
 
   private void updateTitle() {
