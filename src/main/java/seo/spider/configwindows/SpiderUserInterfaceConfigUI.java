@@ -13,7 +13,7 @@ import org.apache.commons.lang3.SystemUtils;
 import seo.spider.help.HelpLinks;
 import seo.spider.system.GraphSupportChecker;
 import seo.spider.ui.HtmlPane;
-import seo.spider.ui.ReportWriter;
+import seo.spider.ui.UiSettings;
 
 import uk.co.mivotor.utils.javafx.JavaFX;
 import uk.co.mivotor.utils.swing.ZoomScaler;
@@ -26,14 +26,14 @@ public class SpiderUserInterfaceConfigUI extends JPanel implements ItemListener
 {
 	private static final long serialVersionUID = 1L;
 
-	private transient ReportWriter uiConfig;
+	private transient UiSettings uiConfig;
 
 	private JCheckBox mEnabledCheckBox;
 	private JCheckBox mWindowsLookAndFeelCheckBox;
 
 	private boolean mJavaFXAvailable;
 
-	public SpiderUserInterfaceConfigUI(ReportWriter uiConfig)
+	public SpiderUserInterfaceConfigUI(UiSettings uiConfig)
 	{
 		super(new BorderLayout());
 

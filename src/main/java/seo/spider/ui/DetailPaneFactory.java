@@ -9,7 +9,7 @@ public class DetailPaneFactory {
     * Graph view requires the setting, which defaults to true, and JavaFX being available.
     * Otherwise NullGraphView.
     */
-   static DetailPaneHost createDetailPane(ReportWriter settings, CrawlResults results) {
+   static DetailPaneHost createDetailPane(UiSettings settings, CrawlResults results) {
       if (settings.isGraphViewEnabled(true) && JavaFX.javaFXAvailable()) {
          return new GraphView(results);
       } else {

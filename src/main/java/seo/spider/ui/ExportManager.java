@@ -43,7 +43,7 @@ import uk.co.mivotor.utils.swing.ZoomScaler;
 public class ExportManager
 {
     private static final Logger logger = LogManager.getLogger(ExportManager.class.getName());
-    private ReportWriter reportWriter;
+    private UiSettings reportWriter;
     private CrawlResults results;
     private Frame frame;
     private Component parent;
@@ -64,7 +64,7 @@ public class ExportManager
      * @param parent
      *            Parent component.
      */
-    public ExportManager(ReportWriter writer, CrawlResults results, Frame frame, Component parent)
+    public ExportManager(UiSettings writer, CrawlResults results, Frame frame, Component parent)
     {
         this.reportWriter = writer;
         this.results = results;

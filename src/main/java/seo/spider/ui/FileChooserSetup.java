@@ -10,13 +10,13 @@ import seo.spider.ui.filefilter.FileFilters;
 
 public class FileChooserSetup {
   
-  private ReportWriter uploadPreferences;
+  private UiSettings uploadPreferences;
   private List fileFilters;
 
   /**
    * The chooser lists the filters in this order.
    */
-  public FileChooserSetup(ReportWriter uploadPreferences) {
+  public FileChooserSetup(UiSettings uploadPreferences) {
       this.uploadPreferences = uploadPreferences;
       this.fileFilters = new LinkedList();
       fileFilters.add(FileFilters.textFilter());

@@ -10,11 +10,11 @@ import seo.spider.spider.SpiderStateUpdate;
  */
 public class ReportSaveListener implements ReportListener {
 
-	private final ReportWriter writer;
+	private final UiSettings writer;
 	private final String filePath;
 	private final String secondaryPath;
 	
-	public ReportSaveListener(ReportWriter writer, String filePath, String secondaryPath) {
+	public ReportSaveListener(UiSettings writer, String filePath, String secondaryPath) {
 		this.writer = writer;
 		this.filePath = filePath;
 		this.secondaryPath = secondaryPath;

@@ -44,7 +44,7 @@ public class SEOSpiderUI extends JFrame {
 
 	private final BootStrapResponse bootStrapResponse;
 
-	SEOSpiderUI(BootStrapResponse bootStrapResponse, ReportWriter reportWriter) {
+	SEOSpiderUI(BootStrapResponse bootStrapResponse, UiSettings reportWriter) {
 		super(AppVersion.getTitleWithVersion());
 		this.bootStrapResponse = bootStrapResponse;
 		SpiderConfig spiderConfig = new SpiderConfig();
@@ -143,7 +143,7 @@ public class SEOSpiderUI extends JFrame {
 		BootStrapResponse bootStrapResponse = BootStrapper.bootStrap(KnownErrorList.create(), new LicenceKeyConfig());
 		PreferencesFactory.setFilePath(dataDir);
 		logger.info("Licence valid and active: " + bootStrapResponse.getLicenceStatus().isValidAndActive());
-		ReportWriter reportWriter = new ReportWriter(dataDir);
+		UiSettings reportWriter = new UiSettings(dataDir);
 		if (SystemUtils.IS_OS_WINDOWS && reportWriter.isWindowsLookAndFeelEnabled(false)) {
 			try {
 				UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());

@@ -13,7 +13,7 @@ import seo.spider.ui.filefilter.FileFilters;
  */
 public class SerpFileFilters {
 
-  private ReportWriter settings;
+  private UiSettings settings;
 
   /**
    * Raw list of FileFilter in the order they appear in the chooser: CSV, Windows CSV, XLS, XLSX.
@@ -26,7 +26,7 @@ public class SerpFileFilters {
    *
    * @param preferences the object that remembers the saved format
    */
-  public SerpFileFilters(ReportWriter preferences) {
+  public SerpFileFilters(UiSettings preferences) {
 
     this.settings = preferences;
     this.fileFilters = new LinkedList();

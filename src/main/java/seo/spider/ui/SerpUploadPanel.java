@@ -32,7 +32,7 @@ public class SerpUploadPanel implements ActionListener, SpiderControl, ProgressD
 
   private Component parent;
 
-  private ReportWriter host;
+  private UiSettings host;
 
   private JButton uploadButton;
 
@@ -64,7 +64,7 @@ public class SerpUploadPanel implements ActionListener, SpiderControl, ProgressD
    * @param titleUpdater the window title, which shows the SERP file name
    */
   public SerpUploadPanel(Component parentComponent,
-      ReportWriter listener, Refreshable refresher, JPanel panel, WindowTitleUpdater titleUpdater) {
+      UiSettings listener, Refreshable refresher, JPanel panel, WindowTitleUpdater titleUpdater) {
 
     this.parent = parentComponent;
     this.host = listener;

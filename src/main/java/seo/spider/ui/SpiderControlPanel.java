@@ -59,7 +59,7 @@ public class SpiderControlPanel extends JPanel {
    private final CrawlResults results;
    private final GoogleServices googleServices;
    private final UIStateCoordinator uiState;
-   private final ReportWriter writer;
+   private final UiSettings writer;
 
    private final StatusBar statusBar = new StatusBar();
    private final WindowTitleUpdater titleUpdater;
@@ -87,7 +87,7 @@ public class SpiderControlPanel extends JPanel {
    /** True from loadCrawl until the crawl file has been read or has failed. */
    private boolean loading;
 
-   public SpiderControlPanel(JFrame frame, SpiderQueue queue, SpiderConfig config, CrawlResults results, GoogleServices googleServices, UIStateCoordinator uiState, ReportWriter writer) {
+   public SpiderControlPanel(JFrame frame, SpiderQueue queue, SpiderConfig config, CrawlResults results, GoogleServices googleServices, UIStateCoordinator uiState, UiSettings writer) {
       super(new FlowLayout(FlowLayout.LEFT));
       this.frame = frame;
       this.queue = queue;

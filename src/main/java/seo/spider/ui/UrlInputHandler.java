@@ -24,7 +24,7 @@ public class UrlInputHandler implements SpiderControl {
 
   private static final Logger log = LogManager.getLogger(UrlInputHandler.class.getName());
 
-  private ReportWriter owner;
+  private UiSettings owner;
 
   private SpiderConfig config;
 
@@ -45,7 +45,7 @@ public class UrlInputHandler implements SpiderControl {
    * @param component the text field component to use for input
    * @param panel the panel to add the controls to
    */
-  public UrlInputHandler(ReportWriter listener,
+  public UrlInputHandler(UiSettings listener,
       SpiderConfig spiderConfig, ClearableTextField component, JPanel panel) {
 
     this.owner = listener;

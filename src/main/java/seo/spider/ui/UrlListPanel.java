@@ -48,7 +48,7 @@ public class UrlListPanel implements ActionListener, SpiderControl, ProgressDial
   private static final String sitemapCommand = UiStrings.sitemapMenuLabel();
 
   private final Component parent;
-  private final ReportWriter controller;
+  private final UiSettings controller;
   private final SpiderConfig config;
   private final Refreshable spiderHost;
   private final JButton uploadButton;
@@ -63,7 +63,7 @@ public class UrlListPanel implements ActionListener, SpiderControl, ProgressDial
    * The button stays hidden until setEnabled is called. Both loaders start with an empty UrlSet,
    * so isRunning is false and getActiveList is empty.
    */
-  public UrlListPanel(Component parent, ReportWriter controller, SpiderConfig config, Refreshable spiderHost, JPanel panel, WindowTitleUpdater titleUpdater) {
+  public UrlListPanel(Component parent, UiSettings controller, SpiderConfig config, Refreshable spiderHost, JPanel panel, WindowTitleUpdater titleUpdater) {
       this.parent = parent;
       this.controller = controller;
       this.config = config;

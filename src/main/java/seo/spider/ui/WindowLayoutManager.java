@@ -33,9 +33,9 @@ public class WindowLayoutManager implements ComponentListener {
    final JSplitPane sideSplitPane;
    final JSplitPane detailSplitPane;
    final JSplitPane previewSplitPane;
-   final ReportWriter settings;
+   final UiSettings settings;
 
-   public WindowLayoutManager(JFrame frame, JSplitPane splitter, JSplitPane sidebar, JSplitPane detailGraphSplit, JSplitPane previewSplit, ReportWriter settings) {
+   public WindowLayoutManager(JFrame frame, JSplitPane splitter, JSplitPane sidebar, JSplitPane detailGraphSplit, JSplitPane previewSplit, UiSettings settings) {
       this.frame = frame;
       mainSplitPane = splitter;
       sideSplitPane = sidebar;

@@ -41,7 +41,7 @@ import seo.spider.sitemap.SiteMapConfig;
 import seo.spider.spider.SpiderQueue;
 import seo.spider.ui.ExportManager;
 import seo.spider.ui.FilteredUrlTableModel;
-import seo.spider.ui.ReportWriter;
+import seo.spider.ui.UiSettings;
 import uk.co.mivotor.utils.gridfilereader.GridFileReader;
 import uk.co.mivotor.utils.gridfilereader.GridFileReaderFactory;
 
@@ -86,7 +86,7 @@ class ReportsTest
 	@Test
 	void tableExportHoldsTheVisibleColumnsInTheirOrderAndRemembersFolderAndFormat() throws Exception
 	{
-		ReportWriter writer = new ReportWriter(dir.toString());
+		UiSettings writer = new UiSettings(dir.toString());
 		ExportManager exports = new ExportManager(writer, results, frame, frame);
 		SeoElement titles = element("Page Titles");
 		// "Title 1" moved before the address, "Title 1 Length" hidden.
@@ -143,7 +143,7 @@ class ReportsTest
 	@Test
 	void imagesMissingAltTextListsEachPageImageWithoutAlt() throws Exception
 	{
-		ExportManager exports = new ExportManager(new ReportWriter(dir.toString()), results, frame, frame);
+		ExportManager exports = new ExportManager(new UiSettings(dir.toString()), results, frame, frame);
 
 		List<List<String>> rows = read(export(exports::exportImagesMissingAltText, new File(dir, "alt"), "csv"));
 
@@ -154,7 +154,7 @@ class ReportsTest
 	@Test
 	void crawlOverviewHoldsTheSummaryAndFilterCounts() throws Exception
 	{
-		ExportManager exports = new ExportManager(new ReportWriter(dir.toString()), results, frame, frame);
+		ExportManager exports = new ExportManager(new UiSettings(dir.toString()), results, frame, frame);
 
 		List<List<String>> rows = read(export(exports::exportCrawlOverview, new File(dir, "overview"), "csv"));
 
@@ -166,7 +166,7 @@ class ReportsTest
 	@Test
 	void redirectChainsFollowATwoHopChain() throws Exception
 	{
-		ExportManager exports = new ExportManager(new ReportWriter(dir.toString()), results, frame, frame);
+		ExportManager exports = new ExportManager(new UiSettings(dir.toString()), results, frame, frame);
 
 		List<List<String>> rows = read(export(() -> exports.exportRedirectChains(10), new File(dir, "chains"), "csv"));
 
@@ -180,7 +180,7 @@ class ReportsTest
 	@Test
 	void crawlPathLeadsFromTheStartToTheUrl() throws Exception
 	{
-		ExportManager exports = new ExportManager(new ReportWriter(dir.toString()), results, frame, frame);
+		ExportManager exports = new ExportManager(new UiSettings(dir.toString()), results, frame, frame);
 
 		List<List<String>> rows = read(export(() -> exports.exportCrawlPath(results.getUrl(base + "/hop2")),
 				new File(dir, "path"), "csv"));
@@ -193,7 +193,7 @@ class ReportsTest
 	@Test
 	void serpSummaryListsTheSnippetsOfTheChosenFilter() throws Exception
 	{
-		ExportManager exports = new ExportManager(new ReportWriter(dir.toString()), results, frame, frame);
+		ExportManager exports = new ExportManager(new UiSettings(dir.toString()), results, frame, frame);
 
 		EventQueue.invokeLater(exports::exportSerpSummary);
 		JDialog select = awaitDialog(d -> find(d, JComboBox.class) != null);
@@ -213,7 +213,7 @@ class ReportsTest
 	@Test
 	void siteMapHoldsTheIndexableHtmlPagesOnly() throws Exception
 	{
-		ExportManager exports = new ExportManager(new ReportWriter(dir.toString()), results, frame, frame);
+		ExportManager exports = new ExportManager(new UiSettings(dir.toString()), results, frame, frame);
 
 		File file = export(() -> exports.exportSiteMap(new SiteMapConfig(), "sitemap"), new File(dir, "sitemap"), "xml");
 
@@ -233,7 +233,7 @@ class ReportsTest
 	@Test
 	void exportToAFolderThatCannotBeWrittenEndsInExportFailed() throws Exception
 	{
-		ReportWriter writer = new ReportWriter(dir.toString());
+		UiSettings writer = new UiSettings(dir.toString());
 		ExportManager exports = new ExportManager(writer, results, frame, frame);
 		File notAFolder = new File(dir, "plain-file");
 		Files.writeString(notAFolder.toPath(), "");
@@ -309,7 +309,7 @@ class ReportsTest
 
 	private List<List<String>> linkReport(ReportRequest request) throws Exception
 	{
-		ExportManager exports = new ExportManager(new ReportWriter(dir.toString()), results, frame, frame);
+		ExportManager exports = new ExportManager(new UiSettings(dir.toString()), results, frame, frame);
 		List<List<String>> rows = read(export(() -> exports.exportReport(request), new File(dir, "links"), "csv"));
 		assertEquals(List.of(request.getName()), rows.get(0));
 		assertEquals(LinkRows.HEADINGS, rows.get(1));

@@ -316,7 +316,7 @@ class MainWindowTest
 
 		SEOSpiderUI next = onEdt(() -> {
 			SEOSpiderUI window = new SEOSpiderUI(BootStrapper.bootStrap(KnownErrorList.create(), new LicenceKeyConfig()),
-					new ReportWriter(new ProjectProperties().getDataDir()));
+					new UiSettings(new ProjectProperties().getDataDir()));
 			window.setVisible(true);
 			return window;
 		});
@@ -342,7 +342,7 @@ class MainWindowTest
 		new ConfigSaver().save(null, render);
 
 		SEOSpiderUI next = onEdt(() -> new SEOSpiderUI(BootStrapper.bootStrap(KnownErrorList.create(), new LicenceKeyConfig()),
-				new ReportWriter(new ProjectProperties().getDataDir())));
+				new UiSettings(new ProjectProperties().getDataDir())));
 		Component spiderItem = find(next.getJMenuBar().getMenu(1).getPopupMenu(),
 				c -> c instanceof JMenuItem && ((JMenuItem) c).getText().equals("Spider"));
 		SwingUtilities.invokeLater(((JMenuItem) spiderItem)::doClick);

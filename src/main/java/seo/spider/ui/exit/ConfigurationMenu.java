@@ -24,7 +24,7 @@ import seo.spider.configwindows.google.searchconsole.GSCConfigUI;
 import seo.spider.google.service.GoogleServices;
 import seo.spider.results.CrawlResults;
 import seo.spider.ui.OptionsPanel;
-import seo.spider.ui.ReportWriter;
+import seo.spider.ui.UiSettings;
 import seo.spider.ui.Tabs;
 import seo.spider.ui.UIModeConfig;
 import seo.spider.ui.UIStateCoordinator;
@@ -45,7 +45,7 @@ public class ConfigurationMenu implements OptionsPanel
 
    private CrawlResults results;
 
-   private ReportWriter uiSettings;
+   private UiSettings uiSettings;
 
    private UIStateCoordinator uiState;
 
@@ -78,7 +78,7 @@ public class ConfigurationMenu implements OptionsPanel
    final Tabs tabs;
 
    public ConfigurationMenu(Component parent, SpiderConfig config, CrawlResults results,
-         ReportWriter userInterface, UIStateCoordinator state, GoogleServices googleService,
+         UiSettings userInterface, UIStateCoordinator state, GoogleServices googleService,
          Tabs tabs)
    {
       this.parent = parent;

@@ -6,18 +6,18 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JSeparator;
 
-import seo.spider.ui.ReportWriter;
+import seo.spider.ui.UiSettings;
 import seo.spider.ui.SpiderControlPanel;
 import uk.co.mivotor.resources.strings.UiStrings;
 
 /**
  * The File menu's list of the URLs last crawled in Spider mode. Choosing one crawls it again
- * through the control panel; the list is rebuilt on dismiss, which ReportWriter calls when it
+ * through the control panel; the list is rebuilt on dismiss, which UiSettings calls when it
  * changes.
  */
 public class CrawlActionsMenu
 {
-   private ReportWriter uiSettings;
+   private UiSettings uiSettings;
 
    private SpiderControlPanel controlPanel;
 
@@ -25,7 +25,7 @@ public class CrawlActionsMenu
 
    private JMenu recentCrawlsMenu;
 
-   public CrawlActionsMenu(ReportWriter uiSettings, SpiderControlPanel controlPanel)
+   public CrawlActionsMenu(UiSettings uiSettings, SpiderControlPanel controlPanel)
    {
       this.uiSettings = uiSettings;
 

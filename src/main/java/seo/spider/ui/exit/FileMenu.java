@@ -19,7 +19,7 @@ import seo.spider.ui.Dismissable;
 import seo.spider.ui.ExitHandler;
 import seo.spider.ui.MacOsDetector;
 import seo.spider.ui.OptionsPanel;
-import seo.spider.ui.ReportWriter;
+import seo.spider.ui.UiSettings;
 import seo.spider.ui.SpiderControlPanel;
 import seo.spider.ui.UIModeConfig;
 import seo.spider.ui.UIStateCoordinator;
@@ -35,7 +35,7 @@ public class FileMenu implements Dismissable, OptionsPanel, ExitListener
 {
    private static final Logger logger = LogManager.getLogger(FileMenu.class.getName());
 
-   private ReportWriter uiSettings;
+   private UiSettings uiSettings;
 
    private Component parent;
 
@@ -63,7 +63,7 @@ public class FileMenu implements Dismissable, OptionsPanel, ExitListener
 
    private SpiderConfig config;
 
-   public FileMenu(ReportWriter uiSettings, Component parent, boolean licensed,
+   public FileMenu(UiSettings uiSettings, Component parent, boolean licensed,
          SpiderControlPanel controlPanel, UIStateCoordinator state, ExitHandler registration,
          SpiderConfig config)
    {

@@ -6,22 +6,22 @@ import java.util.Iterator;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
-import seo.spider.ui.ReportWriter;
+import seo.spider.ui.UiSettings;
 import uk.co.mivotor.resources.strings.UiStrings;
 
 /**
  * The File menu's list of the crawls last opened or saved. Choosing one opens it through
- * FileMenu.openCrawl; the list is rebuilt on dismiss, which ReportWriter calls when it changes.
+ * FileMenu.openCrawl; the list is rebuilt on dismiss, which UiSettings calls when it changes.
  */
 public class RecentCrawlsMenu
 {
-   private ReportWriter uiSettings;
+   private UiSettings uiSettings;
 
    private FileMenu fileMenu;
 
    private JMenu menu;
 
-   public RecentCrawlsMenu(ReportWriter uiSettings, FileMenu fileMenu)
+   public RecentCrawlsMenu(UiSettings uiSettings, FileMenu fileMenu)
    {
       this.uiSettings = uiSettings;
 

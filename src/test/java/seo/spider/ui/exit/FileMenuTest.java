@@ -34,7 +34,7 @@ import seo.spider.google.service.GoogleServices;
 import seo.spider.results.CrawlResults;
 import seo.spider.spider.SpiderQueue;
 import seo.spider.ui.ExitHandler;
-import seo.spider.ui.ReportWriter;
+import seo.spider.ui.UiSettings;
 import seo.spider.ui.SpiderControlPanel;
 import seo.spider.ui.UIStateCoordinator;
 import uk.co.mivotor.resources.strings.UiStrings;
@@ -47,7 +47,7 @@ class FileMenuTest
 
    private JFrame frame;
 
-   private ReportWriter writer;
+   private UiSettings writer;
 
    private SpiderQueue queue;
 
@@ -61,7 +61,7 @@ class FileMenuTest
    void buildMenuAsTheWindowDoes() throws Exception
    {
       System.setProperty("user.home", home.toString());
-      writer = new ReportWriter(new ProjectProperties().getDataDir());
+      writer = new UiSettings(new ProjectProperties().getDataDir());
       config = new SpiderConfig();
       CrawlResults results = new CrawlResults(config);
       uiState = new UIStateCoordinator(results);

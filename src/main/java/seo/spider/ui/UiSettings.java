@@ -13,13 +13,13 @@ import uk.co.mivotor.utils.utils.AbstractProperties;
  * and the user interface options. Every change is written to ui.properties in the data directory
  * at once.
  */
-public class ReportWriter extends AbstractProperties
+public class UiSettings extends AbstractProperties
 {
    private static final int MAX_RECENT = 10;
 
    private final List listeners = new LinkedList();
 
-   public ReportWriter(String dataDir)
+   public UiSettings(String dataDir)
    {
       super(dataDir, "ui.properties", PropertySetBehaviour.AUTO_SAVE);
       init();
