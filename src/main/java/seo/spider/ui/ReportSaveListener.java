@@ -5,19 +5,19 @@ import seo.spider.reports.ReportListener;
 import seo.spider.spider.SpiderStateUpdate;
 
 /**
- * Saves the report on completion only. Progress and onError do nothing, so an error alone never
- * triggers a save.
+ * Stores the export folder and format in the settings on completion only. Progress and onError do
+ * nothing, so an error alone never stores them.
  */
 public class ReportSaveListener implements ReportListener {
 
-	private final UiSettings writer;
-	private final String filePath;
-	private final String secondaryPath;
+	private final UiSettings settings;
+	private final String exportDirectory;
+	private final String exportFilter;
 	
-	public ReportSaveListener(UiSettings writer, String filePath, String secondaryPath) {
-		this.writer = writer;
-		this.filePath = filePath;
-		this.secondaryPath = secondaryPath;
+	public ReportSaveListener(UiSettings settings, String exportDirectory, String exportFilter) {
+		this.settings = settings;
+		this.exportDirectory = exportDirectory;
+		this.exportFilter = exportFilter;
 	}
 
 	@Override
@@ -26,18 +26,18 @@ public class ReportSaveListener implements ReportListener {
 
 	@Override
 	public void onComplete() {
-		saveReport();
+		saveExportChoices();
 	}
 
 	@Override
 	public void onError(ReportError error) {		
 	}
 	
-	private void saveReport() {
-		writer.save(filePath);
-		// An empty secondary path skips the second save. A null one throws here.
-		if(!secondaryPath.isEmpty())
-			writer.saveSecondary(secondaryPath);
+	private void saveExportChoices() {
+		settings.setExportDirectory(exportDirectory);
+		// An empty export filter skips the second save. A null one throws here.
+		if(!exportFilter.isEmpty())
+			settings.setExportFilter(exportFilter);
 	}
 
 }

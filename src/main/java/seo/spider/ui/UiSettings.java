@@ -39,13 +39,13 @@ public class UiSettings extends AbstractProperties
    }
 
    /** Export folder chosen in the last export dialog. */
-   public void save(String exportDirectory)
+   public void setExportDirectory(String exportDirectory)
    {
       setStringProperty("export.directory", exportDirectory);
    }
 
    /** Export format key chosen in the last export dialog. */
-   public void saveSecondary(String exportFilter)
+   public void setExportFilter(String exportFilter)
    {
       setStringProperty("export.filter", exportFilter);
    }
