@@ -43,7 +43,7 @@ import uk.co.mivotor.utils.swing.ZoomScaler;
 public class ExportManager
 {
     private static final Logger logger = LogManager.getLogger(ExportManager.class.getName());
-    private UiSettings reportWriter;
+    private UiSettings uiSettings;
     private CrawlResults results;
     private Frame frame;
     private Component parent;
@@ -55,7 +55,7 @@ public class ExportManager
     private ReportService reportService;
 
     /**
-     * @param writer
+     * @param uiSettings
      *            Persistence util.
      * @param results
      *            Already existing results.
@@ -64,9 +64,9 @@ public class ExportManager
      * @param parent
      *            Parent component.
      */
-    public ExportManager(UiSettings writer, CrawlResults results, Frame frame, Component parent)
+    public ExportManager(UiSettings uiSettings, CrawlResults results, Frame frame, Component parent)
     {
-        this.reportWriter = writer;
+        this.uiSettings = uiSettings;
         this.results = results;
         this.frame = frame;
         this.parent = parent;
@@ -430,9 +430,9 @@ public class ExportManager
         fileChooser.removeChoosableFileFilter(fileChooser.getAcceptAllFileFilter());
         fileChooser.addChoosableFileFilter(filter);
 
-        // Opens in the writer's export directory. The save listener later reads back whichever
+        // Opens in the settings' export directory. The save listener later reads back whichever
         // directory the user ended in.
-        fileChooser.setCurrentDirectory(new File(reportWriter.getExportDirectory()));
+        fileChooser.setCurrentDirectory(new File(uiSettings.getExportDirectory()));
     }
 
     /**
@@ -450,7 +450,7 @@ public class ExportManager
         fileChooser.addChoosableFileFilter(FileFilters.xlsxFilter());
 
         // A persisted key that matches no filter leaves the current choice in place.
-        ExportFilters.selectFileFilter(fileChooser, reportWriter.getExportFilter());
+        ExportFilters.selectFileFilter(fileChooser, uiSettings.getExportFilter());
 
         return fileChooser.showSaveDialog(parent);
     }
@@ -502,7 +502,7 @@ public class ExportManager
     {
         // Uses the chooser's current directory rather than the selected file's parent. The format
         // comes from the filter picked in the same dialog.
-        return new ReportSaveListener(reportWriter, fileChooser.getCurrentDirectory().toString(), getFormatName());
+        return new ReportSaveListener(uiSettings, fileChooser.getCurrentDirectory().toString(), getFormatName());
     }
 
     /**

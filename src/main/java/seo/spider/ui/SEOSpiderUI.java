@@ -44,7 +44,7 @@ public class SEOSpiderUI extends JFrame {
 
 	private final BootStrapResponse bootStrapResponse;
 
-	SEOSpiderUI(BootStrapResponse bootStrapResponse, UiSettings reportWriter) {
+	SEOSpiderUI(BootStrapResponse bootStrapResponse, UiSettings uiSettings) {
 		super(AppVersion.getTitleWithVersion());
 		this.bootStrapResponse = bootStrapResponse;
 		SpiderConfig spiderConfig = new SpiderConfig();
@@ -60,11 +60,11 @@ public class SEOSpiderUI extends JFrame {
 		spiderQueue.start();
 		GoogleServices googleServices = new GoogleServices(spiderConfig);
 		UIStateCoordinator uiState = new UIStateCoordinator(results);
-		ExportManager exportManager = new ExportManager(reportWriter, results, this, this);
+		ExportManager exportManager = new ExportManager(uiSettings, results, this, this);
 		DetailsPanel detailsPanel = new DetailsPanel(results);
-		SpiderControlPanel controlPanel = new SpiderControlPanel(this, spiderQueue, spiderConfig, results, googleServices, uiState, reportWriter);
+		SpiderControlPanel controlPanel = new SpiderControlPanel(this, spiderQueue, spiderConfig, results, googleServices, uiState, uiSettings);
 		Tabs tabs = new Tabs(results, exportManager, detailsPanel, controlPanel);
-		DetailPaneHost detailPaneHost = DetailPaneFactory.createDetailPane(reportWriter, results);
+		DetailPaneHost detailPaneHost = DetailPaneFactory.createDetailPane(uiSettings, results);
 		CrawlOverviewPane overviewPane = new CrawlOverviewPane(results, tabs, detailPaneHost);
 		// The tabs and the graph pane must know the selection manager before the first mode builds them.
 		tabs.setCrawlOverviewTreeSelectionMgr(overviewPane);
@@ -72,9 +72,9 @@ public class SEOSpiderUI extends JFrame {
 
 		// Unlicensed users cannot save a crawl, so they are not offered a save on exit.
 		ExitHandler exitHandler = new ExitHandler(this, uiState, licensed);
-		FileMenu fileMenu = new FileMenu(reportWriter, this, licensed, controlPanel, uiState, exitHandler, spiderConfig);
+		FileMenu fileMenu = new FileMenu(uiSettings, this, licensed, controlPanel, uiState, exitHandler, spiderConfig);
 		exitHandler.setExitListener(fileMenu);
-		ConfigurationMenu configurationMenu = new ConfigurationMenu(this, spiderConfig, results, reportWriter, uiState, googleServices, tabs);
+		ConfigurationMenu configurationMenu = new ConfigurationMenu(this, spiderConfig, results, uiSettings, uiState, googleServices, tabs);
 		ReportsMenu reportsMenu = new ReportsMenu(exportManager);
 		uiState.addListener(configurationMenu);
 		uiState.addListener(reportsMenu);
@@ -109,7 +109,7 @@ public class SEOSpiderUI extends JFrame {
 		setPreferredSize(new Dimension(1200, 800));
 		controlPanel.setMode(SpiderMode.SPIDER);
 		new WindowLayoutManager(this, mainSplitPane, sideSplitPane, detailPaneHost.getMainSplitPane(),
-			detailsPanel.getPreviewSplitPane(), reportWriter).restoreLayout();
+			detailsPanel.getPreviewSplitPane(), uiSettings).restoreLayout();
 	}
 
 	private JMenu createHelpMenu() {
@@ -143,8 +143,8 @@ public class SEOSpiderUI extends JFrame {
 		BootStrapResponse bootStrapResponse = BootStrapper.bootStrap(KnownErrorList.create(), new LicenceKeyConfig());
 		PreferencesFactory.setFilePath(dataDir);
 		logger.info("Licence valid and active: " + bootStrapResponse.getLicenceStatus().isValidAndActive());
-		UiSettings reportWriter = new UiSettings(dataDir);
-		if (SystemUtils.IS_OS_WINDOWS && reportWriter.isWindowsLookAndFeelEnabled(false)) {
+		UiSettings uiSettings = new UiSettings(dataDir);
+		if (SystemUtils.IS_OS_WINDOWS && uiSettings.isWindowsLookAndFeelEnabled(false)) {
 			try {
 				UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
 			} catch (Exception e) {
@@ -153,7 +153,7 @@ public class SEOSpiderUI extends JFrame {
 		}
 		SwingUtilities.invokeLater(() -> {
 			new SwingCrashChecker(null).checkForCrashes(bootStrapResponse);
-			new SEOSpiderUI(bootStrapResponse, reportWriter).setVisible(true);
+			new SEOSpiderUI(bootStrapResponse, uiSettings).setVisible(true);
 		});
 	}
 }

@@ -32,7 +32,7 @@ public class SerpUploadPanel implements ActionListener, SpiderControl, ProgressD
 
   private Component parent;
 
-  private UiSettings host;
+  private UiSettings uiSettings;
 
   private JButton uploadButton;
 
@@ -58,16 +58,16 @@ public class SerpUploadPanel implements ActionListener, SpiderControl, ProgressD
    * Constructs new panel.
    *
    * @param parentComponent the parent component
-   * @param listener the list event listener
+   * @param uiSettings the settings that keep the last folder and format
    * @param refresher the object refreshed after the upload
    * @param panel the panel to add the controls to
    * @param titleUpdater the window title, which shows the SERP file name
    */
   public SerpUploadPanel(Component parentComponent,
-      UiSettings listener, Refreshable refresher, JPanel panel, WindowTitleUpdater titleUpdater) {
+      UiSettings uiSettings, Refreshable refresher, JPanel panel, WindowTitleUpdater titleUpdater) {
 
     this.parent = parentComponent;
-    this.host = listener;
+    this.uiSettings = uiSettings;
 
     uploadButton = new JButton("Upload File");
     uploadButton.setPreferredSize(ZoomScaler.newDimension(115, 26));
@@ -78,7 +78,7 @@ public class SerpUploadPanel implements ActionListener, SpiderControl, ProgressD
 
     this.refresher = refresher;
 
-    filterSet = new SerpFileFilters(listener);
+    filterSet = new SerpFileFilters(uiSettings);
     serpData = new SerpDataStore();
     this.titleUpdater = titleUpdater;
 
@@ -297,7 +297,7 @@ public class SerpUploadPanel implements ActionListener, SpiderControl, ProgressD
     // load.
     filterSet.rememberSelection(fc);
 
-    host.setLastDirectory(fc.getCurrentDirectory()
+    uiSettings.setLastDirectory(fc.getCurrentDirectory()
         .toString());
 
     File f = fc.getSelectedFile();
@@ -331,7 +331,7 @@ public class SerpUploadPanel implements ActionListener, SpiderControl, ProgressD
     filterSet.addFilters(fc);
 
     // Opens in the directory that processFile records after each approved selection.
-    fc.setCurrentDirectory(new File(host.getLastDirectory()));
+    fc.setCurrentDirectory(new File(uiSettings.getLastDirectory()));
     return fc;
   }
 

@@ -59,7 +59,7 @@ public class SpiderControlPanel extends JPanel {
    private final CrawlResults results;
    private final GoogleServices googleServices;
    private final UIStateCoordinator uiState;
-   private final UiSettings writer;
+   private final UiSettings uiSettings;
 
    private final StatusBar statusBar = new StatusBar();
    private final WindowTitleUpdater titleUpdater;
@@ -87,7 +87,7 @@ public class SpiderControlPanel extends JPanel {
    /** True from loadCrawl until the crawl file has been read or has failed. */
    private boolean loading;
 
-   public SpiderControlPanel(JFrame frame, SpiderQueue queue, SpiderConfig config, CrawlResults results, GoogleServices googleServices, UIStateCoordinator uiState, UiSettings writer) {
+   public SpiderControlPanel(JFrame frame, SpiderQueue queue, SpiderConfig config, CrawlResults results, GoogleServices googleServices, UIStateCoordinator uiState, UiSettings uiSettings) {
       super(new FlowLayout(FlowLayout.LEFT));
       this.frame = frame;
       this.queue = queue;
@@ -95,7 +95,7 @@ public class SpiderControlPanel extends JPanel {
       this.results = results;
       this.googleServices = googleServices;
       this.uiState = uiState;
-      this.writer = writer;
+      this.uiSettings = uiSettings;
       titleUpdater = new WindowTitleUpdater(frame);
       observer = new EdtSpiderObserver(new PanelObserver());
 
@@ -122,9 +122,9 @@ public class SpiderControlPanel extends JPanel {
             start();
          }
       });
-      controls.put(SpiderMode.SPIDER, new UrlInputHandler(writer, config, urlField, inputPanel));
-      controls.put(SpiderMode.LIST, new UrlListPanel(frame, writer, config, this::start, inputPanel, titleUpdater));
-      controls.put(SpiderMode.SERP, new SerpUploadPanel(frame, writer, this::start, inputPanel, titleUpdater));
+      controls.put(SpiderMode.SPIDER, new UrlInputHandler(uiSettings, config, urlField, inputPanel));
+      controls.put(SpiderMode.LIST, new UrlListPanel(frame, uiSettings, config, this::start, inputPanel, titleUpdater));
+      controls.put(SpiderMode.SERP, new SerpUploadPanel(frame, uiSettings, this::start, inputPanel, titleUpdater));
       add(inputPanel);
 
       startButton = createButton("Start", "startButton", event -> start());
@@ -360,7 +360,7 @@ public class SpiderControlPanel extends JPanel {
       public void onFinished(FinishedEvent event) {
          if (event.getPath() != null) {
             loading = false;
-            writer.addRecentCrawl(event.getPath());
+            uiSettings.addRecentCrawl(event.getPath());
             if (!event.isFinished()) {
                uiState.pause();
                statusBar.showPaused();
@@ -384,7 +384,7 @@ public class SpiderControlPanel extends JPanel {
 
       @Override
       public void onSaved(SavedEvent event) {
-         writer.addRecentCrawl(event.getFile().getPath());
+         uiSettings.addRecentCrawl(event.getFile().getPath());
          showState();
       }
 

@@ -24,7 +24,7 @@ public class UrlInputHandler implements SpiderControl {
 
   private static final Logger log = LogManager.getLogger(UrlInputHandler.class.getName());
 
-  private UiSettings owner;
+  private UiSettings uiSettings;
 
   private SpiderConfig config;
 
@@ -40,15 +40,15 @@ public class UrlInputHandler implements SpiderControl {
   /**
    * Constructs new input setup.
    *
-   * @param listener the list event listener
+   * @param uiSettings the settings that keep the recent URLs
    * @param spiderConfig the spider configuration
    * @param component the text field component to use for input
    * @param panel the panel to add the controls to
    */
-  public UrlInputHandler(UiSettings listener,
+  public UrlInputHandler(UiSettings uiSettings,
       SpiderConfig spiderConfig, ClearableTextField component, JPanel panel) {
 
-    this.owner = listener;
+    this.uiSettings = uiSettings;
     this.config = spiderConfig;
 
     urlField = component;
@@ -219,7 +219,7 @@ public class UrlInputHandler implements SpiderControl {
   private List buildUrlList() {
 
     // Recent URLs keep the text as typed, while the list carries the encoded validUrl.
-    owner.addRecentUrl(urlField.getTextValue());
+    uiSettings.addRecentUrl(urlField.getTextValue());
 
     List list = new LinkedList();
     list.add(validUrl);

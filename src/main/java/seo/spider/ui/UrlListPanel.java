@@ -48,7 +48,7 @@ public class UrlListPanel implements ActionListener, SpiderControl, ProgressDial
   private static final String sitemapCommand = UiStrings.sitemapMenuLabel();
 
   private final Component parent;
-  private final UiSettings controller;
+  private final UiSettings uiSettings;
   private final SpiderConfig config;
   private final Refreshable spiderHost;
   private final JButton uploadButton;
@@ -63,13 +63,13 @@ public class UrlListPanel implements ActionListener, SpiderControl, ProgressDial
    * The button stays hidden until setEnabled is called. Both loaders start with an empty UrlSet,
    * so isRunning is false and getActiveList is empty.
    */
-  public UrlListPanel(Component parent, UiSettings controller, SpiderConfig config, Refreshable spiderHost, JPanel panel, WindowTitleUpdater titleUpdater) {
+  public UrlListPanel(Component parent, UiSettings uiSettings, SpiderConfig config, Refreshable spiderHost, JPanel panel, WindowTitleUpdater titleUpdater) {
       this.parent = parent;
-      this.controller = controller;
+      this.uiSettings = uiSettings;
       this.config = config;
       this.spiderHost = spiderHost;
       uploadButton = createUploadButton();
-      fileChooserSetup = new FileChooserSetup(controller);
+      fileChooserSetup = new FileChooserSetup(uiSettings);
       manualUrlArea = new JTextArea();
       new AncestorFocusListener(manualUrlArea);
       urlListLoader = new UrlListLoader(new UrlSet(), this.config);
@@ -273,7 +273,7 @@ public class UrlListPanel implements ActionListener, SpiderControl, ProgressDial
       chooser.removeChoosableFileFilter(chooser.getAcceptAllFileFilter());
       chooser.setSelectedFile(new File("urllist"));
       fileChooserSetup.setupFileChooser(chooser);
-      chooser.setCurrentDirectory(new File(controller.getLastDirectory()));
+      chooser.setCurrentDirectory(new File(uiSettings.getLastDirectory()));
       return chooser;
   }
 
@@ -281,7 +281,7 @@ public class UrlListPanel implements ActionListener, SpiderControl, ProgressDial
       // The directory and filter are stored before loading, so they are kept even if the file
       // turns out to be unreadable.
       fileChooserSetup.saveLastDirectory(chooser);
-      controller.setLastDirectory(chooser.getCurrentDirectory().toString());
+      uiSettings.setLastDirectory(chooser.getCurrentDirectory().toString());
 
       File selectedFile = chooser.getSelectedFile();
       this.fileName = selectedFile.getName();
