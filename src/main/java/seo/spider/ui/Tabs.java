@@ -26,7 +26,7 @@ public class Tabs extends JPanel implements ActionListener, ChangeListener, Opti
     private static final Logger logger = LogManager.getLogger(Tabs.class.getName());
     private static final long serialVersionUID = 1L;
     private final CrawlResults mResults;
-    private final ExportManager mUIManager;
+    private final ExportManager mExportManager;
     private final DetailsPanel mDetailsPanel;
     private final SpiderControlPanel mControlPanel;
     private ChartSelectionListener mCrawlOverviewTreeSelectionMgr;
@@ -39,18 +39,18 @@ public class Tabs extends JPanel implements ActionListener, ChangeListener, Opti
 
     /**
      * @param results Data which is common for all of user interface, and indeed spider, of what we have crawled.
-     * @param uiManager UI Management Class.
-     * @param detailwindow Details panel.
+     * @param exportManager Exports the tables.
+     * @param detailsPanel Details panel.
      * @param control The control panel.
      */
-    public Tabs(CrawlResults results, ExportManager uiManager, DetailsPanel detailwindow, SpiderControlPanel control)
+    public Tabs(CrawlResults results, ExportManager exportManager, DetailsPanel detailsPanel, SpiderControlPanel control)
     {
         // A 1x1 grid lets the tabbed pane fill the whole panel.
         super( new GridLayout( 1, 1 ) );
 
         mResults = results;
-        mUIManager = uiManager;
-        mDetailsPanel = detailwindow;
+        mExportManager = exportManager;
+        mDetailsPanel = detailsPanel;
         mControlPanel = control;
         mViewMap = new HashMap();
 
@@ -265,7 +265,7 @@ public class Tabs extends JPanel implements ActionListener, ChangeListener, Opti
                 // setCrawlOverviewTreeSelectionMgr must be called before rebuilding for the new
                 // tabs to see it.
                 final SpiderTabController controller =
-                    new SpiderTabController( mUIManager,
+                    new SpiderTabController( mExportManager,
                                              element,
                                              mDetailsPanel,
                                              mControlPanel,

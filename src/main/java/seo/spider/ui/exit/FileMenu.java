@@ -59,12 +59,12 @@ public class FileMenu implements Dismissable, OptionsPanel, ExitListener
 
    private UIStateCoordinator uiState;
 
-   private ExitHandler registration;
+   private ExitHandler exitHandler;
 
    private SpiderConfig config;
 
    public FileMenu(UiSettings uiSettings, Component parent, boolean licensed,
-         SpiderControlPanel controlPanel, UIStateCoordinator state, ExitHandler registration,
+         SpiderControlPanel controlPanel, UIStateCoordinator state, ExitHandler exitHandler,
          SpiderConfig config)
    {
       this.uiSettings = uiSettings;
@@ -77,7 +77,7 @@ public class FileMenu implements Dismissable, OptionsPanel, ExitListener
 
       uiState = state;
 
-      this.registration = registration;
+      this.exitHandler = exitHandler;
 
       this.config = config;
 
@@ -129,7 +129,7 @@ public class FileMenu implements Dismissable, OptionsPanel, ExitListener
          fileMenu.add(new JSeparator());
 
          JMenuItem exitItem = new JMenuItem(UiStrings.getExitLabel());
-         exitItem.addActionListener(event -> registration.confirmExit());
+         exitItem.addActionListener(event -> exitHandler.confirmExit());
          fileMenu.add(exitItem);
       }
    }
