@@ -48,7 +48,7 @@ public class SerpUploadPanel implements ActionListener, SpiderControl, ProgressD
   private String fileName;
 
   /**
-   * Holds the loaded SERP entries. isRunning reports whether it is empty, and startSerpJob hands
+   * Holds the loaded SERP entries. hasValidInput reports whether it is empty, and startJob hands
    * its entries to the task.
    */
   private final SerpDataStore serpData;
@@ -87,32 +87,33 @@ public class SerpUploadPanel implements ActionListener, SpiderControl, ProgressD
 
 
   /* (non-Javadoc)
-   * @see seo.spider.ui.SpiderControl#isRunning()
+   * @see seo.spider.ui.SpiderControl#hasValidInput()
    */
   @Override
-  public boolean isRunning() {
+  public boolean hasValidInput() {
 
     // Ready only once at least one entry has loaded, so a failed or cancelled load leaves this
-    // false. The getName and getTitle strings read as the message for that case.
+    // false. The getInvalidInputMessage and getInvalidInputTitle strings read as the message for
+    // that case.
     return !serpData.getEntries().isEmpty();
   }
 
 
   /* (non-Javadoc)
-   * @see seo.spider.ui.SpiderControl#getName()
+   * @see seo.spider.ui.SpiderControl#getInvalidInputMessage()
    */
   @Override
-  public String getName() {
+  public String getInvalidInputMessage() {
 
     return "Please upload a valid SERP Summary file.";
   }
 
 
   /* (non-Javadoc)
-   * @see seo.spider.ui.SpiderControl#getTitle()
+   * @see seo.spider.ui.SpiderControl#getInvalidInputTitle()
    */
   @Override
-  public String getTitle() {
+  public String getInvalidInputTitle() {
 
     return "Invalid SERP file list";
   }
@@ -195,7 +196,7 @@ public class SerpUploadPanel implements ActionListener, SpiderControl, ProgressD
 
     log.info("User clicked Cancel clearing SERP data");
 
-    // Cancel discards anything loaded so far, which leaves isRunning false.
+    // Cancel discards anything loaded so far, which leaves hasValidInput false.
     serpData.clear();
   }
 
@@ -257,11 +258,11 @@ public class SerpUploadPanel implements ActionListener, SpiderControl, ProgressD
 
 
   /* (non-Javadoc)
-   * @see seo.spider.ui.SpiderControl#startSerpJob(SpiderQueue, SpiderConfig, CrawlResults,
+   * @see seo.spider.ui.SpiderControl#startJob(SpiderQueue, SpiderConfig, CrawlResults,
    * SpiderObserver, GoogleServices)
    */
   @Override
-  public void startSerpJob(SpiderQueue spiderQueue, SpiderConfig config,
+  public void startJob(SpiderQueue spiderQueue, SpiderConfig config,
       CrawlResults crawlResults, SpiderObserver observer, GoogleServices googleServices) {
 
     // One SerpTask is submitted over whatever entries the store holds at this point.

@@ -26,19 +26,19 @@ public interface SpiderControl
     void refresh();
 
     /**
-     * @return if the spider is running.
+     * @return if the input of this control is good to start a job with.
      */
-    boolean isRunning();
+    boolean hasValidInput();
 
     /**
-     * @return Name of this control.
+     * @return Message shown when the input is not good to start with.
      */
-    String getName();
+    String getInvalidInputMessage();
 
     /**
-     * @return Title of this control.
+     * @return Title of the message shown when the input is not good to start with.
      */
-    String getTitle();
+    String getInvalidInputTitle();
 
     /**
      * Spider starts crawling.
@@ -64,9 +64,9 @@ public interface SpiderControl
     /**
      * Starts this control's job (a crawl or a SERP job) on the spider queue.
      */
-    void startSerpJob( final SpiderQueue queue,
-                     final SpiderConfig config,
-                     final CrawlResults results,
-                     final SpiderObserver observer,
-                     final GoogleServices googleServices );
+    void startJob( final SpiderQueue queue,
+                   final SpiderConfig config,
+                   final CrawlResults results,
+                   final SpiderObserver observer,
+                   final GoogleServices googleServices );
 }

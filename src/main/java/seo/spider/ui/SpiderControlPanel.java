@@ -230,15 +230,15 @@ public class SpiderControlPanel extends JPanel {
     * Starts the active control's job, after it accepts its input. A new job replaces the results.
     */
    private void start() {
-      if (!control.isRunning()) {
-         JOptionPane.showMessageDialog(frame, control.getName(), control.getTitle(), JOptionPane.ERROR_MESSAGE);
+      if (!control.hasValidInput()) {
+         JOptionPane.showMessageDialog(frame, control.getInvalidInputMessage(), control.getInvalidInputTitle(), JOptionPane.ERROR_MESSAGE);
          return;
       }
       logger.info("Starting the spider in " + mode + " mode");
       results.clear();
       statusBar.clearLabels();
       control.start();
-      control.startSerpJob(queue, config, results, observer, googleServices);
+      control.startJob(queue, config, results, observer, googleServices);
       uiState.start(false);
       updateButtons();
       refreshAll();

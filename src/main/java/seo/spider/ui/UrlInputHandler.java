@@ -60,10 +60,10 @@ public class UrlInputHandler implements SpiderControl {
 
 
   /* (non-Javadoc)
-   * @see seo.spider.ui.SpiderControl#isRunning()
+   * @see seo.spider.ui.SpiderControl#hasValidInput()
    */
   @Override
-  public boolean isRunning() {
+  public boolean hasValidInput() {
 
     // Each call re-encodes the field and overwrites validUrl as well as answering.
     return isValidInput();
@@ -71,20 +71,20 @@ public class UrlInputHandler implements SpiderControl {
 
 
   /* (non-Javadoc)
-   * @see seo.spider.ui.SpiderControl#getName()
+   * @see seo.spider.ui.SpiderControl#getInvalidInputMessage()
    */
   @Override
-  public String getName() {
+  public String getInvalidInputMessage() {
 
     return "Please enter a valid url in the form:\n http://www.example.com/";
   }
 
 
   /* (non-Javadoc)
-   * @see seo.spider.ui.SpiderControl#getTitle()
+   * @see seo.spider.ui.SpiderControl#getInvalidInputTitle()
    */
   @Override
-  public String getTitle() {
+  public String getInvalidInputTitle() {
 
     return "Invalid URL";
   }
@@ -198,11 +198,11 @@ public class UrlInputHandler implements SpiderControl {
 
 
   /* (non-Javadoc)
-   * @see seo.spider.ui.SpiderControl#startSerpJob(SpiderQueue, SpiderConfig, CrawlResults,
+   * @see seo.spider.ui.SpiderControl#startJob(SpiderQueue, SpiderConfig, CrawlResults,
    * SpiderObserver, GoogleServices)
    */
   @Override
-  public void startSerpJob(SpiderQueue spiderQueue, SpiderConfig spiderConfig,
+  public void startJob(SpiderQueue spiderQueue, SpiderConfig spiderConfig,
       CrawlResults crawlResults, SpiderObserver observer, GoogleServices gs) {
 
     // The list always holds exactly one URL.

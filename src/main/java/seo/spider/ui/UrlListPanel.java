@@ -61,7 +61,7 @@ public class UrlListPanel implements ActionListener, SpiderControl, ProgressDial
 
   /**
    * The button stays hidden until setEnabled is called. Both loaders start with an empty UrlSet,
-   * so isRunning is false and getActiveList is empty.
+   * so hasValidInput is false and getActiveList is empty.
    */
   public UrlListPanel(Component parent, UiSettings uiSettings, SpiderConfig config, Refreshable spiderHost, JPanel panel, WindowTitleUpdater titleUpdater) {
       this.parent = parent;
@@ -111,7 +111,7 @@ public class UrlListPanel implements ActionListener, SpiderControl, ProgressDial
   }
 
   @Override
-  public boolean isRunning() {
+  public boolean hasValidInput() {
       return !urlListLoader.getUrls().isEmpty() || !manualListLoader.getUrls().isEmpty();
   }
 
@@ -119,12 +119,12 @@ public class UrlListPanel implements ActionListener, SpiderControl, ProgressDial
    * These texts are the message and title shown when a list is rejected.
    */
   @Override
-  public String getName() {
+  public String getInvalidInputMessage() {
       return "Please upload a valid URL list file.";
   }
 
   @Override
-  public String getTitle() {
+  public String getInvalidInputTitle() {
       return "Invalid URL list";
   }
 
@@ -156,7 +156,7 @@ public class UrlListPanel implements ActionListener, SpiderControl, ProgressDial
     }
 
     @Override
-    public void startSerpJob(SpiderQueue queue, SpiderConfig config,
+    public void startJob(SpiderQueue queue, SpiderConfig config,
             CrawlResults results, SpiderObserver observer, GoogleServices gs) {
         // The list is taken when the task is built, so the loader in use at that moment decides
         // the URLs.
