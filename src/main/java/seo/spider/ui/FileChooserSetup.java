@@ -32,7 +32,7 @@ public class FileChooserSetup {
    * Stores the selected filter's format as the upload preference. An empty format is skipped, so
    * the previous choice stays.
    */
-  public void saveLastDirectory(CheckedFileChooser chooser) {
+  public void saveLastFileFilter(CheckedFileChooser chooser) {
       String selectedFormat = ExportFilters.getSelectedFormat(chooser);
       if (!selectedFormat.isEmpty())
           uploadPreferences.setLastFileFilter(selectedFormat);

@@ -280,7 +280,7 @@ public class UrlListPanel implements ActionListener, SpiderControl, ProgressDial
   private void loadFileList(CheckedFileChooser chooser) {
       // The directory and filter are stored before loading, so they are kept even if the file
       // turns out to be unreadable.
-      fileChooserSetup.saveLastDirectory(chooser);
+      fileChooserSetup.saveLastFileFilter(chooser);
       uiSettings.setLastDirectory(chooser.getCurrentDirectory().toString());
 
       File selectedFile = chooser.getSelectedFile();
