@@ -31,9 +31,9 @@ public class UiSettings extends AbstractProperties
    }
 
    /**
-    * @param listener Told through dismiss() whenever a recent list changes, so it rebuilds its menu.
+    * @param listener Told through recentListChanged() whenever a recent list changes, so it rebuilds its menu.
     */
-   public void addListener(Dismissable listener)
+   public void addListener(RecentListListener listener)
    {
       listeners.add(listener);
    }
@@ -122,7 +122,7 @@ public class UiSettings extends AbstractProperties
       setStringProperty(key, String.join("\n", values));
       for (Object listener : new ArrayList(listeners))
       {
-         ((Dismissable) listener).dismiss();
+         ((RecentListListener) listener).recentListChanged();
       }
    }
 

@@ -12,7 +12,7 @@ import uk.co.mivotor.resources.strings.UiStrings;
 
 /**
  * The File menu's list of the URLs last crawled in Spider mode. Choosing one crawls it again
- * through the control panel; the list is rebuilt on dismiss, which UiSettings calls when it
+ * through the control panel; FileMenu calls rebuild when UiSettings reports that the list
  * changes.
  */
 public class CrawlActionsMenu
@@ -35,7 +35,7 @@ public class CrawlActionsMenu
 
       recentCrawlsMenu = new JMenu(UiStrings.getCrawlRecentMenuTitle());
 
-      dismiss();
+      rebuild();
    }
 
    public void addToMenu(JMenu menu)
@@ -61,7 +61,7 @@ public class CrawlActionsMenu
    /**
     * Rebuilds the items from the saved list, newest first.
     */
-   public void dismiss()
+   public void rebuild()
    {
       recentCrawlsMenu.removeAll();
 

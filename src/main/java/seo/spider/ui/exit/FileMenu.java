@@ -15,10 +15,10 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.SpiderConfig;
 import seo.spider.ui.CheckedFileChooser;
 import seo.spider.ui.ConfigSaver;
-import seo.spider.ui.Dismissable;
 import seo.spider.ui.ExitHandler;
 import seo.spider.ui.MacOsDetector;
 import seo.spider.ui.OptionsPanel;
+import seo.spider.ui.RecentListListener;
 import seo.spider.ui.UiSettings;
 import seo.spider.ui.SpiderControlPanel;
 import seo.spider.ui.UIModeConfig;
@@ -31,7 +31,7 @@ import uk.co.mivotor.resources.strings.UiStrings;
  * Builds the File menu. Opening, saving and defaults require a licence, and the menu follows
  * loading state through setLoading and clearResults.
  */
-public class FileMenu implements Dismissable, OptionsPanel, ExitListener
+public class FileMenu implements RecentListListener, OptionsPanel, ExitListener
 {
    private static final Logger logger = LogManager.getLogger(FileMenu.class.getName());
 
@@ -336,9 +336,9 @@ public class FileMenu implements Dismissable, OptionsPanel, ExitListener
    }
 
    @Override
-   public void dismiss()
+   public void recentListChanged()
    {
-      recentCrawlsMenu.dismiss();
-      crawlActionsMenu.dismiss();
+      recentCrawlsMenu.rebuild();
+      crawlActionsMenu.rebuild();
    }
 }

@@ -11,7 +11,7 @@ import uk.co.mivotor.resources.strings.UiStrings;
 
 /**
  * The File menu's list of the crawls last opened or saved. Choosing one opens it through
- * FileMenu.openCrawl; the list is rebuilt on dismiss, which UiSettings calls when it changes.
+ * FileMenu.openCrawl; FileMenu calls rebuild when UiSettings reports that the list changes.
  */
 public class RecentCrawlsMenu
 {
@@ -29,7 +29,7 @@ public class RecentCrawlsMenu
 
       menu = new JMenu(UiStrings.getOpenRecentMenuTitle());
 
-      dismiss();
+      rebuild();
    }
 
    public JMenu getMenu()
@@ -45,7 +45,7 @@ public class RecentCrawlsMenu
    /**
     * Rebuilds the items from the saved list, newest first.
     */
-   public void dismiss()
+   public void rebuild()
    {
       menu.removeAll();
 
