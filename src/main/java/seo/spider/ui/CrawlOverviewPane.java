@@ -116,8 +116,8 @@ public class CrawlOverviewPane extends JPanel implements ChartSelectionListener,
 
 		// The tree's tabbed pane goes into the host's split pane, above the element chart.
 		add(mHost.swapPane(tabbedPane), BorderLayout.CENTER);
-		mHost.setBottomPane(mResponseTimesPanel);
-		mHost.setTopPane(mSiteStructurePanel);
+		mHost.addResponseTimesChart(mResponseTimesPanel);
+		mHost.addSecondaryChart(mSiteStructurePanel);
 	}
 
 	/**
@@ -130,8 +130,8 @@ public class CrawlOverviewPane extends JPanel implements ChartSelectionListener,
 		crawlModel.update();
 		nodesChanged(mRoot);
 		mResponseTimesTable.repaint();
-		mHost.clearSelection();
-		mHost.refreshTree();
+		mHost.refreshResponseTimesChart();
+		mHost.refreshSecondaryChart();
 		final DefaultMutableTreeNode selected = getSelectedNode();
 		if (selected != null)
 		{

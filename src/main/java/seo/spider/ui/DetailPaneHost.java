@@ -16,17 +16,17 @@ public interface DetailPaneHost {
 
    JSplitPane getMainSplitPane();
 
-   void setBottomPane(JComponent component);
+   void addResponseTimesChart(JComponent component);
 
-   void setTopPane(JComponent component);
+   void addSecondaryChart(JComponent component);
 
    void selectNode(DefaultMutableTreeNode node);
 
    void expandNode(DefaultMutableTreeNode node);
 
-   void clearSelection();
+   void refreshResponseTimesChart();
 
-   void refreshTree();
+   void refreshSecondaryChart();
 
    void setDetailView(ChartSelectionListener listener);
 

@@ -84,7 +84,7 @@ public class GraphView implements DetailPaneHost {
 	}
 
     @Override
-	public void setBottomPane(JComponent graphParent) {
+	public void addResponseTimesChart(JComponent graphParent) {
         JFXPanel p = new JFXPanel();
         p.setPreferredSize(ZoomScaler.newDimension(100, 300));
         graphParent.add(p);
@@ -92,11 +92,11 @@ public class GraphView implements DetailPaneHost {
 	}
 
     @Override
-	public void setTopPane(JComponent bottomParent) {
-        JFXPanel p2 = new JFXPanel();
-        p2.setMinimumSize(ZoomScaler.newDimension(100, 200));
-        bottomParent.add(p2);
-        chartController.showSecondaryChart(p2);
+	public void addSecondaryChart(JComponent graphParent) {
+        JFXPanel p = new JFXPanel();
+        p.setMinimumSize(ZoomScaler.newDimension(100, 200));
+        graphParent.add(p);
+        chartController.showSecondaryChart(p);
 	}
 
     @Override
@@ -167,12 +167,12 @@ public class GraphView implements DetailPaneHost {
 	}
 
     @Override
-	public void clearSelection() {
+	public void refreshResponseTimesChart() {
 		chartController.refreshResponseTimesChart();
 	}
 
     @Override
-	public void refreshTree() {
+	public void refreshSecondaryChart() {
 		chartController.refreshSecondaryChart();
 	}
 

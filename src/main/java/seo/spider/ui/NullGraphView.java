@@ -26,11 +26,11 @@ public class NullGraphView implements DetailPaneHost {
     }
 
     @Override
-    public void setBottomPane(JComponent graphParent) {
+    public void addResponseTimesChart(JComponent graphParent) {
     }
 
     @Override
-    public void setTopPane(JComponent bottomParent) {
+    public void addSecondaryChart(JComponent graphParent) {
     }
 
     @Override
@@ -42,11 +42,11 @@ public class NullGraphView implements DetailPaneHost {
     }
 
     @Override
-    public void clearSelection() {
+    public void refreshResponseTimesChart() {
     }
 
     @Override
-    public void refreshTree() {
+    public void refreshSecondaryChart() {
     }
 
     @Override
