@@ -53,14 +53,14 @@ public class ExportFilters
     }
 
     /**
-     * @param fileChoose File chooser window to set formats on.
+     * @param fileChooser File chooser window to set formats on.
      * @param persistedValue Value of what was last set.
      */
-    public static void selectFileFilter(JFileChooser fileChoose, String persistedValue)
+    public static void selectFileFilter(JFileChooser fileChooser, String persistedValue)
     {
         // Filters that are not ExtensionFileFilter throw ClassCastException on the cast and are
         // skipped. The first match wins.
-        final List filters = Arrays.asList( fileChoose.getChoosableFileFilters() );
+        final List filters = Arrays.asList( fileChooser.getChoosableFileFilters() );
         for (Iterator iter = filters.iterator(); iter.hasNext();)
         {
             final FileFilter filter = (FileFilter) iter.next();
@@ -70,7 +70,7 @@ public class ExportFilters
                 // false for null.
                 if (filterKey((ExtensionFileFilter) filter).equals(persistedValue))
                 {
-                    fileChoose.setFileFilter(filter);
+                    fileChooser.setFileFilter(filter);
                     break;
                 }
             }
