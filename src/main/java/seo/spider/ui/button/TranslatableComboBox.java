@@ -110,7 +110,7 @@ public class TranslatableComboBox
    @Override
    public String toString()
    {
-      return "AutoNamingJComboBoxFactory [mNameToEnumMap=" + nameToItem + ", mUserFacingNames="
+      return "TranslatableComboBox [nameToItem=" + nameToItem + ", displayNames="
             + displayNames + "]";
    }
 }
