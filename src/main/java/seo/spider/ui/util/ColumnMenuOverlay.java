@@ -124,18 +124,18 @@ public class ColumnMenuOverlay
 		}
 	}
 	
-	private void onColumnToggled(ActionEvent l)
+	private void onColumnToggled(ActionEvent event)
 	{
 		// The action command defaults to the item text, which is the column label. Every
 		// configurable column with that label is toggled together.
-		String columnLabel = l.getActionCommand();
+		String columnLabel = event.getActionCommand();
 		
 		List<ColumnData> columns = urlList.getColumnDataMap().values().stream()
 			.filter(col -> columnLabel.equals(col.getLabel()))
 			.filter(col -> col.isConfigurable())
 			.collect(Collectors.toList());
 		
-		JCheckBoxMenuItem item = (JCheckBoxMenuItem) l.getSource();
+		JCheckBoxMenuItem item = (JCheckBoxMenuItem) event.getSource();
 		
 		if(item.getState())
 		{
@@ -174,11 +174,11 @@ public class ColumnMenuOverlay
 		return columnLabel;
 	}
 	
-	private static Predicate distinctByKey(Function s)
+	private static Predicate distinctByKey(Function keyExtractor)
 	{
 		// Each call gets its own map, so every stream gets a fresh filter. putIfAbsent returns
 		// null only the first time a key is seen.
 		ConcurrentHashMap seen = new ConcurrentHashMap<>();
-		return t -> seen.putIfAbsent(s.apply(t), Boolean.TRUE) == null;
+		return t -> seen.putIfAbsent(keyExtractor.apply(t), Boolean.TRUE) == null;
 	}
 }
