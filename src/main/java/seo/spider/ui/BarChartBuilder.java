@@ -33,7 +33,7 @@ class BarChartBuilder implements Runnable
 			// The y axis top is at least 10, with ticks every 10, until BarValuesRefresher
 			// switches on auto-ranging.
 			int maxValue = 10;
-			XYChart.Series dataSeries1 = new XYChart.Series();
+			XYChart.Series series = new XYChart.Series();
 
 			for (int i = 0; i < root.getChildCount(); i++)
 			{
@@ -47,8 +47,8 @@ class BarChartBuilder implements Runnable
 					// Kept on the bar so click handling and refreshes can read the item's count
 					// and parent.
 					barData.setExtraValue(item);
-					dataSeries1.getData()
-					           .add(barData);
+					series.getData()
+					      .add(barData);
 					maxValue = Math.max(maxValue, item.getCount());
 				}
 			}
@@ -61,7 +61,7 @@ class BarChartBuilder implements Runnable
 			chartPanel.barChart.setTitle(element.getTitle());
 			chartPanel.barChart.setLegendVisible(false);
 			chartPanel.barChart.getData()
-			                    .addAll(dataSeries1);
+			                    .addAll(series);
 			this.panel.setScene(new Scene(chartPanel.barChart));
 			panel.getScene()
 			     .getStylesheets()
@@ -69,7 +69,7 @@ class BarChartBuilder implements Runnable
 			                     .getStylesheet());
 			// Bar nodes exist only after the series is in the chart, so handlers are attached
 			// last.
-			for (Object data : dataSeries1.getData())
+			for (Object data : series.getData())
 			{
 				chartPanel.attachBarHandlers((XYChart.Data) data);
 			}

@@ -130,12 +130,12 @@ public class ChartPanel implements DetailsTreeListener
 	BarChart createBarChart(String title, int[] counts)
 	{
 		int maxValue = 10;
-		XYChart.Series dataSeries1 = new XYChart.Series();
+		XYChart.Series series = new XYChart.Series();
 
 		for (int i = 0; i < counts.length; i++)
 		{
-			dataSeries1.getData()
-			           .add(new XYChart.Data(Integer.toString(i), counts[i]));
+			series.getData()
+			      .add(new XYChart.Data(Integer.toString(i), counts[i]));
 			maxValue = Math.max(maxValue, counts[i]);
 		}
 		final CategoryAxis xAxis = new CategoryAxis();
@@ -145,7 +145,7 @@ public class ChartPanel implements DetailsTreeListener
 		barChart.setTitle(title);
 		barChart.setLegendVisible(false);
 		barChart.getData()
-		        .addAll(dataSeries1);
+		        .addAll(series);
 
 		return barChart;
 	}
