@@ -78,7 +78,7 @@ public class ConfigurationMenu implements OptionsPanel
    final Tabs tabs;
 
    public ConfigurationMenu(Component parent, SpiderConfig config, CrawlResults results,
-         UiSettings userInterface, UIStateCoordinator state, GoogleServices googleService,
+         UiSettings uiSettings, UIStateCoordinator uiState, GoogleServices googleService,
          Tabs tabs)
    {
       this.parent = parent;
@@ -87,9 +87,9 @@ public class ConfigurationMenu implements OptionsPanel
 
       this.results = results;
 
-      uiSettings = userInterface;
+      this.uiSettings = uiSettings;
 
-      uiState = state;
+      this.uiState = uiState;
 
       this.googleService = googleService;
 

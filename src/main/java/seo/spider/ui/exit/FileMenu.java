@@ -64,7 +64,7 @@ public class FileMenu implements RecentListListener, OptionsPanel, ExitListener
    private SpiderConfig config;
 
    public FileMenu(UiSettings uiSettings, Component parent, boolean licensed,
-         SpiderControlPanel controlPanel, UIStateCoordinator state, ExitHandler exitHandler,
+         SpiderControlPanel controlPanel, UIStateCoordinator uiState, ExitHandler exitHandler,
          SpiderConfig config)
    {
       this.uiSettings = uiSettings;
@@ -75,7 +75,7 @@ public class FileMenu implements RecentListListener, OptionsPanel, ExitListener
 
       this.controlPanel = controlPanel;
 
-      uiState = state;
+      this.uiState = uiState;
 
       this.exitHandler = exitHandler;
 
