@@ -22,7 +22,7 @@ import seo.spider.seoelements.SeoElement;
  * All chart building and updating is handed to Platform.runLater, so it runs on the JavaFX
  * application thread whatever thread calls these methods.
  */
-public class ChartPanel implements DetailsTreeListener
+public class ChartPanel implements ChartController
 {
 
 	private final ResponseTimeStats results;

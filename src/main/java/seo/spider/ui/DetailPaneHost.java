@@ -28,6 +28,6 @@ public interface DetailPaneHost {
 
    void refreshSecondaryChart();
 
-   void setDetailView(ChartSelectionListener listener);
+   void setChartSelectionListener(ChartSelectionListener listener);
 
 }

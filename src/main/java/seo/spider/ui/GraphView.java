@@ -32,7 +32,7 @@ public class GraphView implements DetailPaneHost {
 	 * restoreChart check it so each swap happens only once.
 	 */
 	private boolean showingMessage;
-    private final DetailsTreeListener chartController;
+    private final ChartController chartController;
 
 
     GraphView(CrawlResults graphResults) {
@@ -43,8 +43,8 @@ public class GraphView implements DetailPaneHost {
     }
 
     @Override
-    public void setDetailView(ChartSelectionListener filterStore) {
-        this.chartController.setTreeSelectionMgr(filterStore);
+    public void setChartSelectionListener(ChartSelectionListener listener) {
+        this.chartController.setTreeSelectionMgr(listener);
     }
 
     /**

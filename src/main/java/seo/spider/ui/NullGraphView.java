@@ -50,7 +50,7 @@ public class NullGraphView implements DetailPaneHost {
     }
 
     @Override
-    public void setDetailView(ChartSelectionListener filterStore) {
+    public void setChartSelectionListener(ChartSelectionListener listener) {
     }
     
 }

@@ -68,7 +68,7 @@ public class SEOSpiderUI extends JFrame {
 		CrawlOverviewPane overviewPane = new CrawlOverviewPane(results, tabs, detailPaneHost);
 		// The tabs and the graph pane must know the selection manager before the first mode builds them.
 		tabs.setCrawlOverviewTreeSelectionMgr(overviewPane);
-		detailPaneHost.setDetailView(overviewPane);
+		detailPaneHost.setChartSelectionListener(overviewPane);
 
 		// Unlicensed users cannot save a crawl, so they are not offered a save on exit.
 		ExitHandler exitHandler = new ExitHandler(this, uiState, licensed);

@@ -8,7 +8,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
  *         The charts of the graph view: a pie or bar chart for the SEO element of a tree node, and
  *         the response time and secondary charts. ChartPanel implements it.
  */
-public interface DetailsTreeListener
+public interface ChartController
 {
     /**
      * @param chartSelectionManager Selection manager to use.
