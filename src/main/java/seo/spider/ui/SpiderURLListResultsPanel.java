@@ -30,8 +30,6 @@ public class SpiderURLListResultsPanel extends JPanel
 	private static final long serialVersionUID = 1L;
 	static final Logger logger = LogManager.getLogger(SpiderURLListResultsPanel.class);
 
-	/** The panel the view controllers build their views for. */
-	final SpiderURLListResultsPanel owner = this;
 	final ClearableTextField mSearchText;
 	final DetailsPanel mDetailsPanel;
 	final SpiderControlPanel mControlPanel;
@@ -97,7 +95,7 @@ public class SpiderURLListResultsPanel extends JPanel
 		controls.add(mTotalLabel);
 		add(controls, BorderLayout.NORTH);
 
-		viewController = new ListViewController(mSearchText, mDetailsPanel, owner, mControlPanel, mTotalLabel, mViewName);
+		viewController = new ListViewController(mSearchText, mDetailsPanel, this, mControlPanel, mTotalLabel, mViewName);
 		mTableView = createTableView(mSpiderURLList, this.modeConfig);
 		add(mTableView, BorderLayout.CENTER);
 		viewController.reload();

@@ -36,13 +36,13 @@ class ViewSwitchListener implements ActionListener {
 
       // create a new controller to handle updates to the list
       panel.viewController = new ListViewController(panel.mSearchText,
-          panel.mDetailsPanel, panel.owner, panel.mControlPanel, panel.mTotalLabel,
+          panel.mDetailsPanel, panel, panel.mControlPanel, panel.mTotalLabel,
           panel.mViewName);
     } else {
 
       // switch to tree view panel
       panel.viewController = new seo.spider.ui.tree.TreeViewController(panel.mSearchText,
-          panel.mDetailsPanel, panel.owner, panel.mControlPanel, panel.mTotalLabel,
+          panel.mDetailsPanel, panel, panel.mControlPanel, panel.mTotalLabel,
           panel.mViewName);
     }
 
