@@ -24,7 +24,7 @@ public class SpiderTabController implements ActionListener, OptionsPanel {
 	
 	private final SeoElement element;
 	private final SpiderURLListResultsPanel resultsPanel;
-	private final ExportManager tabHost;
+	private final ExportManager exportManager;
 	private final ChartSelectionListener filterStore;
 	final UIModeConfig options;
 	
@@ -36,8 +36,8 @@ public class SpiderTabController implements ActionListener, OptionsPanel {
 	private int selectedFilterIndex;
 	private String selectedFilter;
 
-	public SpiderTabController(ExportManager tabExportHost, SeoElement element, DetailsPanel details, SpiderControlPanel spiderControlPanel, ChartSelectionListener filterStore, UIModeConfig options) {
-		this.tabHost = tabExportHost;
+	public SpiderTabController(ExportManager exportManager, SeoElement element, DetailsPanel details, SpiderControlPanel spiderControlPanel, ChartSelectionListener filterStore, UIModeConfig options) {
+		this.exportManager = exportManager;
 		this.element = element;
 		this.options = options;
 		this.filterStore = filterStore;
@@ -53,7 +53,7 @@ public class SpiderTabController implements ActionListener, OptionsPanel {
 				filters,
 				RowFilterFactory.create(this),
 				details,
-				tabExportHost,
+				exportManager,
 				spiderControlPanel,
 				options,
 				this.element.getName());
@@ -80,7 +80,7 @@ public class SpiderTabController implements ActionListener, OptionsPanel {
 			resultsPanel.setUrlList(element.getUrlList(selectedFilterIndex), options);
 		} else {
 			// anything else asks for the current table to be exported.
-			tabHost.exportTable(
+			exportManager.exportTable(
 					element.getTabName(selectedFilterIndex), // tab
 					element.getFilterName(selectedFilterIndex), // filter
 					new FilteredUrlTableModel(element.getUrlList(selectedFilterIndex), resultsPanel.getVisibleColumns())
