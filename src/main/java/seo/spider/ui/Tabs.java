@@ -231,16 +231,16 @@ public class Tabs extends JPanel implements ActionListener, ChangeListener, Opti
     }
 
     /**
-     * @param tables Set controls to be disabled as we are loading.
+     * @param enabled Set false to disable the controls while we are loading.
      */
-    private void setViewsEnabled(boolean tables)
+    private void setViewsEnabled(boolean enabled)
     {
         final Iterator keyIterator = mViewMap.keySet().iterator();
         while (keyIterator.hasNext())
         {
             final Integer i = (Integer) keyIterator.next();
             final SpiderTabController controller = (SpiderTabController) mViewMap.get( i );
-            controller.setRowsVisible( tables );
+            controller.setRowsVisible( enabled );
         }
     }
 
