@@ -286,9 +286,9 @@ public class UrlListPanel implements ActionListener, SpiderControl, ProgressDial
       File selectedFile = chooser.getSelectedFile();
       this.fileName = selectedFile.getName();
 
-      String exp = ExportFilters.getSelectedFormatName(chooser);
+      String format = ExportFilters.getSelectedFormatName(chooser);
       // Combines the chosen format with the crawl's crawler mode.
-      UrlListReaderConfig urlListReaderConfig = new UrlListReaderConfig(exp, config.getCrawlConfig().getCrawlerMode());
+      UrlListReaderConfig urlListReaderConfig = new UrlListReaderConfig(format, config.getCrawlConfig().getCrawlerMode());
       ProgressWindow progressWindow = new ProgressWindow();
       ProgressWindowListener progressWindowListener = new ProgressWindowListener(progressWindow);
       BufferedProgressListener listener = new BufferedProgressListener(progressWindowListener);
