@@ -133,10 +133,10 @@ public final class StatusBar
         final String averageUrls = mPerformanceNumberFormatter.format( performance.getAverageUrlsPerSecond() );
         final String currentUrls = mPerformanceNumberFormatter.format( performance.getCurrentUrlsPerSecond() );
 
-        final String url = "URI";
+        final String unit = "URI";
 
         // Example: averages of 3.5 and 4 give "Average: 3.50 URI/s. Current: 4.00 URI/s."
-        final String text = "Average: " + averageUrls + " " + url + "/s." + " Current: " + currentUrls + " " + url
+        final String text = "Average: " + averageUrls + " " + unit + "/s." + " Current: " + currentUrls + " " + unit
             + "/s.";
         mSpiderPerformanceLabel.setText( text );
     }
