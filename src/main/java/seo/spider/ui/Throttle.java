@@ -28,11 +28,11 @@ public class Throttle {
 		long newTime = System.currentTimeMillis();
 		// With a 500 ms interval, calls at 1000, 1300 and 1500 return true, false and true. If the
 		// clock goes backwards, calls fail until it catches up.
-		boolean b =(newTime-lastFireTime >= intervalMillis);  
-		if (b)
+		boolean allowed =(newTime-lastFireTime >= intervalMillis);  
+		if (allowed)
 		{
 			lastFireTime = newTime;
 		}
-		return b;
+		return allowed;
 	}
 }
