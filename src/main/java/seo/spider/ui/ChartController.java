@@ -18,7 +18,7 @@ public interface ChartController
     /**
      * @return true if a pie chart is shown.
      */
-    boolean isVisible();
+    boolean hasPieChart();
 
     /**
      * @param fxpanel JavaFX panel to put in.

@@ -49,7 +49,7 @@ public class ChartPanel implements ChartController
 	}
 
 	@Override
-	public boolean isVisible()
+	public boolean hasPieChart()
 	{
 		// True only after a PieChartBuilder has run and before a ChartClearer has run.
 		return pieChart != null;

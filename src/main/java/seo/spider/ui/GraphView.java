@@ -152,7 +152,7 @@ public class GraphView implements DetailPaneHost {
         if (element.getOverviewChartData().getChartType() == OverviewChartData.ChartType.PIE) {
             // With no chart drawn yet, expanding falls back to a full select. Otherwise only the
             // values are refreshed.
-            if(!chartController.isVisible()) {
+            if(!chartController.hasPieChart()) {
                 selectNode(node);
             } else {
                 expandPieChart();
