@@ -21,7 +21,7 @@ class AjaxUrlActionHandler implements ActionListener {
         } else if ("Ugly URL".equals(e.getActionCommand())) {
             handler.openUglyUrl();
         } else {
-            AjaxUrlHandler.logger.warn("Unknown action hit AjaxUrlOpenHandler " + e.toString());
+            AjaxUrlHandler.logger.warn("Unknown action hit AjaxUrlActionHandler " + e.toString());
         }
     }
 }
