@@ -14,9 +14,9 @@ public class BufferedProgressListener  implements UrlListCallback
     private Throttle throttle;
     private StringBuilder pending;
 
-	public BufferedProgressListener(UrlListCallback del)
+	public BufferedProgressListener(UrlListCallback delegate)
 	{
-		this.delegate = del;
+		this.delegate = delegate;
 		this.throttle = new Throttle(500); //two per second
 		pending=null;
 	}

@@ -14,9 +14,9 @@ public class BufferedStatusListener implements SerpLoadListener
     private Throttle throttle;
     private StringBuilder pending;
 
-	public BufferedStatusListener(SerpLoadListener del)
+	public BufferedStatusListener(SerpLoadListener delegate)
 	{
-		this.delegate = del;
+		this.delegate = delegate;
 		this.throttle = new Throttle(500); //two per second
 		pending=null;
 	}

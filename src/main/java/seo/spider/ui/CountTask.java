@@ -8,9 +8,9 @@ class CountTask implements Runnable
 	final BufferedProgressListener owner;
 	final int count;
 	
-	CountTask(BufferedProgressListener p,int count)
+	CountTask(BufferedProgressListener owner,int count)
 	{
-		this.owner=p;
+		this.owner=owner;
 		this.count = count; 
 	}
 	

@@ -7,9 +7,9 @@ class DoneTask implements Runnable
 {
 	final BufferedProgressListener owner; 
 
-	DoneTask(BufferedProgressListener p)
+	DoneTask(BufferedProgressListener owner)
 	{
-		this.owner=p;
+		this.owner=owner;
 	}
 	@Override
 	public void run() { owner.delegate.onFinish(); }

@@ -8,9 +8,9 @@ class ErrorTask implements Runnable
 	final BufferedProgressListener owner;
 	final String msg;
 	
-	ErrorTask(BufferedProgressListener p,String msg)
+	ErrorTask(BufferedProgressListener owner,String msg)
 	{
-		this.owner=p;
+		this.owner=owner;
 		this.msg = msg; 
 	}
 	@Override

@@ -8,9 +8,9 @@ class FlushTask implements Runnable
 	final StringBuilder text;
 	final BufferedProgressListener owner;
 	
-	FlushTask(BufferedProgressListener p,StringBuilder text)
+	FlushTask(BufferedProgressListener owner,StringBuilder text)
 	{
-		this.owner=p;
+		this.owner=owner;
 		this.text = text; 
 	}
 	

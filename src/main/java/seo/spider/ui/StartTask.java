@@ -7,9 +7,9 @@ class StartTask implements Runnable
 {
 	final BufferedStatusListener owner; 
 
-	StartTask(BufferedStatusListener p)
+	StartTask(BufferedStatusListener owner)
 	{
-		this.owner=p;
+		this.owner=owner;
 	}
 	@Override
 	public void run() { owner.delegate.onStart(); }

@@ -8,9 +8,9 @@ class StatusCountTask implements Runnable
 	final BufferedStatusListener owner;
 	final int count;
 	
-	StatusCountTask(BufferedStatusListener p,int count)
+	StatusCountTask(BufferedStatusListener owner,int count)
 	{
-		this.owner=p;
+		this.owner=owner;
 		this.count = count; 
 	}
 	

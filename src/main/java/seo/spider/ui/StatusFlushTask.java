@@ -8,9 +8,9 @@ class StatusFlushTask implements Runnable
 	final StringBuilder text;
 	final BufferedStatusListener owner;
 	
-	StatusFlushTask(BufferedStatusListener p,StringBuilder text)
+	StatusFlushTask(BufferedStatusListener owner,StringBuilder text)
 	{
-		this.owner=p;
+		this.owner=owner;
 		this.text = text; 
 	}
 	
