@@ -22,7 +22,7 @@ import seo.spider.seoelements.SeoElement;
  * All chart building and updating is handed to Platform.runLater, so it runs on the JavaFX
  * application thread whatever thread calls these methods.
  */
-public class ChartPanel implements DetailsTreeListener
+public class ChartPanel implements ChartController
 {
 
 	private final ResponseTimeStats results;
@@ -49,7 +49,7 @@ public class ChartPanel implements DetailsTreeListener
 	}
 
 	@Override
-	public boolean isVisible()
+	public boolean hasPieChart()
 	{
 		// True only after a PieChartBuilder has run and before a ChartClearer has run.
 		return pieChart != null;
@@ -130,12 +130,12 @@ public class ChartPanel implements DetailsTreeListener
 	BarChart createBarChart(String title, int[] counts)
 	{
 		int maxValue = 10;
-		XYChart.Series dataSeries1 = new XYChart.Series();
+		XYChart.Series series = new XYChart.Series();
 
 		for (int i = 0; i < counts.length; i++)
 		{
-			dataSeries1.getData()
-			           .add(new XYChart.Data(Integer.toString(i), counts[i]));
+			series.getData()
+			      .add(new XYChart.Data(Integer.toString(i), counts[i]));
 			maxValue = Math.max(maxValue, counts[i]);
 		}
 		final CategoryAxis xAxis = new CategoryAxis();
@@ -145,7 +145,7 @@ public class ChartPanel implements DetailsTreeListener
 		barChart.setTitle(title);
 		barChart.setLegendVisible(false);
 		barChart.getData()
-		        .addAll(dataSeries1);
+		        .addAll(series);
 
 		return barChart;
 	}

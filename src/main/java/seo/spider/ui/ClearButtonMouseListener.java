@@ -21,10 +21,9 @@ class ClearButtonMouseListener implements MouseListener {
    public void mouseClicked(MouseEvent event) {
       this.owner.mTextField.setText("");
       this.owner.mClearButton.setVisible(false);
-      this.owner.mTextCommited = true;
+      this.owner.mTextCommitted = true;
       if (this.owner.actionListener != null) {
-         // 1001 is ActionEvent.ACTION_PERFORMED
-         this.owner.actionListener.actionPerformed(new ActionEvent(this.owner.mTextField, 1001, ""));
+         this.owner.actionListener.actionPerformed(new ActionEvent(this.owner.mTextField, ActionEvent.ACTION_PERFORMED, ""));
       }
 
    }

@@ -16,8 +16,7 @@ class ClearFieldKeyListener implements KeyListener {
    }
 
    public void keyPressed(KeyEvent event) {
-      // 10 is KeyEvent.VK_ENTER
-      this.owner.mTextCommited = event.getKeyCode() == 10;
+      this.owner.mTextCommitted = event.getKeyCode() == KeyEvent.VK_ENTER;
    }
 
    /**
@@ -28,8 +27,8 @@ class ClearFieldKeyListener implements KeyListener {
       boolean empty = owner.mTextField.getText().isEmpty();
       owner.mClearButton.setVisible(!empty);
       if (this.owner.actionListener != null && empty) {
-         this.owner.mTextCommited = true;
-         this.owner.actionListener.actionPerformed(new ActionEvent(this.owner.mTextField, 1001, ""));
+         this.owner.mTextCommitted = true;
+         this.owner.actionListener.actionPerformed(new ActionEvent(this.owner.mTextField, ActionEvent.ACTION_PERFORMED, ""));
       }
 
    }

@@ -10,13 +10,13 @@ import seo.spider.ui.filefilter.FileFilters;
 
 public class FileChooserSetup {
   
-  private ReportWriter uploadPreferences;
+  private UiSettings uploadPreferences;
   private List fileFilters;
 
   /**
    * The chooser lists the filters in this order.
    */
-  public FileChooserSetup(ReportWriter uploadPreferences) {
+  public FileChooserSetup(UiSettings uploadPreferences) {
       this.uploadPreferences = uploadPreferences;
       this.fileFilters = new LinkedList();
       fileFilters.add(FileFilters.textFilter());
@@ -32,7 +32,7 @@ public class FileChooserSetup {
    * Stores the selected filter's format as the upload preference. An empty format is skipped, so
    * the previous choice stays.
    */
-  public void saveLastDirectory(CheckedFileChooser chooser) {
+  public void saveLastFileFilter(CheckedFileChooser chooser) {
       String selectedFormat = ExportFilters.getSelectedFormat(chooser);
       if (!selectedFormat.isEmpty())
           uploadPreferences.setLastFileFilter(selectedFormat);

@@ -24,7 +24,7 @@ public class UrlInputHandler implements SpiderControl {
 
   private static final Logger log = LogManager.getLogger(UrlInputHandler.class.getName());
 
-  private ReportWriter owner;
+  private UiSettings uiSettings;
 
   private SpiderConfig config;
 
@@ -40,15 +40,15 @@ public class UrlInputHandler implements SpiderControl {
   /**
    * Constructs new input setup.
    *
-   * @param listener the list event listener
+   * @param uiSettings the settings that keep the recent URLs
    * @param spiderConfig the spider configuration
    * @param component the text field component to use for input
    * @param panel the panel to add the controls to
    */
-  public UrlInputHandler(ReportWriter listener,
+  public UrlInputHandler(UiSettings uiSettings,
       SpiderConfig spiderConfig, ClearableTextField component, JPanel panel) {
 
-    this.owner = listener;
+    this.uiSettings = uiSettings;
     this.config = spiderConfig;
 
     urlField = component;
@@ -60,10 +60,10 @@ public class UrlInputHandler implements SpiderControl {
 
 
   /* (non-Javadoc)
-   * @see seo.spider.ui.SpiderControl#isRunning()
+   * @see seo.spider.ui.SpiderControl#hasValidInput()
    */
   @Override
-  public boolean isRunning() {
+  public boolean hasValidInput() {
 
     // Each call re-encodes the field and overwrites validUrl as well as answering.
     return isValidInput();
@@ -71,20 +71,20 @@ public class UrlInputHandler implements SpiderControl {
 
 
   /* (non-Javadoc)
-   * @see seo.spider.ui.SpiderControl#getName()
+   * @see seo.spider.ui.SpiderControl#getInvalidInputMessage()
    */
   @Override
-  public String getName() {
+  public String getInvalidInputMessage() {
 
     return "Please enter a valid url in the form:\n http://www.example.com/";
   }
 
 
   /* (non-Javadoc)
-   * @see seo.spider.ui.SpiderControl#getTitle()
+   * @see seo.spider.ui.SpiderControl#getInvalidInputTitle()
    */
   @Override
-  public String getTitle() {
+  public String getInvalidInputTitle() {
 
     return "Invalid URL";
   }
@@ -198,11 +198,11 @@ public class UrlInputHandler implements SpiderControl {
 
 
   /* (non-Javadoc)
-   * @see seo.spider.ui.SpiderControl#startSerpJob(SpiderQueue, SpiderConfig, CrawlResults,
+   * @see seo.spider.ui.SpiderControl#startJob(SpiderQueue, SpiderConfig, CrawlResults,
    * SpiderObserver, GoogleServices)
    */
   @Override
-  public void startSerpJob(SpiderQueue spiderQueue, SpiderConfig spiderConfig,
+  public void startJob(SpiderQueue spiderQueue, SpiderConfig spiderConfig,
       CrawlResults crawlResults, SpiderObserver observer, GoogleServices gs) {
 
     // The list always holds exactly one URL.
@@ -219,7 +219,7 @@ public class UrlInputHandler implements SpiderControl {
   private List buildUrlList() {
 
     // Recent URLs keep the text as typed, while the list carries the encoded validUrl.
-    owner.addRecentUrl(urlField.getTextValue());
+    uiSettings.addRecentUrl(urlField.getTextValue());
 
     List list = new LinkedList();
     list.add(validUrl);

@@ -48,7 +48,7 @@ public class UrlListPanel implements ActionListener, SpiderControl, ProgressDial
   private static final String sitemapCommand = UiStrings.sitemapMenuLabel();
 
   private final Component parent;
-  private final ReportWriter controller;
+  private final UiSettings uiSettings;
   private final SpiderConfig config;
   private final Refreshable spiderHost;
   private final JButton uploadButton;
@@ -61,15 +61,15 @@ public class UrlListPanel implements ActionListener, SpiderControl, ProgressDial
 
   /**
    * The button stays hidden until setEnabled is called. Both loaders start with an empty UrlSet,
-   * so isRunning is false and getActiveList is empty.
+   * so hasValidInput is false and getActiveList is empty.
    */
-  public UrlListPanel(Component parent, ReportWriter controller, SpiderConfig config, Refreshable spiderHost, JPanel panel, WindowTitleUpdater titleUpdater) {
+  public UrlListPanel(Component parent, UiSettings uiSettings, SpiderConfig config, Refreshable spiderHost, JPanel panel, WindowTitleUpdater titleUpdater) {
       this.parent = parent;
-      this.controller = controller;
+      this.uiSettings = uiSettings;
       this.config = config;
       this.spiderHost = spiderHost;
       uploadButton = createUploadButton();
-      fileChooserSetup = new FileChooserSetup(controller);
+      fileChooserSetup = new FileChooserSetup(uiSettings);
       manualUrlArea = new JTextArea();
       new AncestorFocusListener(manualUrlArea);
       urlListLoader = new UrlListLoader(new UrlSet(), this.config);
@@ -111,7 +111,7 @@ public class UrlListPanel implements ActionListener, SpiderControl, ProgressDial
   }
 
   @Override
-  public boolean isRunning() {
+  public boolean hasValidInput() {
       return !urlListLoader.getUrls().isEmpty() || !manualListLoader.getUrls().isEmpty();
   }
 
@@ -119,12 +119,12 @@ public class UrlListPanel implements ActionListener, SpiderControl, ProgressDial
    * These texts are the message and title shown when a list is rejected.
    */
   @Override
-  public String getName() {
+  public String getInvalidInputMessage() {
       return "Please upload a valid URL list file.";
   }
 
   @Override
-  public String getTitle() {
+  public String getInvalidInputTitle() {
       return "Invalid URL list";
   }
 
@@ -156,7 +156,7 @@ public class UrlListPanel implements ActionListener, SpiderControl, ProgressDial
     }
 
     @Override
-    public void startSerpJob(SpiderQueue queue, SpiderConfig config,
+    public void startJob(SpiderQueue queue, SpiderConfig config,
             CrawlResults results, SpiderObserver observer, GoogleServices gs) {
         // The list is taken when the task is built, so the loader in use at that moment decides
         // the URLs.
@@ -273,22 +273,22 @@ public class UrlListPanel implements ActionListener, SpiderControl, ProgressDial
       chooser.removeChoosableFileFilter(chooser.getAcceptAllFileFilter());
       chooser.setSelectedFile(new File("urllist"));
       fileChooserSetup.setupFileChooser(chooser);
-      chooser.setCurrentDirectory(new File(controller.getLastDirectory()));
+      chooser.setCurrentDirectory(new File(uiSettings.getLastDirectory()));
       return chooser;
   }
 
   private void loadFileList(CheckedFileChooser chooser) {
       // The directory and filter are stored before loading, so they are kept even if the file
       // turns out to be unreadable.
-      fileChooserSetup.saveLastDirectory(chooser);
-      controller.setLastDirectory(chooser.getCurrentDirectory().toString());
+      fileChooserSetup.saveLastFileFilter(chooser);
+      uiSettings.setLastDirectory(chooser.getCurrentDirectory().toString());
 
       File selectedFile = chooser.getSelectedFile();
       this.fileName = selectedFile.getName();
 
-      String exp = ExportFilters.getSelectedFormatName(chooser);
+      String format = ExportFilters.getSelectedFormatName(chooser);
       // Combines the chosen format with the crawl's crawler mode.
-      UrlListReaderConfig urlListReaderConfig = new UrlListReaderConfig(exp, config.getCrawlConfig().getCrawlerMode());
+      UrlListReaderConfig urlListReaderConfig = new UrlListReaderConfig(format, config.getCrawlConfig().getCrawlerMode());
       ProgressWindow progressWindow = new ProgressWindow();
       ProgressWindowListener progressWindowListener = new ProgressWindowListener(progressWindow);
       BufferedProgressListener listener = new BufferedProgressListener(progressWindowListener);

@@ -15,11 +15,11 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.SpiderConfig;
 import seo.spider.ui.CheckedFileChooser;
 import seo.spider.ui.ConfigSaver;
-import seo.spider.ui.Dismissable;
 import seo.spider.ui.ExitHandler;
 import seo.spider.ui.MacOsDetector;
 import seo.spider.ui.OptionsPanel;
-import seo.spider.ui.ReportWriter;
+import seo.spider.ui.RecentListListener;
+import seo.spider.ui.UiSettings;
 import seo.spider.ui.SpiderControlPanel;
 import seo.spider.ui.UIModeConfig;
 import seo.spider.ui.UIStateCoordinator;
@@ -31,11 +31,11 @@ import uk.co.mivotor.resources.strings.UiStrings;
  * Builds the File menu. Opening, saving and defaults require a licence, and the menu follows
  * loading state through setLoading and clearResults.
  */
-public class FileMenu implements Dismissable, OptionsPanel, ExitListener
+public class FileMenu implements RecentListListener, OptionsPanel, ExitListener
 {
    private static final Logger logger = LogManager.getLogger(FileMenu.class.getName());
 
-   private ReportWriter uiSettings;
+   private UiSettings uiSettings;
 
    private Component parent;
 
@@ -59,12 +59,12 @@ public class FileMenu implements Dismissable, OptionsPanel, ExitListener
 
    private UIStateCoordinator uiState;
 
-   private ExitHandler registration;
+   private ExitHandler exitHandler;
 
    private SpiderConfig config;
 
-   public FileMenu(ReportWriter uiSettings, Component parent, boolean licensed,
-         SpiderControlPanel controlPanel, UIStateCoordinator state, ExitHandler registration,
+   public FileMenu(UiSettings uiSettings, Component parent, boolean licensed,
+         SpiderControlPanel controlPanel, UIStateCoordinator uiState, ExitHandler exitHandler,
          SpiderConfig config)
    {
       this.uiSettings = uiSettings;
@@ -75,9 +75,9 @@ public class FileMenu implements Dismissable, OptionsPanel, ExitListener
 
       this.controlPanel = controlPanel;
 
-      uiState = state;
+      this.uiState = uiState;
 
-      this.registration = registration;
+      this.exitHandler = exitHandler;
 
       this.config = config;
 
@@ -129,7 +129,7 @@ public class FileMenu implements Dismissable, OptionsPanel, ExitListener
          fileMenu.add(new JSeparator());
 
          JMenuItem exitItem = new JMenuItem(UiStrings.getExitLabel());
-         exitItem.addActionListener(event -> registration.confirmExit());
+         exitItem.addActionListener(event -> exitHandler.confirmExit());
          fileMenu.add(exitItem);
       }
    }
@@ -155,7 +155,7 @@ public class FileMenu implements Dismissable, OptionsPanel, ExitListener
    /**
     * openItem's enabled state doubles as the idle flag read by checkSpiderIdle.
     */
-   private void setInputEnabled2(boolean enabled)
+   private void setInputEnabled(boolean enabled)
    {
       logger.info("FileMenu setInputEnabled(" + enabled + ")");
 
@@ -171,13 +171,13 @@ public class FileMenu implements Dismissable, OptionsPanel, ExitListener
    @Override
    public void setLoading(boolean isLoading)
    {
-      setInputEnabled2(false);
+      setInputEnabled(false);
    }
 
    @Override
    public void clearResults()
    {
-      setInputEnabled2(true);
+      setInputEnabled(true);
    }
 
    @Override
@@ -336,9 +336,9 @@ public class FileMenu implements Dismissable, OptionsPanel, ExitListener
    }
 
    @Override
-   public void dismiss()
+   public void recentListChanged()
    {
-      recentCrawlsMenu.dismiss();
-      crawlActionsMenu.dismiss();
+      recentCrawlsMenu.rebuild();
+      crawlActionsMenu.rebuild();
    }
 }

@@ -13,13 +13,13 @@ import uk.co.mivotor.utils.utils.AbstractProperties;
  * and the user interface options. Every change is written to ui.properties in the data directory
  * at once.
  */
-public class ReportWriter extends AbstractProperties
+public class UiSettings extends AbstractProperties
 {
    private static final int MAX_RECENT = 10;
 
    private final List listeners = new LinkedList();
 
-   public ReportWriter(String dataDir)
+   public UiSettings(String dataDir)
    {
       super(dataDir, "ui.properties", PropertySetBehaviour.AUTO_SAVE);
       init();
@@ -31,21 +31,21 @@ public class ReportWriter extends AbstractProperties
    }
 
    /**
-    * @param listener Told through dismiss() whenever a recent list changes, so it rebuilds its menu.
+    * @param listener Told through recentListChanged() whenever a recent list changes, so it rebuilds its menu.
     */
-   public void addListener(Dismissable listener)
+   public void addListener(RecentListListener listener)
    {
       listeners.add(listener);
    }
 
    /** Export folder chosen in the last export dialog. */
-   public void save(String exportDirectory)
+   public void setExportDirectory(String exportDirectory)
    {
       setStringProperty("export.directory", exportDirectory);
    }
 
    /** Export format key chosen in the last export dialog. */
-   public void saveSecondary(String exportFilter)
+   public void setExportFilter(String exportFilter)
    {
       setStringProperty("export.filter", exportFilter);
    }
@@ -122,7 +122,7 @@ public class ReportWriter extends AbstractProperties
       setStringProperty(key, String.join("\n", values));
       for (Object listener : new ArrayList(listeners))
       {
-         ((Dismissable) listener).dismiss();
+         ((RecentListListener) listener).recentListChanged();
       }
    }
 
