@@ -5,6 +5,8 @@ import java.awt.Dimension;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
+import javafx.application.Platform;
+
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -130,6 +132,8 @@ public class SEOSpiderUI extends JFrame {
 
 	public static void main(String[] args) {
 		StartupSetup.configure();
+		// The charts' JavaFX runtime stays up while a Mode switch takes every chart panel off screen.
+		Platform.setImplicitExit(false);
 		String dataDir = new ProjectProperties().getDataDir();
 		OneInstanceChecker instanceChecker = new OneInstanceChecker(dataDir);
 		if (!instanceChecker.isOnlyInstance()) {

@@ -19,6 +19,9 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
+import javafx.embed.swing.JFXPanel;
+import javafx.scene.chart.PieChart;
+
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -292,6 +295,28 @@ class MainWindowTest
 	}
 
 	@Test
+	void aChartStillDrawsAfterModeSwitches() throws Exception
+	{
+		crawl(base + "/index.html");
+		selectOverviewNode("Response Codes");
+		waitForPieChart("Response Codes");
+
+		for (int i = 0; i < 3; i++)
+		{
+			for (SpiderMode mode : List.of(SpiderMode.LIST, SpiderMode.SPIDER))
+			{
+				onEdt(() -> {
+					((JComboBox) find(frame, "modeCombo")).setSelectedIndex(mode.ordinal());
+					return null;
+				});
+				Thread.sleep(300);
+			}
+		}
+		selectOverviewNode("Internal");
+		waitForPieChart("Internal");
+	}
+
+	@Test
 	void layoutSavedIsRestoredByTheNextWindow() throws Exception
 	{
 		Rectangle bounds = new Rectangle(30, 40, 1000, 700);
@@ -356,6 +381,31 @@ class MainWindowTest
 			next.dispose();
 			return Files.deleteIfExists(Path.of(new ProjectProperties().getDataDir(), "default.seospiderconfig"));
 		});
+	}
+
+	private static void selectOverviewNode(String element) throws Exception
+	{
+		onEdt(() -> {
+			JTree tree = (JTree) find(find(frame, c -> c instanceof CrawlOverviewPane), c -> c instanceof JTree);
+			TreeNode root = (TreeNode) tree.getModel().getRoot();
+			for (int i = 0; i < root.getChildCount(); i++)
+			{
+				DefaultMutableTreeNode node = (DefaultMutableTreeNode) root.getChildAt(i);
+				if (node.toString().startsWith(element))
+				{
+					tree.setSelectionPath(new TreePath(node.getPath()));
+				}
+			}
+			return null;
+		});
+	}
+
+	/** Waits for the graph view to show the element's pie chart, drawn on the JavaFX thread. */
+	private static void waitForPieChart(String title) throws Exception
+	{
+		waitFor(() -> onEdt(() -> find(frame, c -> c instanceof JFXPanel && c.isShowing() && ((JFXPanel) c).getScene() != null
+				&& ((JFXPanel) c).getScene().getRoot() instanceof PieChart
+				&& title.equals(((PieChart) ((JFXPanel) c).getScene().getRoot()).getTitle()))));
 	}
 
 	private static void crawl(String url) throws Exception
