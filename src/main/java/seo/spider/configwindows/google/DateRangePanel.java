@@ -4,8 +4,11 @@ import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.function.Consumer;
 
+import javafx.application.Platform;
+
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import seo.spider.ui.button.DatePickerPanel;
 
@@ -29,6 +32,14 @@ public class DateRangePanel extends JPanel
 		add(startPicker.getPanel());
 		add(new JLabel("to"));
 		add(endPicker.getPanel());
+	}
+
+	/** The pickers are built later on the JavaFX thread: the window is packed again once they have their size. */
+	@Override
+	public void addNotify()
+	{
+		super.addNotify();
+		Platform.runLater(() -> SwingUtilities.invokeLater(() -> SwingUtilities.getWindowAncestor(this).pack()));
 	}
 
 	/** Shows the dates; a date that changes is handed to its consumer. */
