@@ -290,6 +290,8 @@ public class ConfigurationMenu implements OptionsPanel
       CustomExtractionConfigUI ui = new CustomExtractionConfigUI(config);
 
       JOptionPane.showMessageDialog(parent, ui, "Custom Extraction", JOptionPane.QUESTION_MESSAGE);
+      // The filter names follow the extractors' names, so the tabs take the new names.
+      tabs.updateViews();
    }
 
    private void showProxy()
