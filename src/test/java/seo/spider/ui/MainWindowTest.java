@@ -73,7 +73,8 @@ class MainWindowTest
 		site = new TestSite("/site").redirect("/old", 301, "/page3.html");
 		base = site.base;
 		SEOSpiderUI.main(new String[0]);
-		frame = (SEOSpiderUI) waitFor(() -> {
+		// Looked for on the EDT: a window joins the list before its constructor has hidden it.
+		frame = (SEOSpiderUI) waitFor(() -> onEdt(() -> {
 			for (Window window : Window.getWindows())
 			{
 				if (window instanceof SEOSpiderUI && window.isShowing())
@@ -82,7 +83,7 @@ class MainWindowTest
 				}
 			}
 			return null;
-		});
+		}));
 	}
 
 	@AfterAll
