@@ -36,7 +36,6 @@ import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterAll;
@@ -269,26 +268,7 @@ class MainWindowTest
 	{
 		crawl(base + "/index.html");
 
-		onEdt(() -> {
-			JTree tree = (JTree) find(find(frame, c -> c instanceof CrawlOverviewPane), c -> c instanceof JTree);
-			TreeNode root = (TreeNode) tree.getModel().getRoot();
-			for (int i = 0; i < root.getChildCount(); i++)
-			{
-				DefaultMutableTreeNode element = (DefaultMutableTreeNode) root.getChildAt(i);
-				if (element.toString().startsWith("Images"))
-				{
-					for (int j = 0; j < element.getChildCount(); j++)
-					{
-						DefaultMutableTreeNode filter = (DefaultMutableTreeNode) element.getChildAt(j);
-						if (filter.toString().startsWith("Missing Alt Text"))
-						{
-							tree.setSelectionPath(new TreePath(filter.getPath()));
-						}
-					}
-				}
-			}
-			return null;
-		});
+		selectOverviewNode("Images", "Missing Alt Text");
 
 		JTabbedPane tabs = tabbedPane();
 		assertEquals("Images", onEdt(() -> tabs.getTitleAt(tabs.getSelectedIndex())));
@@ -384,19 +364,24 @@ class MainWindowTest
 		});
 	}
 
-	private static void selectOverviewNode(String element) throws Exception
+	/** Selects the overview tree's node reached by the given name prefixes, one a level. */
+	private static void selectOverviewNode(String... names) throws Exception
 	{
 		onEdt(() -> {
 			JTree tree = (JTree) find(find(frame, c -> c instanceof CrawlOverviewPane), c -> c instanceof JTree);
-			TreeNode root = (TreeNode) tree.getModel().getRoot();
-			for (int i = 0; i < root.getChildCount(); i++)
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getModel().getRoot();
+			for (String name : names)
 			{
-				DefaultMutableTreeNode node = (DefaultMutableTreeNode) root.getChildAt(i);
-				if (node.toString().startsWith(element))
+				for (int i = 0; i < node.getChildCount(); i++)
 				{
-					tree.setSelectionPath(new TreePath(node.getPath()));
+					if (node.getChildAt(i).toString().startsWith(name))
+					{
+						node = (DefaultMutableTreeNode) node.getChildAt(i);
+						break;
+					}
 				}
 			}
+			tree.setSelectionPath(new TreePath(node.getPath()));
 			return null;
 		});
 	}
